@@ -1,0 +1,40 @@
+package app.checkout;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.api.view.CFNetworkImageView;
+
+import u0.X_2;
+
+public final class BankViewHolder extends X_2 implements OptionTag {
+    public final RelativeLayout container;
+    public final CFNetworkImageView logo;
+    public final TextView label;
+    public final AppCompatRadioButton radio;
+
+    public BankViewHolder(View view, CFTheme theme) {
+        super(view);
+        this.container = (RelativeLayout) view.findViewById(R.id.rl_checkout_item_container_layout);
+        this.logo = (CFNetworkImageView) view.findViewById(R.id.tvOptionLogo);
+        TextView textView = (TextView) view.findViewById(R.id.tvOptionTitle);
+        this.label = textView;
+        AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) view.findViewById(R.id.radioOption);
+        this.radio = appCompatRadioButton;
+        // Tint for the checked state is the theme's navigation bar colour; unchecked is a fixed
+        // grey. Color.parseColor throws if the theme string is not a valid colour.
+        int[] iArr = {Color.parseColor(theme.getNavigationBarBackgroundColor()), -7829368};
+        int parseColor = Color.parseColor(theme.getPrimaryTextColor());
+        // 16842912 is android.R.attr.state_checked; the negative value matches the not-checked
+        // state.
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842912}, new int[]{-16842912}}, iArr);
+        textView.setTextColor(parseColor);
+        appCompatRadioButton.setButtonTintList(colorStateList);
+    }
+}

@@ -1,0 +1,172 @@
+package app.checkout;
+
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.util.Base64;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import callback.SelectionCallback;
+
+import com.cashfree.pg.core.R_2;
+import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.api.view.CFNetworkImageView;
+import com.cashfree.pg.ui.hidden.checkout.i_2;
+import com.cashfree.pg.ui.hidden.checkout.j;
+
+import java.util.HashSet;
+import java.util.List;
+
+import u0.X_2;
+import util.StringUtils;
+
+/**
+ * Lists saved payment options; holders are remembered in selectedViews so a click can clear the
+ * other radio buttons.
+ */
+public final class PaymentOptionAdapter extends u0.A_2 {
+    public final HashSet selectedViews = new HashSet<>();
+    /**
+     * Set after the adapter is attached; when true, binding row 0 checks it and fills the pay
+     * button as if it were clicked.
+     */
+    public boolean selectFirst = false;
+    public final CFTheme theme;
+    public final List items;
+    public final SelectionCallback callback;
+
+    public PaymentOptionAdapter(CFTheme theme, j checkoutData, SelectionCallback callback) {
+        this.theme = theme;
+        items = (List) checkoutData.b;
+        this.callback = callback;
+    }
+
+    @Override
+    public final int a() {
+        return items.size();
+    }
+
+    @Override
+    public final void d(X_2 viewHolder, int i) {
+        PaymentOptionViewHolder holder = (PaymentOptionViewHolder) viewHolder;
+        List items = this.items;
+        i_2 item = (i_2) items.get(i);
+        CFNetworkImageView icon = holder.icon;
+        TextView nameText = holder.nameText;
+        TextView subtitleText = holder.subtitleText;
+        TextView detailText = holder.detailText;
+        // A phone number wins over the UPI id line; the mask keeps characters 0 to 1 and 7 to 9,
+        // so a ten digit 9876543210 shows as 98XXXXX210, and a number shorter than ten characters
+        // throws.
+        if (!StringUtils.isEmpty(item.e)) {
+            // masked phone number
+            String phone = item.e;
+            detailText.setText(phone.substring(0, 2) + "XXXXX" + phone.substring(7, 10));
+            detailText.setVisibility(0);
+        } else if (item.f == PaymentMode.UPI_COLLECT) {
+            // shortened UPI id: long handles keep their first and last four characters
+            String upiId = item.c;
+            String[] parts = upiId.split("@");
+            // For "abcdefghijkl@bank" the twelve character handle becomes "abcd...ijkl@bank";
+            // handles of eleven or fewer characters are kept whole, and any text after a second
+            // "@" is dropped.
+            if (parts.length != 0) {
+                if (parts[0].length() > 11) {
+                    String head = parts[0].substring(0, 4);
+                    String handle = parts[0];
+                    upiId = head + "..." + handle.substring(handle.length() - 4);
+                } else {
+                    upiId = "" + parts[0];
+                }
+                if (parts.length > 1) {
+                    upiId = upiId + "@" + parts[1];
+                }
+            }
+            detailText.setText(upiId);
+            detailText.setVisibility(0);
+        } else {
+            detailText.setVisibility(8);
+        }
+        if (item.f == PaymentMode.UPI_COLLECT) {
+            subtitleText.setVisibility(8);
+            nameText.setText(holder.getModeLabel(item.f));
+        } else {
+            subtitleText.setVisibility(0);
+            subtitleText.setText(holder.getModeLabel(item.f));
+            nameText.setText(item.b);
+        }
+        PaymentMode mode = item.f;
+        // UPI intent rows show the app icon decoded from Base64 with flag 2 (NO_WRAP); with no
+        // icon the view keeps whatever image it had before.
+        if (mode == PaymentMode.UPI_INTENT) {
+            String base64Icon = item.g;
+            if (base64Icon != null) {
+                byte[] bytes = Base64.decode(base64Icon, 2);
+                icon.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+            }
+        } else {
+            String iconUrl = item.a;
+            int iconRes;
+            switch (mode) {
+                case UPI_COLLECT:
+                    iconRes = R_2.drawable.cf_ic_upi;
+                    break;
+                case WALLET:
+                    iconRes = R_2.drawable.cf_ic_wallet;
+                    break;
+                case PAY_LATER:
+                    iconRes = R_2.drawable.cf_ic_pay_later;
+                    break;
+                case NET_BANKING:
+                    iconRes = R_2.drawable.cf_ic_bank_placeholder;
+                    break;
+                default:
+                    iconRes = R_2.drawable.cf_ic_upi;
+                    break;
+            }
+            Resources resources = holder.a.getResources();
+            Drawable placeholder = resources.getDrawable(iconRes, null);
+            // Placeholder icons are tinted with the theme navigation bar color; an invalid color
+            // string makes parseColor throw.
+            int tintColor = Color.parseColor(holder.theme.getNavigationBarBackgroundColor());
+            if (placeholder != null) {
+                placeholder.setTintList(ColorStateList.valueOf(tintColor));
+            }
+            icon.loadUrl(iconUrl, placeholder);
+        }
+        // Runs on every bind of row 0, so scrolling it back into view reselects it and resets the
+        // pay button tag.
+        if (this.selectFirst && i == 0) {
+            holder.radioButton.setChecked(true);
+            i_2 firstItem = (i_2) items.get(i);
+            PaymentInitiationData data = new PaymentInitiationData(firstItem.f);
+            data.setName(firstItem.b);
+            data.setCode(firstItem.d);
+            data.setPhoneNo(firstItem.e);
+            data.setId(firstItem.c);
+            PaymentOptionsBottomSheet sheet = (PaymentOptionsBottomSheet) this.callback.owner;
+            sheet.payButton.setTag(data);
+            sheet.payButton.setEnabled(true);
+        }
+        holder.container.setOnClickListener(new SelectionClickListener(this, holder, i, 0));
+        // A HashSet, so a holder bound many times is stored once.
+        selectedViews.add(holder);
+    }
+
+    @Override
+    public final X_2 f(ViewGroup group, int i) {
+        View view = LayoutInflater.from(group.getContext()).inflate(2131492911, null);
+        return new PaymentOptionViewHolder(view, theme);
+    }
+
+    @Override
+    public final void h(X_2 viewHolder) {
+    }
+}

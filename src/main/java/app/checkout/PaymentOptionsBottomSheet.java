@@ -1,0 +1,99 @@
+package app.checkout;
+
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.content.res.Resources;
+import android.graphics.Color;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import callback.SelectionCallback;
+
+import com.cashfree.pg.core.R_2;
+import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.ui.hidden.checkout.j;
+import com.google.android.material.button.MaterialButton;
+
+import ui.ButtonStyler;
+
+/**
+ * Bottom sheet listing saved payment options with a pay button that stays disabled until an option
+ * is chosen.
+ */
+public final class PaymentOptionsBottomSheet extends com.google.android.material.bottomsheet.l_2 {
+    public RecyclerView recyclerView;
+    public MaterialButton payButton;
+    public TextView titleText;
+    public TextView footerText;
+    public TextView actionText;
+    public final j checkoutData;
+    public final OrderDetails orderDetails;
+    public final CFTheme theme;
+    public final PaymentOptionListener listener;
+
+    public PaymentOptionsBottomSheet(Context context, j checkoutData, OrderDetails orderDetails, CFTheme theme, PaymentOptionListener listener) {
+        super(context, R_2.style.CFBottomSheetDialog);
+        this.checkoutData = checkoutData;
+        this.orderDetails = orderDetails;
+        this.theme = theme;
+        this.listener = listener;
+    }
+
+    @Override
+    public final void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(2131492920);
+        this.recyclerView = (RecyclerView) findViewById(2131296789);
+        actionText = (TextView) findViewById(2131296973);
+        payButton = (MaterialButton) findViewById(2131296387);
+        titleText = (TextView) findViewById(2131296970);
+        footerText = (TextView) findViewById(2131296969);
+        // Disabled here and enabled only by a selection, either by a click or by preselecting the
+        // first row.
+        payButton.setEnabled(false);
+        SelectionCallback callback = new SelectionCallback(this, 24);
+        int[] actionColors = new int[2];
+        int[] textColors = new int[2];
+        CFTheme theme = this.theme;
+        j checkoutData = this.checkoutData;
+        PaymentOptionAdapter adapter = new PaymentOptionAdapter(theme, checkoutData, callback);
+        RecyclerView recyclerView = this.recyclerView;
+        getContext();
+        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setAdapter(adapter);
+        // Set after setAdapter, which works only because binding happens on a later layout pass
+        // and reads the flag then.
+        adapter.selectFirst = true;
+        ButtonStyler.styleOrderButton(payButton, this.orderDetails, theme);
+        textColors[0] = Color.parseColor(theme.getPrimaryTextColor());
+        textColors[1] = -7829368;
+        int accentColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
+        // The enabled state takes the theme color and the disabled state gray; order matters
+        // because ColorStateList uses the first state that matches.
+        int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
+        actionColors[0] = accentColor;
+        actionColors[1] = -7829368;
+        ColorStateList textColorList = new ColorStateList(states, textColors);
+        actionText.setTextColor(new ColorStateList(states, actionColors));
+        titleText.setTextColor(textColorList);
+        footerText.setTextColor(textColorList);
+        Resources resources = getContext().getResources();
+        Resources.Theme contextTheme = getContext().getTheme();
+        Drawable drawable = resources.getDrawable(2131230876, contextTheme);
+        // divider between the list rows
+        u0.j divider = new u0.j(getContext());
+        // If the drawable is missing, the divider keeps its default look.
+        if (drawable != null) {
+            divider.a = drawable;
+        }
+        this.recyclerView.g(divider);
+        // Type 0 and type 1 pick which button action ButtonClickListener performs.
+        actionText.setOnClickListener(new ButtonClickListener(this, 0));
+        payButton.setOnClickListener(new ButtonClickListener(this, 1));
+    }
+}

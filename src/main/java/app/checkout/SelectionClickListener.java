@@ -1,0 +1,90 @@
+package app.checkout;
+
+import android.view.View;
+
+import androidx.appcompat.widget.AppCompatRadioButton;
+
+import app.paymentui.PaymentTag;
+import callback.SelectionCallback;
+
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.api.utils.CFUPIApp;
+import com.cashfree.pg.ui.hidden.checkout.i_2;
+
+import java.util.ArrayList;
+import java.util.HashSet;
+
+/**
+ * Click handler shared by two lists; type 0 serves the payment option list and any other value
+ * serves the UPI app list, so adapter and target are cast according to type.
+ */
+public final class SelectionClickListener implements View.OnClickListener {
+    public final int type;
+    public final u0.A_2 adapter;
+    public final Object target;
+    public final int position;
+
+    public SelectionClickListener(u0.A_2 adapter, Object target, int position, int type) {
+        this.type = type;
+        this.adapter = adapter;
+        this.target = target;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (type) {
+            case 0:
+                {
+                    PaymentOptionAdapter optionAdapter = (PaymentOptionAdapter) this.adapter;
+                    PaymentOptionViewHolder holder = (PaymentOptionViewHolder) this.target;
+                    holder.radioButton.setChecked(true);
+                    // only the clicked option stays checked
+                    for (SelectableHolder other : (HashSet<SelectableHolder>) optionAdapter.selectedViews) {
+                        if (other != holder) {
+                            ((PaymentOptionViewHolder) other).radioButton.setChecked(false);
+                        }
+                    }
+                    SelectionCallback callback = optionAdapter.callback;
+                    // The payment data is rebuilt from the item at the bound position, matching
+                    // what the adapter does when it preselects the first row.
+                    i_2 item = (i_2) optionAdapter.items.get(this.position);
+                    PaymentInitiationData data = new PaymentInitiationData(item.f);
+                    data.setName(item.b);
+                    data.setCode(item.d);
+                    data.setPhoneNo(item.e);
+                    data.setId(item.c);
+                    PaymentOptionsBottomSheet sheet = (PaymentOptionsBottomSheet) callback.owner;
+                    // The pay button carries the selection as its tag and is enabled only once
+                    // something is picked.
+                    sheet.payButton.setTag(data);
+                    sheet.payButton.setEnabled(true);
+                    return;
+                }
+            default:
+                {
+                    UpiAppSheetController appAdapter = (UpiAppSheetController) this.adapter;
+                    ((AppCompatRadioButton) this.target).setChecked(true);
+                    ArrayList apps = appAdapter.apps;
+                    int index = this.position;
+                    // The selected app id is stored before the change notice so rebinding rows can
+                    // compare against it.
+                    appAdapter.selectedAppId = ((CFUPIApp) apps.get(index)).getAppId();
+                    // tell the adapter's observers that the data changed
+                    appAdapter.a_3.b();
+                    // Reads the same index again after the notice; it assumes the apps list was
+                    // not changed by observers.
+                    CFUPIApp app = (CFUPIApp) appAdapter.apps.get(index);
+                    SelectionCallback appCallback = appAdapter.callback;
+                    String appId = app.getAppId();
+                    String base64Icon = app.getBase64Icon();
+                    String displayName = app.getDisplayName();
+                    UpiAppsBottomSheet sheet = (UpiAppsBottomSheet) appCallback.owner;
+                    sheet.payButton.setTag(new PaymentTag(PaymentMode.UPI_INTENT, appId, base64Icon, displayName));
+                    sheet.payButton.setEnabled(true);
+                    return;
+                }
+        }
+    }
+}

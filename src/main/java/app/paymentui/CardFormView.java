@@ -1,0 +1,348 @@
+package app.paymentui;
+
+import holders.UpiAppViewHolder;
+
+import R.U_2;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import buttons.ButtonStyler;
+import enumutil.EnumOrdinals;
+import pages.BasePaymentPage;
+import textwatch.FormattingTextWatcher;
+import widgets.ExpandIconController;
+
+import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.hidden.network.response.models.config.FeatureConfig;
+import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.core.hidden.utils.CardType;
+import com.cashfree.pg.core.hidden.utils.CardUtil;
+import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.checkbox.MaterialCheckBox;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
+import java.util.WeakHashMap;
+
+/**
+ * Expandable card entry section of the checkout page; it owns the field validation and the
+ * secure-window flag while it is open.
+ */
+public final class CardFormView extends BasePaymentPage {
+    public final CashfreeNativeCheckoutActivity activity;
+    public UpiAppViewHolder cardDetails;
+    public final ImageView cardIcon;
+    public final View cvvHelpContainer;
+    public final TextInputEditText cvvInput;
+    public final TextInputLayout cvvLayout;
+    public boolean expanded = false;
+    public final TextInputEditText expiryInput;
+    public final TextInputLayout expiryLayout;
+    public final ExpandIconController expander;
+    public final TextInputEditText holderInput;
+    public final TextInputLayout holderLayout;
+    public final TextInputEditText numberInput;
+    public final TextInputLayout numberLayout;
+    public final MaterialButton payButton;
+    public boolean recordingAllowed = false;
+    public final MaterialCheckBox saveCardCheck;
+    public final LinearLayoutCompat container;
+    public final boolean nfcEnabled;
+    public final TextView cvvHelp;
+
+    /**
+     * Colors come from the theme strings through Color.parseColor, so a malformed theme color
+     * throws here.
+     */
+    public CardFormView(ViewGroup viewGroup, OrderDetails orderDetails, CFTheme cFTheme, FeatureConfig featureConfig, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131492925, viewGroup);
+        this.activity = cashfreeNativeCheckoutActivity;
+        View findViewById = (RelativeLayout) view.findViewById(2131296777);
+        this.container = (LinearLayoutCompat) view.findViewById(2131296636);
+        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) view.findViewById(2131296993);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(2131296595);
+        TextView textView = (TextView) view.findViewById(2131296949);
+        AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(2131296594);
+        ExpandIconController iconController = new ExpandIconController(appCompatImageView2, cFTheme);
+        this.expander = iconController;
+        this.holderLayout = (TextInputLayout) view.findViewById(2131296918);
+        this.holderInput = (TextInputEditText) view.findViewById(2131296908);
+        this.numberLayout = (TextInputLayout) view.findViewById(2131296919);
+        this.numberInput = (TextInputEditText) view.findViewById(2131296909);
+        this.cardIcon = (ImageView) view.findViewById(2131296597);
+        AppCompatImageView appCompatImageView3 = (AppCompatImageView) view.findViewById(2131296722);
+        TextView textView2 = (TextView) view.findViewById(2131296724);
+        this.cvvHelp = (TextView) view.findViewById(2131296721);
+        this.cvvHelpContainer = view.findViewById(2131296723);
+        this.expiryLayout = (TextInputLayout) view.findViewById(2131296917);
+        this.expiryInput = (TextInputEditText) view.findViewById(2131296907);
+        this.cvvLayout = (TextInputLayout) view.findViewById(2131296916);
+        this.cvvInput = (TextInputEditText) view.findViewById(2131296906);
+        TextInputEditText holderField = this.holderInput;
+        this.saveCardCheck = (MaterialCheckBox) view.findViewById(2131296408);
+        TextInputEditText cvvField = this.cvvInput;
+        this.payButton = (MaterialButton) view.findViewById(2131296381);
+        ButtonStyler.stylePayButton(this.payButton, orderDetails, cFTheme);
+        // Index 0 is the enabled color from the theme; index 1 is the disabled gray.
+        int[] iArr = {Color.parseColor(cFTheme.getNavigationBarBackgroundColor()), -7829368};
+        int parseColor = Color.parseColor(cFTheme.getPrimaryTextColor());
+        TextInputEditText expiryField = this.expiryInput;
+        // The state sets pair enabled and not-enabled (the negated id) with the two colors in
+        // iArr.
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, iArr);
+        TextInputEditText numberField = this.numberInput;
+        ColorStateList valueOf = ColorStateList.valueOf(iArr[0]);
+        WeakHashMap weakHashMap = U_2.a;
+        linearLayoutCompat.setBackgroundTintList(valueOf);
+        appCompatImageView.setImageTintList(ColorStateList.valueOf(iArr[0]));
+        appCompatImageView3.setImageTintList(ColorStateList.valueOf(iArr[0]));
+        this.holderLayout.setBoxStrokeColor(iArr[0]);
+        this.holderLayout.setHintTextColor(colorStateList);
+        this.numberLayout.setBoxStrokeColor(iArr[0]);
+        this.numberLayout.setHintTextColor(colorStateList);
+        this.expiryLayout.setBoxStrokeColor(iArr[0]);
+        this.expiryLayout.setHintTextColor(colorStateList);
+        this.cvvLayout.setBoxStrokeColor(iArr[0]);
+        this.cvvLayout.setHintTextColor(colorStateList);
+        textView.setTextColor(parseColor);
+        this.saveCardCheck.setButtonTintList(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, iArr));
+        // The button starts disabled until updatePayButtonState accepts every field.
+        this.payButton.setEnabled(false);
+        this.cardIcon.setVisibility(8);
+        this.holderLayout.setErrorEnabled(false);
+        this.numberLayout.setErrorEnabled(false);
+        this.expiryLayout.setErrorEnabled(false);
+        this.cvvLayout.setErrorEnabled(false);
+        this.saveCardCheck.setChecked(false);
+        // Focus listener actions 0, 1 and 2 select error levels 2, 3 and 4 in showErrors.
+        numberField.setOnFocusChangeListener(new CardFieldFocusListener(this, 0));
+        expiryField.setOnFocusChangeListener(new CardFieldFocusListener(this, 1));
+        cvvField.setOnFocusChangeListener(new CardFieldFocusListener(this, 2));
+        holderField.addTextChangedListener(new FieldTextWatcher(this, 1));
+        numberField.addTextChangedListener(new CardNumberWatcher(this));
+        expiryField.addTextChangedListener(new FormattingTextWatcher(new String[1], this, 1));
+        cvvField.addTextChangedListener(new FieldTextWatcher(this, 0));
+        this.payButton.setOnClickListener(new PayButtonClickListener(this, 0));
+        findViewById.setOnClickListener(new PayButtonClickListener(this, 1));
+        // Without a feature config, saving, NFC and screen-capture permission are all off.
+        if (featureConfig == null || featureConfig.getCFFeaturesConfig() == null) {
+            this.saveCardCheck.setVisibility(8);
+            this.nfcEnabled = false;
+            this.recordingAllowed = false;
+            return;
+        }
+        if (!featureConfig.getCFFeaturesConfig().isFetchSavedCardEnabled()) {
+            this.saveCardCheck.setVisibility(8);
+        }
+        this.nfcEnabled = featureConfig.getCFFeaturesConfig().isNfcCardReadEnabled();
+        this.recordingAllowed = featureConfig.getCFFeaturesConfig().isRecordingAllowed();
+    }
+
+    /**
+     * Rebuilds cardDetails from scratch and enables pay only if all checks pass; any failure
+     * leaves empty details and a disabled button.
+     */
+    public static void updatePayButtonState(CardFormView cardFormView) {
+        TextInputEditText cvv = cardFormView.cvvInput;
+        TextInputEditText expiry = cardFormView.expiryInput;
+        TextInputEditText number = cardFormView.numberInput;
+        cardFormView.cardDetails = new UpiAppViewHolder();
+        cardFormView.payButton.setEnabled(false);
+        TextInputEditText holder = cardFormView.holderInput;
+        // The holder name needs at least 3 non-blank characters.
+        if (holder.getText() == null || holder.getText().toString().trim().length() < 3) {
+            return;
+        }
+        // 16 digits are required unless the number is an Amex with at least 15 digits or a Diners
+        // with at least 14.
+        if (number.getText() == null || CardUtil.getCardNumberSanitised(number.getText().toString()).length() < 16) {
+            if (!cardFormView.isAmexOrDinersNumber()) {
+                return;
+            }
+        }
+        if (expiry.getText() == null) {
+            return;
+        }
+        // Expiry must be exactly "MM/YY", for example "07/29" (5 chars), so the split on "/" below
+        // always yields two parts.
+        if (expiry.getText().toString().length() != 5 || !CardUtil.isValidDateInMMYY(expiry.getText().toString())) {
+            return;
+        }
+        // The CVV needs at least 3 characters after trimming.
+        if (cvv.getText() == null || cvv.getText().toString().trim().length() < 3) {
+            return;
+        }
+        cardFormView.cardDetails.second = holder.getText().toString();
+        cardFormView.cardDetails.third = CardUtil.getCardNumberSanitised(number.getText().toString());
+        String[] split = expiry.getText().toString().split("/");
+        UpiAppViewHolder details = cardFormView.cardDetails;
+        details.first = split[0];
+        details.fourth = split[1];
+        details.fifth = cvv.getText().toString();
+        cardFormView.payButton.setEnabled(true);
+    }
+
+    /**
+     * Collapsing removes the secure flag, but only when recording is disallowed, matching where
+     * show set it.
+     */
+    public final void hide() {
+        this.container.setVisibility(8);
+        this.expanded = false;
+        this.expander.collapse();
+        Context context = this.container.getContext();
+        if (context instanceof Activity) {
+            Activity activity2 = (Activity) context;
+            if (!this.recordingAllowed) {
+                Window window = activity2.getWindow();
+                if (window != null) {
+                    // 8192 is WindowManager.LayoutParams.FLAG_SECURE.
+                    window.clearFlags(8192);
+                }
+            }
+        }
+    }
+
+    /**
+     * Checks for the shorter valid lengths: Amex at 15 or more digits, Diners at 14 or more.
+     */
+    public final boolean isAmexOrDinersNumber() {
+        TextInputEditText number = this.numberInput;
+        boolean isDiners = true;
+        boolean isAmex = CardUtil.getCardType(number.getText().toString()) == CardType.AMEX && CardUtil.getCardNumberSanitised(this.numberInput.getText().toString()).length() >= 15;
+        if (CardUtil.getCardType(number.getText().toString()) != CardType.DINERSCLUB || CardUtil.getCardNumberSanitised(this.numberInput.getText().toString()).length() < 14) {
+            isDiners = false;
+        }
+        if (isAmex || isDiners) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    public final boolean isExpanded() {
+        return this.expanded;
+    }
+
+    /**
+     * Resets all inputs and errors; each setText fires the watchers, which revalidate to a
+     * disabled state.
+     */
+    public final void clearFields() {
+        this.cardDetails = new UpiAppViewHolder();
+        this.holderInput.setText("");
+        this.holderLayout.setErrorEnabled(false);
+        this.numberInput.setText("");
+        this.numberLayout.setErrorEnabled(false);
+        this.expiryInput.setText("");
+        this.expiryLayout.setErrorEnabled(false);
+        this.cvvInput.setText("");
+        this.cvvLayout.setErrorEnabled(false);
+        this.payButton.setEnabled(false);
+        this.saveCardCheck.setChecked(false);
+    }
+
+    @Override
+    public final void onSelected() {
+        show();
+    }
+
+    /**
+     * While the form is open, the window is marked secure so card data cannot be captured, unless
+     * the config allows recording.
+     */
+    public final void show() {
+        this.container.setVisibility(0);
+        this.expanded = true;
+        this.expander.expand();
+        this.activity.o(PaymentMode.CARD);
+        Context context = this.container.getContext();
+        if (context instanceof Activity) {
+            Activity activity2 = (Activity) context;
+            if (!this.recordingAllowed) {
+                Window window = activity2.getWindow();
+                if (window != null) {
+                    window.setFlags(8192, 8192);
+                }
+            }
+        }
+    }
+
+    /**
+     * Level i checks the fields that precede field i: 1 checks nothing, 2 checks the holder, 3
+     * also checks the number, and any other value also checks the expiry.
+     */
+    public final void showErrors(int i) {
+        if (i != 1) {
+            TextInputEditText holder = this.holderInput;
+            if (holder.getText() == null || holder.getText().toString().trim().length() < 3) {
+                this.holderLayout.setError("Enter card holder's name.");
+                this.holderLayout.setErrorEnabled(true);
+            }
+            if (i != 2) {
+                TextInputEditText number = this.numberInput;
+                if (number.getText() == null || CardUtil.getCardNumberSanitised(number.getText().toString()).length() < 16) {
+                    if (!isAmexOrDinersNumber()) {
+                        this.numberLayout.setError("Enter a valid card number.");
+                        this.numberLayout.setErrorEnabled(true);
+                    }
+                }
+                if (i != 3) {
+                    TextInputEditText expiry = this.expiryInput;
+                    if (expiry.getText() == null) {
+                        this.expiryLayout.setError("Expiry in MM/YY.");
+                        this.expiryLayout.setErrorEnabled(true);
+                        return;
+                    }
+                    String expiryText = expiry.getText().toString();
+                    // A wrong length gets the format message; a well-formed but invalid date gets
+                    // the validity message.
+                    if (expiryText.length() != 5) {
+                        this.expiryLayout.setError("Expiry in MM/YY.");
+                        this.expiryLayout.setErrorEnabled(true);
+                    } else if (!CardUtil.isValidDateInMMYY(expiryText)) {
+                        this.expiryLayout.setError("Enter valid date in MM/YY.");
+                        this.expiryLayout.setErrorEnabled(true);
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * CVV help is shown only with NFC enabled; ordinal 0 hides it, 2 shows the help text, and
+     * other values show only the container.
+     */
+    public final void updateCvvHelp(int i) {
+        if (this.nfcEnabled) {
+            int ordinal = EnumOrdinals.ordinalOf(i);
+            if (ordinal == 0) {
+                this.cvvHelpContainer.setVisibility(8);
+            } else if (ordinal != 2) {
+                this.cvvHelpContainer.setVisibility(0);
+                this.cvvHelp.setVisibility(8);
+            } else {
+                this.cvvHelpContainer.setVisibility(0);
+                this.cvvHelp.setVisibility(0);
+            }
+        } else {
+            this.cvvHelpContainer.setVisibility(8);
+            this.cvvHelp.setVisibility(8);
+        }
+    }
+}

@@ -1,0 +1,84 @@
+package app.paymentui;
+
+import holders.UpiAppViewHolder;
+
+import android.view.View;
+
+import com.cashfree.pg.core.api.card.CFCard;
+import com.cashfree.pg.core.api.card.CFCardPayment;
+import com.cashfree.pg.core.api.exception.CFInvalidArgumentException;
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.api.utils.AnalyticsUtil;
+import com.cashfree.pg.core.hidden.analytics.UserEvents;
+import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+
+import java.util.AbstractMap;
+
+import checkoutstate.CheckoutController;
+import checkoutstate.EventParams;
+
+/**
+ * Click handler shared by the card form; action 0 submits the card payment, any other value
+ * toggles the form open or closed.
+ */
+public final class PayButtonClickListener implements View.OnClickListener {
+    public final int action;
+    public final CardFormView cardForm;
+
+    public PayButtonClickListener(CardFormView cardFormView, int i) {
+        this.action = i;
+        this.cardForm = cardFormView;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int i = this.action;
+        CardFormView cardFormView = this.cardForm;
+        switch (i) {
+            // Pay button. Relies on cardDetails having been filled by updatePayButtonState, which
+            // only enables the button once every field passed validation.
+            case 0:
+                CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity = cardFormView.activity;
+                UpiAppViewHolder details = cardFormView.cardDetails;
+                // The holder's slots map as: second is name, third is number, first is month,
+                // fourth is year, fifth is CVV.
+                String holderName = (String) details.second;
+                String cardNumber = (String) details.third;
+                String expiryMonth = (String) details.first;
+                String expiryYear = (String) details.fourth;
+                String cvv = (String) details.fifth;
+                boolean isChecked = cardFormView.saveCardCheck.isChecked();
+                CheckoutController controller = cashfreeNativeCheckoutActivity.b;
+                controller.getClass();
+                // The same params map is logged twice, once when pay is pressed and again once the
+                // payment request is built.
+                AbstractMap params = new EventParams();
+                PaymentMode paymentMode = PaymentMode.CARD;
+                params.put("payment_mode", paymentMode.name());
+                AnalyticsUtil.addEvent(UserEvents.cfevent_payment_pay, params);
+                try {
+                    CFCard.CFCardBuilder cFCardBuilder = new CFCard.CFCardBuilder();
+                    CFCard build = cFCardBuilder.setCardHolderName(holderName).setCardNumber(cardNumber).setCardExpiryMonth(expiryMonth).setCardExpiryYear(expiryYear).setCVV(cvv).build();
+                    CFCardPayment.CFCardPaymentBuilder cFCardPaymentBuilder = new CFCardPayment.CFCardPaymentBuilder();
+                    CFCardPayment cFCardPayment = cFCardPaymentBuilder.setSession(controller.session).setCard(build).setSaveCardDetail(isChecked).build();
+                    AnalyticsUtil.addEvent(UserEvents.cfevent_payment_started, params);
+                    controller.paymentHandler.doPayment(cFCardPayment, new PaymentInitiationData(paymentMode));
+                    return;
+                } catch (CFInvalidArgumentException e) {
+                    e.printStackTrace();
+                    return;
+                }
+            // Header tap: collapsing also wipes entered card data before hiding.
+            default:
+                if (cardFormView.expanded) {
+                    cardFormView.clearFields();
+                    cardFormView.hide();
+                    cardFormView.activity.m();
+                    return;
+                }
+                cardFormView.show();
+                return;
+        }
+    }
+}

@@ -1,0 +1,68 @@
+package app.paymentui;
+
+import R.U_2;
+
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.LinearLayoutCompat;
+
+import checkoutui.SectionClickListener;
+import pages.BasePaymentPage;
+
+import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * Collapsed header row for payment options; it never expands itself.
+ */
+public final class PaymentOptionHeader extends BasePaymentPage {
+    public final CashfreeNativeCheckoutActivity activity;
+    public final OrderDetails details;
+    public final List items;
+
+    public PaymentOptionHeader(ViewGroup viewGroup, CFTheme cFTheme, OrderDetails orderDetails, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity, List list) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131492927, viewGroup);
+        this.activity = cashfreeNativeCheckoutActivity;
+        this.details = orderDetails;
+        this.items = list;
+        TextView textView = (TextView) view.findViewById(2131296954);
+        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) view.findViewById(2131296994);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(2131296608);
+        AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(2131296606);
+        // The icon uses the primary text color when enabled and white when disabled.
+        appCompatImageView2.setImageTintList(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{Color.parseColor(cFTheme.getPrimaryTextColor()), -1}));
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(2131296779);
+        int parseColor = Color.parseColor(cFTheme.getNavigationBarBackgroundColor());
+        int parseColor2 = Color.parseColor(cFTheme.getPrimaryTextColor());
+        ColorStateList valueOf = ColorStateList.valueOf(parseColor);
+        WeakHashMap weakHashMap = U_2.a;
+        linearLayoutCompat.setBackgroundTintList(valueOf);
+        appCompatImageView.setImageTintList(ColorStateList.valueOf(parseColor));
+        textView.setTextColor(parseColor2);
+        // Taps are delegated to SectionClickListener with action 3.
+        relativeLayout.setOnClickListener(new SectionClickListener(this, 3));
+    }
+
+    /**
+     * Always reports collapsed, so the page never counts as open.
+     */
+    @Override
+    public final boolean isExpanded() {
+        return false;
+    }
+
+    @Override
+    public final void onSelected() {
+    }
+}

@@ -1,0 +1,367 @@
+package app.tasks;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Typeface;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Trace;
+import android.util.Log;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleRegistry;
+
+import callbacks.IndexedRunnable;
+import com.cashfree.pg.core.api.view.CFNetworkImageView;
+import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
+import com.google.firebase.messaging.FirebaseMessaging;
+import database.LocalDatabaseHelper;
+import emoji.FontMetadataLoader;
+import events.EventBatch;
+import fonts.FontInfo;
+import handlers.MessageHandler;
+import helpers.LogHelper;
+import loading.LoadCallback;
+import logging.Logger;
+import markers.EntryMarker;
+import recreate.ActivityRecreator;
+import recreate.RecreateCallbacks;
+import recreate.RecreateTask;
+import render.FontPrefetchTask;
+import serial.SerialTaskExecutor;
+import storage.AnalyticsStore;
+import typeface.TypefaceCompatHolder;
+import ui.DrawReporter;
+import ui.PendingRunnableHolder;
+import util.TraceNames;
+import work.ScheduledWork;
+
+import java.lang.reflect.Method;
+import java.nio.MappedByteBuffer;
+import java.util.ArrayDeque;
+import java.util.Iterator;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * Runs one of several unrelated jobs, picked by taskId in run(). Each case casts payload to its
+ * own type, so a payload that doesn't match its id fails with ClassCastException.
+ */
+public final class DispatchRunnable implements Runnable {
+
+    public final Object payload;
+
+    public final int taskId;
+
+    /**
+     * The entry is kept as payload and taskId 19 routes it to the default branch of run(). The
+     * marker is not stored.
+     */
+    public DispatchRunnable(Map.Entry entry, EntryMarker marker) {
+        this.taskId = 19;
+        this.payload = entry;
+    }
+
+    /**
+     * Id 0 makes run() pass the intent to IntentHandler.handleIntent.
+     */
+    public DispatchRunnable(IntentHandler handler, Intent intent) {
+        this.taskId = 0;
+        this.payload = intent;
+    }
+
+    public DispatchRunnable(Object obj, int i) {
+        this.taskId = i;
+        this.payload = obj;
+    }
+
+    /**
+     * Loads the font, builds the emoji metadata and reports the outcome to loader.callback. The
+     * callback is read under loader.lock each time and skipped if it has become null. cleanUp()
+     * runs on both the success and the failure path.
+     */
+    private final void loadEmojiFont() {
+        FontMetadataLoader loader = (FontMetadataLoader) this.payload;
+        synchronized (loader.lock) {
+            // With no callback registered there is nobody to report to, so no fetch is attempted.
+            if (loader.callback == null) {
+                return;
+            }
+        }
+        try {
+            FontInfo fontInfo = loader.fetchFont();
+            int resultCode = fontInfo.resultCode;
+            if (resultCode == 2) {
+                synchronized (loader.lock) {
+                }
+            }
+            // Any non-zero code is thrown here, so the catch below turns it into onFailed rather
+            // than a crash.
+            if (resultCode != 0) {
+                throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
+            }
+            EmojiMetadata metadata;
+            try {
+                // The trace sections are nested and each endSection sits in a finally block, so
+                // the begin and end calls stay balanced even when a step throws.
+                Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
+                Context context = loader.context;
+                FontInfo[] fonts = new FontInfo[]{fontInfo};
+                Trace.beginSection(TraceNames.sectionName("TypefaceCompat.createFromFontInfo"));
+                Typeface typeface;
+                try {
+                    typeface = TypefaceCompatHolder.impl.createFromFontInfo(context, fonts, 0);
+                } finally {
+                    Trace.endSection();
+                }
+                MappedByteBuffer buffer = android.support.v4.media.session.a_2.B(loader.context, fontInfo.uri);
+                // Either a missing buffer or a missing typeface counts as a failure, so metadata
+                // is only built from both.
+                if (buffer == null || typeface == null) {
+                    throw new RuntimeException("Unable to open file.");
+                }
+                try {
+                    Trace.beginSection("EmojiCompat.MetadataRepo.create");
+                    metadata = new EmojiMetadata(typeface, android.support.v4.media.session.a_2.F(buffer));
+                } finally {
+                    Trace.endSection();
+                }
+            } finally {
+                Trace.endSection();
+            }
+            synchronized (loader.lock) {
+                LoadCallback callback = loader.callback;
+                if (callback != null) {
+                    callback.onLoaded(metadata);
+                }
+            }
+            loader.cleanUp();
+        } catch (Throwable th) {
+            synchronized (loader.lock) {
+                LoadCallback callback = loader.callback;
+                if (callback != null) {
+                    callback.onFailed(th);
+                }
+            }
+            loader.cleanUp();
+        }
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0:
+
+                IntentHandler.handleIntent((Intent) this.payload);
+                return;
+            case 1:
+                // Holding the queue's monitor keeps the deque unchanged while it is iterated.
+                // Every entry is followed by the separator, so ["a","b"] with "," is stored as
+                // "a,b,". An empty deque stores "". commit() writes synchronously.
+                synchronized (((ArrayDeque) ((UpiAppViewHolder) this.payload).queue)) {
+                    SharedPreferences.Editor editor = ((SharedPreferences) ((UpiAppViewHolder) this.payload).preferences).edit();
+                    String key = (String) ((UpiAppViewHolder) this.payload).key;
+                    StringBuilder sb = new StringBuilder();
+                    Iterator it = ((ArrayDeque) ((UpiAppViewHolder) this.payload).queue).iterator();
+
+                    while (it.hasNext()) {
+                        sb.append((String) it.next());
+                        sb.append((String) ((UpiAppViewHolder) this.payload).separator);
+                    }
+                    editor.putString(key, sb.toString()).commit();
+                    return;
+                }
+            case 2:
+                IntentWork work = (IntentWork) this.payload;
+                StringBuilder sb = new StringBuilder("Service took too long to process intent: ");
+                sb.append(work.intent.getAction());
+                sb.append(" finishing.");
+                Log.w("FirebaseMessaging", sb.toString());
+                // trySetResult does not throw when the task has already completed, so a late
+                // timeout is harmless.
+                work.completion.trySetResult(null);
+                return;
+            case 3:
+                Activity activity = (Activity) this.payload;
+                // A finishing activity is left alone.
+                if (!activity.isFinishing()) {
+                    Handler handler = ActivityRecreator.mainHandler;
+                    Method method = ActivityRecreator.relaunchMethod;
+                    int i = Build.VERSION.SDK_INT;
+                    if (i >= 28) {
+                        activity.recreate();
+                        return;
+                    }
+                    // On 26/27 without the relaunch method, and on any version without a stop
+                    // method, this falls through to a plain recreate().
+                    if (!(i == 26 || i == 27) || method != null) {
+                        if (ActivityRecreator.stopMethod == null && ActivityRecreator.legacyStopMethod == null) {
+                            activity.recreate();
+                            return;
+                        }
+                        try {
+                            Object token = ActivityRecreator.tokenField.get(activity);
+                            if (token != null) {
+                                Object target = ActivityRecreator.mainThreadField.get(activity);
+                                if (target != null) {
+                                    Application application = activity.getApplication();
+                                    // The callbacks are registered and the first task is posted
+                                    // before the relaunch. The second post sits in finally, so it
+                                    // is queued even when invoke throws.
+                                    RecreateCallbacks lifecycleCallbacks = new RecreateCallbacks(activity);
+                                    application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
+                                    handler.post(new RecreateTask(0, lifecycleCallbacks, token));
+                                    try {
+                                        if (i == 26 || i == 27) {
+                                            method.invoke(target, new Object[]{token, null, null, Integer.valueOf(0), Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});
+                                        } else {
+                                            activity.recreate();
+                                        }
+                                    } finally {
+                                        handler.post(new RecreateTask(application, lifecycleCallbacks, 1, false));
+                                    }
+                                    return;
+                                }
+                            }
+                        } catch (Throwable th) {
+                            // any reflection failure falls back to a plain recreate below
+                        }
+                    }
+                    // Reached when a reflected field is null or reflection throws, so the activity
+                    // is always recreated one way or another.
+                    activity.recreate();
+                    return;
+                }
+                return;
+            case 4:
+                ScheduledWork scheduledWork = (ScheduledWork) this.payload;
+                ((SerialTaskExecutor) scheduledWork.executor).execute(new IndexedRunnable(scheduledWork, 9));
+                return;
+            case 5:
+                ((MessageHandler) this.payload).sendEmptyMessage(1);
+                return;
+            case 6:
+                ((MessageHandler) this.payload).sendEmptyMessage(1);
+                return;
+            case 7:
+                AnalyticsStore analyticsStore = (AnalyticsStore) this.payload;
+                try {
+                    SQLiteDatabase writableDatabase = ((LocalDatabaseHelper) analyticsStore.database).getWritableDatabase();
+                    // Clears every row of the three event tables. On failure the error is logged
+                    // and not rethrown, and close() is skipped.
+                    writableDatabase.delete("PAYMENT_EVENT", null, null);
+                    writableDatabase.delete("USER_EVENT", null, null);
+                    writableDatabase.delete("USER_EXCEPTION", null, null);
+                    writableDatabase.close();
+                    return;
+                } catch (Exception e) {
+                    LogHelper.logHandled(e, new StringBuilder("Handled Gracefully, message: "), Logger.getInstance(), "CFAnalyticsDatabase");
+                    return;
+                }
+            case 8:
+                EventBatch batch = (EventBatch) this.payload;
+                AnalyticsStore store = (AnalyticsStore) batch.store;
+                ((ExecutorService) store.executor).execute(new PairRunnable(7, store, new IndexedRunnable(batch, 17)));
+                return;
+            case 9:
+                ((FontPrefetchTask) this.payload).owner.nativeBridge.prefetchDefaultFontManager();
+                return;
+            case 10:
+                androidx.lifecycle.G_2 owner = (androidx.lifecycle.G_2) this.payload;
+                LifecycleRegistry registry = owner.f;
+                int resumedCount = owner.b;
+                if (resumedCount == 0) {
+                    owner.c = true;
+                    // ON_PAUSE is dispatched only when resumedCount is 0.
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
+                }
+                int startedCount = owner.a;
+
+                // ON_STOP needs startedCount 0 and the flag the pause branch sets, so stop is
+                // never dispatched here without that flag.
+                if (startedCount == 0 && owner.c) {
+                    registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+                    owner.d = true;
+                }
+                return;
+            case 11:
+                loadEmojiFont();
+                return;
+            case 12:
+                GooglePlayIntegrityHandler.c((GooglePlayIntegrityHandler) this.payload);
+                return;
+            case 13:
+                ((com.cashfree.pg.ui.hidden.checkout.f_2) this.payload).b.D.dismiss();
+                return;
+            case 14:
+                PendingRunnableHolder holder = (PendingRunnableHolder) this.payload;
+                Runnable runnable = holder.pendingRunnable;
+                if (runnable != null) {
+                    // The runnable is cleared only after it returns. If it throws, the holder
+                    // keeps it.
+                    runnable.run();
+                    holder.pendingRunnable = null;
+                }
+                return;
+            case 15:
+                DrawReporter.report((DrawReporter) this.payload);
+                return;
+            case 16:
+                CFNetworkImageView.a((CFNetworkImageView) this.payload);
+                return;
+            case 17:
+                ((io.flutter.plugin.platform.p_2) this.payload).f(false);
+                return;
+            case 18:
+                LocalDatabaseHelper helper = (LocalDatabaseHelper) ((androidx.fragment.app.F_2) this.payload).b;
+                try {
+                    SQLiteDatabase writableDatabase2 = helper.getWritableDatabase();
+                    if (writableDatabase2.isOpen()) {
+                        // created_timestamp is compared in seconds. 2592000 s is 30 days, so with
+                        // now = 1,700,000,000 rows created at or before 1,697,408,000 are removed.
+                        StringBuilder sb2 = new StringBuilder("DELETE FROM IMAGES WHERE created_timestamp <= ");
+                        sb2.append((System.currentTimeMillis() / 1000) - 2592000);
+
+                        // A failed age purge is only printed, so the size trim below still runs.
+                        try {
+                            writableDatabase2.compileStatement(sb2.toString()).execute();
+                        } catch (Exception e2) {
+                            e2.printStackTrace();
+                        }
+                    }
+
+                    SQLiteDatabase readableDatabase = helper.getReadableDatabase();
+                    // When more than 50 rows remain, only the 50 most recently accessed are kept.
+                    // With 80 rows, 30 are removed.
+                    if (DatabaseUtils.queryNumEntries(readableDatabase, "IMAGES") > 50 && writableDatabase2.isOpen()) {
+                        writableDatabase2.compileStatement("DELETE FROM IMAGES WHERE _id NOT IN ( SELECT _id FROM IMAGES ORDER BY accessed_timestamp DESC LIMIT 50)").execute();
+                    }
+
+                    writableDatabase2.close();
+                    return;
+                } catch (Exception e) {
+                    Logger.getInstance().log("ImageCachingDatabase", e.getMessage());
+
+
+                    return;
+                }
+
+            default:
+                // Reached for taskId 19 and for any id not listed above. The entry's key must be
+                // an AutoInitListener.
+                Map.Entry entry = (Map.Entry) this.payload;
+                AutoInitListener listener = (AutoInitListener) entry.getKey();
+                AutoInitSetting setting = listener.setting;
+                if (setting.isEnabled()) {
+                    FirebaseMessaging firebaseMessaging = (FirebaseMessaging) setting.owner;
+                    firebaseMessaging.k();
+                }
+                return;
+        }
+    }
+}

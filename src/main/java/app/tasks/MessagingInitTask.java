@@ -1,0 +1,76 @@
+package app.tasks;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+import android.os.BaseBundle;
+import android.os.Build;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.messaging.FirebaseMessaging;
+
+/**
+ * taskId 0 runs the enabled-gated call. Any other id runs the one-time proxy notification setup.
+ */
+public final class MessagingInitTask implements Runnable {
+    public final int taskId;
+    public final FirebaseMessaging messaging;
+
+    public MessagingInitTask(FirebaseMessaging messaging, int taskId) {
+        this.taskId = taskId;
+        this.messaging = messaging;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.taskId) {
+            case 0:
+                FirebaseMessaging altMessaging = this.messaging;
+                if (altMessaging.f.isEnabled()) {
+                    altMessaging.k();
+                }
+                return;
+            default:
+                Context context = this.messaging.c;
+                // Falls back to the given context when it has no application context.
+                Context applicationContext = context.getApplicationContext();
+                if (applicationContext == null) {
+                    applicationContext = context;
+                }
+                // Once the preference flag is true, nothing further is done on later runs.
+                boolean initialized = applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false);
+                // Delegation stays enabled when the manifest meta-data key is absent, when there
+                // is no meta-data, or when the package lookup fails.
+                boolean delegationEnabled = true;
+                if (!initialized) {
+                    try {
+                        Context applicationContext2 = context.getApplicationContext();
+                        PackageManager packageManager = applicationContext2.getPackageManager();
+                        if (packageManager != null) {
+                            // Flag 128 is PackageManager.GET_META_DATA, which fills
+                            // applicationInfo.metaData.
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), 128);
+                            if (applicationInfo != null) {
+                                BaseBundle bundle = applicationInfo.metaData;
+                                if (bundle != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {
+                                    delegationEnabled = applicationInfo.metaData.getBoolean("firebase_messaging_notification_delegation_enabled");
+                                }
+                            }
+                        }
+                    } catch (PackageManager.NameNotFoundException unused) {
+                    }
+                    boolean enabled = delegationEnabled;
+                    // The setup only runs on API 29 and above.
+                    if (Build.VERSION.SDK_INT >= 29) {
+                        TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
+                        new ProxyNotificationSetup(context, enabled, taskCompletionSource).run();
+                        taskCompletionSource.getTask();
+                        return;
+                    }
+                    Tasks.forResult(null);
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,555 @@
+package app.tasks;
+
+import analytics.AnalyticsDbHelper;
+import analytics.AnalyticsPaymentEvent;
+import analytics.AnalyticsUserEvent;
+
+import android.app.job.JobParameters;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.DatabaseUtils;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Typeface;
+import android.os.StrictMode;
+import android.util.Base64;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.fragment.app.A_2;
+import androidx.fragment.app.F_2;
+import androidx.gridlayout.widget.GridLayout;
+
+import apps.AppInstance;
+import batching.BatchHandler;
+import cache.CacheManager;
+import callbacks.BoundCallback;
+import channels.ChannelCodec;
+import channels.MessageTransport;
+import checks.NullChecks;
+
+import com.cashfree.pg.core.api.base.CFPayment;
+import com.cashfree.pg.core.api.persistence.CFPersistence;
+import com.cashfree.pg.core.api.state.TxnState;
+import com.cashfree.pg.core.api.utils.CFUPIApp;
+import com.cashfree.pg.core.api.utils.CFUPIUtil;
+import com.cashfree.pg.core.api.view.CFNetworkImageView;
+import com.cashfree.pg.core.hidden.payment.handler.CFCardPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.handler.CFPayLaterPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.handler.CFSubsUpiIntentPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.handler.CFUpiIntentPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.model.response.PaymentResponse;
+import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.card.MaterialCardView;
+import com.razorpay.razorpay_flutter.RazorpayDelegate;
+
+import completion.FutureCompleter;
+import executors.SerialExecutorQueue;
+import fonts.FontLoadCallback;
+import futures.AbstractFutureBase;
+import handlers.DeferredHandler;
+import helpers.TextHelpers;
+import holders.ObjectHolder;
+import hosts.HostComponent;
+import icons.IconCacheTask;
+import inject.ValueProvider;
+
+import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
+
+import java.lang.ref.Reference;
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.ExecutorService;
+
+import layout.GridCellParams;
+import lazyvals.LazyValue;
+import listeners.UpiAppClickListener;
+import listutil.ListHelpers;
+import logging.SdkLogger;
+import logs.LogEntry;
+import logs.LogSession;
+import maps.MapsCallbackChannel;
+import maps.TilePoint;
+import observers.HostLifecycleObserver;
+import providers.DeferredProvider;
+import providers.LazyValueSet;
+import registry.InstanceRegistry;
+import results.EventListCallback;
+import storage.StorageHandle;
+import text.TextChecks;
+import threads.PriorityThreadFactory;
+import threads.TrustedFuture;
+import upi.UpiAppsView;
+import verification.VerificationCallback;
+import verification.VerificationDialog;
+
+/**
+ * A single Runnable that dispatches on kind to one of many small jobs; target and argument are
+ * cast to the types that kind expects, so a mismatched pair fails with ClassCastException when
+ * run.
+ */
+public final class TaskRunner implements Runnable {
+    public final Object target;
+    public final Object argument;
+    public final int kind;
+
+    public TaskRunner(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
+    }
+
+    /**
+     * Builds the kind-8 job that appends a message to the session's log buffer; the map argument
+     * is not stored.
+     */
+    public TaskRunner(LogSession session, String message, Map map) {
+        kind = 8;
+        this.target = session;
+        argument = message;
+    }
+
+    @Override
+    public final void run() {int kind = this.kind;
+        boolean found = true;
+        switch (kind) {
+            // Completes the task with the listener's result, or with the thrown exception, so
+            // waiters are always released.
+            case 0: {
+                PaymentOptionListener listener = (PaymentOptionListener) this.target;
+                TaskCompletionSource completion = (TaskCompletionSource) this.argument;
+                try {
+                    completion.setResult(listener.loadResult());
+                } catch (Exception e) {
+                    completion.setException(e);
+                }
+
+                break;
+            }
+            case 1:
+                ((FontLoadCallback) target).onTypefaceLoaded((Typeface) argument);
+                break;
+            case 2:
+                ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);
+                break;
+            // Batch failures are swallowed so one bad batch cannot kill the thread running this
+            // task.
+            case 3: {
+                BatchHandler batchHandler = (BatchHandler) target;
+                ArrayList batch = (ArrayList) argument;
+                try {
+                    batchHandler.handleBatch(batch);
+                } catch (Exception e) {
+                    // failures while handling the batch are ignored
+                }
+
+                break;
+            }
+            // Reports whether PAYMENT_EVENT has any rows; a count of zero or less reports false.
+            // On a database error the listener is never called.
+            case 4: {
+                StorageHandle store = (StorageHandle) target;
+                com.cashfree.pg.base.d_2 listener = (com.cashfree.pg.base.d_2) argument;
+                try {
+                    long count = DatabaseUtils.queryNumEntries(((AnalyticsDbHelper) store.first).getReadableDatabase(), "PAYMENT_EVENT");
+                    if (count <= 0) {
+                        found = false;
+                    }
+                    listener.a(found);
+                } catch (Exception e) {
+                    SdkLogger logger = SdkLogger.getInstance();
+                    TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                }
+
+                break;
+            }
+            // Inserts a payment event only when its id is non-empty and no row with that _id
+            // exists yet, so re-posting the same event is a no-op.
+            case 5: {
+                StorageHandle store = (StorageHandle) target;
+                AnalyticsPaymentEvent event = (AnalyticsPaymentEvent) argument;
+                String eventId = event.id;
+                if (!TextChecks.isEmpty(eventId)) {
+                    try {
+                        SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.first).getWritableDatabase();
+                        Cursor query = writableDatabase.query("PAYMENT_EVENT", new String[]{"_id"}, "_id = ?", new String[]{eventId}, null, null, null);
+                        // found is still true here, so exists is true exactly when the lookup
+                        // returned at least one row.
+                        boolean exists = query.getCount() <= 0 ? false : found;
+                        query.close();
+                        if (!exists) {
+                            ContentValues contentValues = new ContentValues();
+                            contentValues.put("_id", eventId);
+                            contentValues.put("environment", event.environment);
+                            contentValues.put("sdk_version", event.sdkVersion);
+                            contentValues.put("release_version", event.releaseVersion);
+                            contentValues.put("source", event.source);
+                            contentValues.put("request_id", event.requestId);
+                            contentValues.put("contexts", event.contexts);
+                            contentValues.put("timestamp", Long.valueOf(event.timestamp));
+                            writableDatabase.insert("PAYMENT_EVENT", null, contentValues);
+                        }
+                    } catch (Exception e) {
+                        SdkLogger logger = SdkLogger.getInstance();
+                        TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    }
+                }
+
+                break;
+            }
+            // Unlike payment events, user events are inserted without a prior existence check; a
+            // duplicate _id is left to the insert call.
+            case 6: {
+                StorageHandle store = (StorageHandle) target;
+                AnalyticsUserEvent userEvent = (AnalyticsUserEvent) argument;
+                String eventId = userEvent.id;
+                if (!TextChecks.isEmpty(eventId)) {
+                    try {
+                        SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.first).getWritableDatabase();
+                        ContentValues contentValues = new ContentValues();
+                        contentValues.put("_id", eventId);
+                        contentValues.put("name", userEvent.name);
+                        contentValues.put("network_type", userEvent.networkType);
+                        contentValues.put("free_ram", userEvent.freeRam);
+                        contentValues.put("extra_params", userEvent.extraParams);
+                        contentValues.put("timestamp", Long.valueOf(userEvent.timestamp));
+                        writableDatabase.insert("USER_EVENT", null, contentValues);
+                    } catch (Exception e) {
+                        SdkLogger logger = SdkLogger.getInstance();
+                        TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    }
+                }
+
+                break;
+            }
+            // Loads at most 20 payment events, oldest timestamp first, and attaches each one's
+            // details and extras before handing the list to the callback.
+            case 7: {
+                StorageHandle store = (StorageHandle) target;
+                EventListCallback callback = (EventListCallback) argument;
+                try {
+                    // The limit is passed as the string " 20", which SQLite reads as 20 rows.
+                    Cursor query = ((AnalyticsDbHelper) store.first).getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20");
+                    ArrayList events = new ArrayList();
+                    try {
+                        while (query.moveToNext()) {
+                            String id = query.getString(query.getColumnIndexOrThrow("_id"));
+                            String environment = query.getString(query.getColumnIndexOrThrow("environment"));
+                            String sdkVersion = query.getString(query.getColumnIndexOrThrow("sdk_version"));
+                            String source = query.getString(query.getColumnIndexOrThrow("source"));
+                            String requestId = query.getString(query.getColumnIndexOrThrow("request_id"));
+                            String releaseVersion = query.getString(query.getColumnIndexOrThrow("release_version"));
+                            String contexts = query.getString(query.getColumnIndexOrThrow("contexts"));
+                            long timestamp = query.getLong(query.getColumnIndexOrThrow("timestamp"));
+                            AnalyticsPaymentEvent event = new AnalyticsPaymentEvent(id, environment, sdkVersion, source, requestId, releaseVersion, contexts, timestamp, null);
+                            event.details = store.loadEventDetails(id);
+                            event.extras = store.loadEventExtras(id);
+                            events.add(event);
+                        }
+                    } catch (IllegalArgumentException e) {
+                        StringBuilder sb = new StringBuilder("Handled Gracefully, message: ");
+                        sb.append(e.getMessage());
+                        SdkLogger.getInstance().log("CFAnalyticsDatabase", sb.toString());
+                    } catch (Throwable th) {
+                        query.close();
+                        throw th;
+                    }
+
+                    query.close();
+                    callback.onEventsLoaded(events);
+                } catch (Exception e) {
+                    SdkLogger logger = SdkLogger.getInstance();
+                    TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                }
+
+                break;
+            }
+            // Keeps a bounded buffer: with more than 24 entries the oldest is dropped before the
+            // new one is added, so the list holds at most 25.
+            case 8: {
+                LogSession session = (LogSession) target;
+                String message = (String) argument;
+                StorageHandle buffer = (StorageHandle) session.buffer;
+                ArrayList<LogEntry> logs = (ArrayList) buffer.first;
+                if (logs.size() > 24) {
+                    logs.remove(0);
+                }
+                LogEntry newEntry = new LogEntry();
+                newEntry.message = message;
+                logs.add(newEntry);
+                // The buffer is only drained while the weakly held receiver is still alive;
+                // otherwise entries stay queued.
+                Reference reference = (WeakReference) buffer.second;
+                if (reference.get() != null) {
+                    if (logs.size() <= 0) {
+                        break;
+                    } else {
+                        // Entries whose receiver vanished mid-loop are skipped; the list is
+                        // cleared only when the loop ends without throwing.
+                        for (LogEntry entry : logs) {
+                            if (reference.get() == null) {
+                                continue;
+                            }
+                            if (reference.get() == null) {
+                                String entryMessage = entry.message;
+                                throw null;
+                            }
+                            throw new ClassCastException();
+                        }
+
+                        logs.clear();
+                        break;
+                    }
+                } else {
+                    break;
+                }
+            }
+            case 9:
+                CFCardPaymentHandler.a((CFCardPaymentHandler) target, (PaymentResponse) argument);
+                break;
+            case 10:
+                CFPayLaterPaymentHandler.a((CFPayLaterPaymentHandler) target, (PaymentResponse) argument);
+                break;
+            case 11:
+                CFSubsUpiIntentPaymentHandler.a((CFSubsUpiIntentPaymentHandler) target, (PaymentResponse) argument);
+                break;
+            case 12:
+                CFUpiIntentPaymentHandler.a((CFUpiIntentPaymentHandler) target, (PaymentResponse) argument);
+                break;
+            case 13:
+                RazorpayDelegate.a((RazorpayDelegate) target, (String) argument);
+                break;
+            case 14: {
+                // Registers a lifecycle observer linking the component to this activity's
+                // lifecycle.
+                A_2 activity = (A_2) target;
+                HostComponent component = (HostComponent) argument;
+                activity.getLifecycle().a(new HostLifecycleObserver(1, component, activity));
+                break;
+            }
+            case 15:
+                CFUPIUtil.a((Context) target, (CFUPIUtil.UPIAppsCallback) argument);
+                break;
+            case 16:
+                CFNetworkImageView.d((CFNetworkImageView) target, (byte[]) argument);
+                break;
+            // Runs the queued task and then schedules the next one even if it throws, so the
+            // serial queue never stalls.
+            case 17: {
+                SerialExecutorQueue queue = (SerialExecutorQueue) target;
+                Runnable runnable = (Runnable) argument;
+                queue.getClass();
+                try {
+                    runnable.run();
+                } finally {
+                    queue.scheduleNext();
+                }
+
+                break;
+            }
+            // Clears stored data first and only then the in-memory instance map; the task fails
+            // with the exception if clearing throws.
+            case 18: {
+                CacheManager manager = (CacheManager) target;
+                TaskCompletionSource taskCompletionSource = (TaskCompletionSource) argument;
+                HashMap hashMap = CacheManager.instances;
+                manager.getClass();
+                try {
+                    manager.clearStorage();
+                    CacheManager.instances.clear();
+                    taskCompletionSource.setResult(null);
+                } catch (Exception e) {
+                    taskCompletionSource.setException(e);
+                }
+
+                break;
+            }
+            // provide() may run once: a second call finds a delegate already set and throws.
+            case 19: {
+                DeferredProvider deferred = (DeferredProvider) target;
+                ValueProvider provider = (ValueProvider) argument;
+                if (deferred.delegate != DeferredProvider.EMPTY) {
+                    throw new IllegalStateException("provide() can be called only once.");
+                } else {
+                    DeferredHandler handler;
+                    // Taking the pending handler and setting the delegate under one lock keeps
+                    // another thread from seeing one change without the other.
+                    synchronized (deferred) {
+                        handler = deferred.pendingHandler;
+                        deferred.pendingHandler = null;
+                        deferred.delegate = provider;
+                    }
+                    // Throws NullPointerException when no handler was pending.
+                    handler.getClass();
+                    break;
+                }
+            }
+            // Before values exist, providers are queued; afterwards each provider's value is
+            // computed and added at once, all under the set's lock.
+            case 20: {
+                LazyValueSet valueSet = (LazyValueSet) target;
+                ValueProvider provider = (ValueProvider) argument;
+                synchronized (valueSet) {
+                    if (valueSet.values == null) {
+                        valueSet.pendingProviders.add(provider);
+                    } else {
+                        valueSet.values.add(provider.get());
+                    }
+                }
+                break;
+            }
+            // Deletes the named app instance; an IllegalStateException from delete() still counts
+            // as success, while a failed lookup fails the task.
+            case 21: {
+                String appName = (String) target;
+                TaskCompletionSource completion = (TaskCompletionSource) argument;
+                HashMap registered = InstanceRegistry.instances;
+                try {
+                    AppInstance app = AppInstance.getInstance(appName);
+                    try {
+                        app.delete();
+                    } catch (IllegalStateException ignored) {
+                    }
+
+                    completion.setResult(null);
+                } catch (Exception e) {
+                    completion.setException(e);
+                }
+
+                break;
+            }
+            // Priority and StrictMode policy are set on the worker thread itself before the task
+            // body runs, so they apply only to that thread.
+            case 22: {
+                PriorityThreadFactory factory = (PriorityThreadFactory) target;
+                Runnable runnable = (Runnable) argument;
+                android.os.Process.setThreadPriority(factory.priority);
+                StrictMode.ThreadPolicy threadPolicy = factory.threadPolicy;
+                if (threadPolicy != null) {
+                    StrictMode.setThreadPolicy(threadPolicy);
+                }
+
+                runnable.run();
+                break;
+            }
+            // A null result is stored as NULL_VALUE because a null value in the future means "not
+            // yet set".
+            case 23: {
+                Callable callable = (Callable) target;
+                FutureCompleter task = (FutureCompleter) argument;
+                try {
+                    Object result = callable.call();
+                    TrustedFuture future = (TrustedFuture) (task.future);
+                    Object value = result == null ? AbstractFutureBase.NULL_VALUE : result;
+                    // Completion listeners fire only if this call set the value; a future already
+                    // cancelled or set keeps its state.
+                    if (AbstractFutureBase.ATOMIC_HELPER.compareAndSetValue(future, null, value)) {
+                        AbstractFutureBase.complete(future);
+                    }
+                } catch (Exception e) {
+                    task.setException(e);
+                }
+                break;
+            }
+            case 24:
+                FlutterFirebaseMessagingBackgroundService.s.n((Intent) this.target, (CountDownLatch) this.argument);
+                break;
+            // Asks the Dart side for one map tile by overlay id, tile point and zoom; the reply
+            // goes to a callback bound to this request.
+            case 25: {
+                TileRequest request = (TileRequest) target;
+                TilePoint point = (TilePoint) argument;
+                ObjectHolder holder = (ObjectHolder) request.owner;
+                MapsCallbackChannel channel = (MapsCallbackChannel) holder.second;
+                String tileOverlayId = (String) holder.first;
+                long zoom = request.zoom;
+                BoundCallback requestCallback = new BoundCallback(request, 3);
+                BoundCallback replyCallback = new BoundCallback(requestCallback, 2);
+                channel.getClass();
+                NullChecks.checkNotNull(tileOverlayId, "tileOverlayIdArg");
+                String suffix = channel.channelSuffix;
+                String baseChannelName = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile";
+                // A non-empty suffix gives a channel name like "...getTileOverlayTile.abc" for
+                // suffix "abc"; an empty suffix leaves the base name unchanged.
+                String channelName = TextHelpers.concat(baseChannelName, suffix.length() > 0 ? ".".concat(suffix) : "");
+                MessageTransport transport = channel.messenger;
+                LazyValue codecHolder = MapsCallbackChannel.codec;
+                ChannelCodec codec = android.support.v4.media.session.a_2.x();
+                new MessageChannel(transport, channelName, codec, null).send(ListHelpers.listOf(tileOverlayId, point, zoom), new ReplyHandler(11, replyCallback, channelName));
+                break;
+            }
+            // Marks the transaction successful before telling the listener the order id, then
+            // closes the dialog.
+            case 26: {
+                VerificationCallback verificationCallback = (VerificationCallback) target;
+                CFPayment payment = (CFDropCheckoutPayment) argument;
+                verificationCallback.getClass();
+                CFPersistence.getInstance().setStatus(TxnState.SUCCESS);
+                VerificationDialog dialog = verificationCallback.dialog;
+                dialog.listener.onPVVerified(payment.getCfSession().getOrderId());
+                dialog.dismiss();
+                break;
+            }
+            // Rebuilds the UPI app grid from scratch, showing at most the first 6 apps; 10 apps
+            // yield 6 tiles, 3 yield 3.
+            default: {
+                UpiAppsView appsView = (UpiAppsView) target;
+                ArrayList apps = (ArrayList) argument;
+                ArrayList viewList = appsView.appButtons;
+                viewList.clear();
+                for (CFUPIApp app : (List<CFUPIApp>) apps.subList(0, Math.min(apps.size(), 6))) {
+                    View view = appsView.inflater.inflate(2131492932, (ViewGroup) appsView.container, false);
+                    MaterialCardView cardView = (MaterialCardView) view.findViewById(2131296467);
+                    cardView.setTag(app.getAppId());
+                    cardView.setOnClickListener(new UpiAppClickListener(appsView, app, apps, 1));
+                    ImageView imageView = (ImageView) view.findViewById(2131296600);
+                    // Flag 2 is Base64.NO_WRAP, the icon being a single unbroken line.
+                    byte[] iconBytes = Base64.decode(app.getBase64Icon(), 2);
+                    Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
+                    // Only decodable icons are cached and shown; a bad icon leaves the tile
+                    // without an image but the tile is still added.
+                    if (bitmap != null) {
+                        ObjectHolder holder = ObjectHolder.INSTANCE;
+                        // Time is stored in whole seconds, so 1,700,000,123,456 ms becomes
+                        // 1,700,000,123.
+                        String cacheKey = "upi:/" + app.getAppId();
+                        long currentTimeMillis = System.currentTimeMillis() / 1000;
+                        F_2 iconStore = (F_2) holder.first;
+                        ((ExecutorService) iconStore.c).execute(new IconCacheTask(iconStore, cacheKey, iconBytes, currentTimeMillis, 0));
+                        imageView.setImageBitmap(bitmap);
+                    }
+
+                    TextView textView = (TextView) view.findViewById(2131296962);
+                    textView.setText(app.getDisplayName());
+                    viewList.add(cardView);
+                    GridCellParams params = new GridCellParams();
+                    // -2 is WRAP_CONTENT for both width and height.
+                    params.height = -2;
+                    params.width = -2;
+                    params.topMargin = 8;
+                    params.applyDefaults();
+                    // Each tile takes one column with weight 1.0, so tiles share the row width
+                    // equally.
+                    params.cellSpec = GridLayout.l(Integer.MIN_VALUE, 1, GridLayout.J, 1.0f);
+                    view.setLayoutParams(params);
+                    appsView.appsGrid.addView(view);
+                }
+
+                break;
+            }
+        }
+
+        return;}
+}

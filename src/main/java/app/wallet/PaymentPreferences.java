@@ -1,0 +1,43 @@
+package app.wallet;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.RecentlyNonNull;
+
+import java.util.ArrayList;
+
+import parcel.ParcelableBase;
+import android.support.v4.media.session.ParcelWriter;
+
+public final class PaymentPreferences extends ParcelableBase {
+
+    @RecentlyNonNull
+    public static final Parcelable.Creator<PaymentPreferences> CREATOR = new creator.ParcelCreator(8);
+
+    public ArrayList items;
+
+    public boolean enabled;
+
+    public boolean visible;
+
+    public int mode;
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Field ids 1 to 4 are the wire contract; booleans are encoded as ints 1 or 0 with a
+        // 4-byte size.
+        int position = ParcelWriter.beginHeader(20293, parcel);
+        ParcelWriter.writeList(parcel, 1, this.items);
+        int value = this.enabled ? 1 : 0;
+        ParcelWriter.writeSizedHeader(parcel, 2, 4);
+        parcel.writeInt(value);
+        value = this.visible ? 1 : 0;
+        ParcelWriter.writeSizedHeader(parcel, 3, 4);
+        parcel.writeInt(value);
+        value = this.mode;
+        ParcelWriter.writeSizedHeader(parcel, 4, 4);
+        parcel.writeInt(value);
+        ParcelWriter.endHeader(position, parcel);
+    }
+}

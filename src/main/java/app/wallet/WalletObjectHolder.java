@@ -1,0 +1,54 @@
+package app.wallet;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.RecentlyNonNull;
+
+import com.google.android.gms.wallet.wobs.CommonWalletObject;
+
+import parcel.ParcelableBase;
+import android.support.v4.media.session.ParcelWriter;
+
+public final class WalletObjectHolder extends ParcelableBase {
+
+    @RecentlyNonNull
+    public static final Parcelable.Creator<WalletObjectHolder> CREATOR = new creator.ParcelCreator(16);
+
+    public final int version;
+
+    public final String token;
+
+    public final CommonWalletObject walletObject;
+
+    /**
+     * The id argument is used only when version is below 3; otherwise the given wallet object is
+     * kept and id is ignored.
+     */
+    public WalletObjectHolder(int version, String id, String token, CommonWalletObject walletObject) {
+
+        this.version = version;
+        this.token = token;
+        // Versions below 3 carry only the id; wrap it in a new wallet object.
+        if (version < 3) {
+            CommonWalletObject walletObject2 = new CommonWalletObject();
+            walletObject2.id = id;
+            this.walletObject = walletObject2;
+        } else {
+            this.walletObject = walletObject;
+        }
+    }
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        int position = ParcelWriter.beginHeader(20293, parcel);
+        int version = this.version;
+        ParcelWriter.writeSizedHeader(parcel, 1, 4);
+        parcel.writeInt(version);
+        String string = this.token;
+        // Id 2 is skipped; the version goes under id 1 and the token under id 3.
+        ParcelWriter.writeString(parcel, 3, string, false);
+        ParcelWriter.writeParcelable(parcel, 4, this.walletObject, flags, false);
+        ParcelWriter.endHeader(position, parcel);
+    }
+}

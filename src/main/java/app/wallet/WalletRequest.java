@@ -1,0 +1,37 @@
+package app.wallet;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import androidx.annotation.RecentlyNonNull;
+
+import parcel.ParcelableBase;
+import android.support.v4.media.session.ParcelWriter;
+
+public final class WalletRequest extends ParcelableBase {
+
+    @RecentlyNonNull
+    public static final Parcelable.Creator<WalletRequest> CREATOR = new creator.ParcelCreator(9);
+
+    public FullWalletDetails cart;
+
+    public WalletObjectHolder shipping;
+
+    public TransactionDetails wallet;
+
+    public int requestCode;
+
+    @Override
+    public final void writeToParcel(Parcel parcel, int flags) {
+        // Ids start at 2 here; id 1 is never written, so readers must not expect it.
+        int position = ParcelWriter.beginHeader(20293, parcel);
+        ParcelWriter.writeParcelable(parcel, 2, this.cart, flags, false);
+        ParcelWriter.writeParcelable(parcel, 3, this.shipping, flags, false);
+        ParcelWriter.writeParcelable(parcel, 4, this.wallet, flags, false);
+        int requestCode = this.requestCode;
+        // The int is preceded by a header declaring 4 bytes.
+        ParcelWriter.writeSizedHeader(parcel, 5, 4);
+        parcel.writeInt(requestCode);
+        ParcelWriter.endHeader(position, parcel);
+    }
+}

@@ -1,0 +1,45 @@
+package com.cashfree.pg.core.hidden.network.request;
+
+import checks.NetworkCheck;
+
+import com.cashfree.pg.core.api.network.request.INetworkDetails;
+import com.cashfree.pg.core.hidden.payment.model.request.InitiateSubsPaymentRequest;
+import com.cashfree.pg.core.hidden.payment.model.request.SubsUpiCollectPaymentRequest;
+import com.cashfree.pg.network.ContentType;
+import com.cashfree.pg.network.PageAction;
+
+import java.util.Objects;
+import java.util.concurrent.ExecutorService;
+
+/**
+ * UPI collect subscription payment. It goes to the shared subscription endpoint.
+ */
+public final class SubsUpiCollectNetworkRequest extends SubsBaseNetworkRequest {
+
+    public SubsUpiCollectNetworkRequest(ExecutorService backgroundPool) {
+        super(
+                "SubsUpiCollectNetworkRequest",
+                ContentType.APPLICATION_JSON,
+                backgroundPool
+        );
+    }
+
+    public void execute(
+            InitiateSubsPaymentRequest<SubsUpiCollectPaymentRequest> request,
+            INetworkDetails networkDetails,
+            PageAction pageAction
+    ) {
+        // The listener is set before the null check on networkDetails, so a null argument throws
+        // with the listener already replaced.
+        setResponseListener(pageAction);
+        setNetworkChecks(new NetworkCheck(Objects.requireNonNull(networkDetails), 22));
+        // The three-argument overload marks the body as encrypted, unlike the card and net-banking
+        // requests.
+        super.execute(request, request.getEnvironment(), getHeaders(networkDetails));
+    }
+
+    @Override
+    public String getDescription() {
+        return "SubsUpiCollectNetworkRequest";
+    }
+}
