@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Locale;
 
-import app.util.StringUtils;
+import strings.StringUtils;
 
 /**
  * One text watcher shared by several checkout screens; kind picks the behaviour and the concrete

@@ -25,7 +25,7 @@ import java.util.HashSet;
 import java.util.List;
 
 import u0.X_2;
-import util.StringUtils;
+import strings.StringUtils;
 
 /**
  * Lists saved payment options; holders are remembered in selectedViews so a click can clear the

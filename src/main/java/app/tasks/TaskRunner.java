@@ -88,7 +88,7 @@ import providers.LazyValueSet;
 import registry.InstanceRegistry;
 import results.EventListCallback;
 import storage.StorageHandle;
-import text.TextChecks;
+import strings.StringUtils;
 import threads.PriorityThreadFactory;
 import threads.TrustedFuture;
 import upi.UpiAppsView;
@@ -181,7 +181,7 @@ public final class TaskRunner implements Runnable {
                 StorageHandle store = (StorageHandle) target;
                 AnalyticsPaymentEvent event = (AnalyticsPaymentEvent) argument;
                 String eventId = event.id;
-                if (!TextChecks.isEmpty(eventId)) {
+                if (!StringUtils.isEmpty(eventId)) {
                     try {
                         SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.first).getWritableDatabase();
                         Cursor query = writableDatabase.query("PAYMENT_EVENT", new String[]{"_id"}, "_id = ?", new String[]{eventId}, null, null, null);
@@ -215,7 +215,7 @@ public final class TaskRunner implements Runnable {
                 StorageHandle store = (StorageHandle) target;
                 AnalyticsUserEvent userEvent = (AnalyticsUserEvent) argument;
                 String eventId = userEvent.id;
-                if (!TextChecks.isEmpty(eventId)) {
+                if (!StringUtils.isEmpty(eventId)) {
                     try {
                         SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.first).getWritableDatabase();
                         ContentValues contentValues = new ContentValues();

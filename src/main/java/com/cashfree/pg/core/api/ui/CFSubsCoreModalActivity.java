@@ -24,7 +24,7 @@ import com.cashfree.pg.core.hidden.utils.Constants;
 import org.json.JSONObject;
 
 import logging.Logger;
-import utils.StringUtils;
+import strings.StringUtils;
 
 /**
  * Hosts the payment verification bottom sheet for a subscription and turns its outcomes into

@@ -1,0 +1,24 @@
+package com.cashfree.pg.core.api.utils;
+
+import com.cashfree.pg.core.api.exception.CFInvalidArgumentException;
+
+/** The argument errors the SDK reports; each gives the exception that carries its description. */
+public enum CFError {
+  UPI_MODE_MISSING("The UPI mode is missing. Please set it with setMode()."),
+  UPI_ID_MISSING("The UPI ID is missing. Please set it with setUPIID()."),
+  INVALID_PAYMENT_OBJECT("The payment object is not valid for this call.");
+
+  private final String description;
+
+  CFError(String description) {
+    this.description = description;
+  }
+
+  public String getDescription() {
+    return description;
+  }
+
+  public CFInvalidArgumentException getException() {
+    return new CFInvalidArgumentException(description);
+  }
+}
