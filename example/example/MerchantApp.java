@@ -28,8 +28,11 @@ public class MerchantApp {
       case "subs-upi-details":
         subsUpiDetails();
         break;
+      case "wallet":
+        wallet();
+        break;
       default:
-        throw new IllegalArgumentException("Unknown flow '" + flow + "'. Flows: subs-upi-details");
+        throw new IllegalArgumentException("Unknown flow '" + flow + "'. Flows: subs-upi-details, wallet");
     }
   }
 
@@ -37,6 +40,29 @@ public class MerchantApp {
     describe(new CFSubsUpi.CFSubsUpiBuilder().setMode(CFSubsUpi.Mode.COLLECT).setUPIID("customer@upi"));
     describe(new CFSubsUpi.CFSubsUpiBuilder().setUPIID("customer@upi"));
     describe(new CFSubsUpi.CFSubsUpiBuilder().setMode(CFSubsUpi.Mode.INTENT).setUPIID(""));
+  }
+
+  /** Sends a wallet transaction through a parcel, as to another process, and prints what is read back. */
+  private void wallet() {
+    app.wallet.TransactionDetails details = new app.wallet.TransactionDetails();
+    details.walletObject = new com.google.android.gms.wallet.wobs.CommonWalletObject();
+    details.walletObject.id = "wallet-object-1";
+    details.merchantId = "merchant-42";
+    details.orderId = "order_1001";
+    details.currency = "INR";
+    details.amount = 49900;
+    details.description = "Gift card";
+    details.timestamp = 1765550000000L;
+    details.reference = "ref-7";
+    android.os.Parcel parcel = android.os.Parcel.obtain();
+    details.writeToParcel(parcel, 0);
+    print("wallet details written: " + parcel.dataSize() + " bytes");
+    parcel.setDataPosition(0);
+    app.wallet.TransactionDetails read = app.wallet.TransactionDetails.CREATOR.createFromParcel(parcel);
+    print("walletObject.id=" + read.walletObject.id + " merchantId=" + read.merchantId + " orderId=" + read.orderId
+        + " currency=" + read.currency + " amount=" + read.amount + " description=" + read.description
+        + " timestamp=" + read.timestamp + " reference=" + read.reference);
+    print("wallet API: " + app.wallet.WalletApi.WALLET_API.getName());
   }
 
   private static void describe(CFSubsUpi.CFSubsUpiBuilder builder) {

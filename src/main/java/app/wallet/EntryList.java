@@ -20,7 +20,7 @@ public final class EntryList extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int position = ParcelWriter.beginHeader(20293, parcel);
-        // The list goes under id 1 as parcelable entries, so each element must be parcelable.
+        // The list goes under id 1 as a list of strings.
         ParcelWriter.writeParcelableList(parcel, 1, this.entries);
         ParcelWriter.endHeader(position, parcel);
     }

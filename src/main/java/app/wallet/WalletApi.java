@@ -1,7 +1,7 @@
 package app.wallet;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.ClientKey;
+import com.google.android.gms.common.api.Api.ClientKey;
 import com.google.android.gms.internal.wallet.PaymentsClientImpl;
 import com.google.android.gms.internal.wallet.PaymentsImpl;
 import com.google.android.gms.internal.wallet.WalletImpl;

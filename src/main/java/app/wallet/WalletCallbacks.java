@@ -3,4 +3,4 @@ package app.wallet;
 /**
  * Marker type carrying no members of its own.
  */
-public abstract class WalletCallbacks implements com.google.android.gms.common.api.ApiOptions {}
+public abstract class WalletCallbacks implements com.google.android.gms.common.api.Api.ApiOptions {}
