@@ -25,7 +25,7 @@ import emoji.FontMetadataLoader;
 import events.EventBatch;
 import fonts.FontInfo;
 import handlers.MessageHandler;
-import helpers.LogHelper;
+import util.CommonUtil;
 import loading.LoadCallback;
 import logging.Logger;
 import markers.EntryMarker;
@@ -260,7 +260,7 @@ public final class DispatchRunnable implements Runnable {
                     writableDatabase.close();
                     return;
                 } catch (Exception e) {
-                    LogHelper.logHandled(e, new StringBuilder("Handled Gracefully, message: "), Logger.getInstance(), "CFAnalyticsDatabase");
+                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message: "), Logger.getInstance(), "CFAnalyticsDatabase");
                     return;
                 }
             case 8:

@@ -55,7 +55,7 @@ import executors.SerialExecutorQueue;
 import fonts.FontLoadCallback;
 import futures.AbstractFutureBase;
 import handlers.DeferredHandler;
-import helpers.TextHelpers;
+import util.CommonUtil;
 import holders.ObjectHolder;
 import hosts.HostComponent;
 import icons.IconCacheTask;
@@ -77,7 +77,7 @@ import layout.GridCellParams;
 import lazyvals.LazyValue;
 import listeners.UpiAppClickListener;
 import listutil.ListHelpers;
-import logging.SdkLogger;
+import logging.Logger;
 import logs.LogEntry;
 import logs.LogSession;
 import maps.MapsCallbackChannel;
@@ -169,8 +169,8 @@ public final class TaskRunner implements Runnable {
                     }
                     listener.a(found);
                 } catch (Exception e) {
-                    SdkLogger logger = SdkLogger.getInstance();
-                    TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    Logger logger = Logger.getInstance();
+                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
                 }
 
                 break;
@@ -202,8 +202,8 @@ public final class TaskRunner implements Runnable {
                             writableDatabase.insert("PAYMENT_EVENT", null, contentValues);
                         }
                     } catch (Exception e) {
-                        SdkLogger logger = SdkLogger.getInstance();
-                        TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                        Logger logger = Logger.getInstance();
+                        CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
                     }
                 }
 
@@ -227,8 +227,8 @@ public final class TaskRunner implements Runnable {
                         contentValues.put("timestamp", Long.valueOf(userEvent.timestamp));
                         writableDatabase.insert("USER_EVENT", null, contentValues);
                     } catch (Exception e) {
-                        SdkLogger logger = SdkLogger.getInstance();
-                        TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                        Logger logger = Logger.getInstance();
+                        CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
                     }
                 }
 
@@ -261,7 +261,7 @@ public final class TaskRunner implements Runnable {
                     } catch (IllegalArgumentException e) {
                         StringBuilder sb = new StringBuilder("Handled Gracefully, message: ");
                         sb.append(e.getMessage());
-                        SdkLogger.getInstance().log("CFAnalyticsDatabase", sb.toString());
+                        Logger.getInstance().log("CFAnalyticsDatabase", sb.toString());
                     } catch (Throwable th) {
                         query.close();
                         throw th;
@@ -270,8 +270,8 @@ public final class TaskRunner implements Runnable {
                     query.close();
                     callback.onEventsLoaded(events);
                 } catch (Exception e) {
-                    SdkLogger logger = SdkLogger.getInstance();
-                    TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    Logger logger = Logger.getInstance();
+                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
                 }
 
                 break;
@@ -483,7 +483,7 @@ public final class TaskRunner implements Runnable {
                 String baseChannelName = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile";
                 // A non-empty suffix gives a channel name like "...getTileOverlayTile.abc" for
                 // suffix "abc"; an empty suffix leaves the base name unchanged.
-                String channelName = TextHelpers.concat(baseChannelName, suffix.length() > 0 ? ".".concat(suffix) : "");
+                String channelName = CommonUtil.concat(baseChannelName, suffix.length() > 0 ? ".".concat(suffix) : "");
                 MessageTransport transport = channel.messenger;
                 LazyValue codecHolder = MapsCallbackChannel.codec;
                 ChannelCodec codec = android.support.v4.media.session.a_2.x();

@@ -6,7 +6,10 @@ import com.cashfree.pg.core.api.exception.CFInvalidArgumentException;
 public enum CFError {
   UPI_MODE_MISSING("The UPI mode is missing. Please set it with setMode()."),
   UPI_ID_MISSING("The UPI ID is missing. Please set it with setUPIID()."),
-  INVALID_PAYMENT_OBJECT("The payment object is not valid for this call.");
+  INVALID_PAYMENT_OBJECT("The payment object is not valid for this call."),
+  PAYMENT_SESSION_ID_MISSING("The session id is missing. Please set it on the session builder."),
+  ORDER_ID_MISSING("The order or subscription id is missing. Please set it on the session builder."),
+  ENVIRONMENT_MISSING("The environment is missing. Please set it on the session builder.");
 
   private final String description;
 

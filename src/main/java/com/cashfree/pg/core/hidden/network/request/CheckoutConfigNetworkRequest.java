@@ -1,6 +1,5 @@
 package com.cashfree.pg.core.hidden.network.request;
 
-import checks.NetworkCheck;
 
 import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.base.CFPayment;
@@ -10,7 +9,6 @@ import com.cashfree.pg.network.RetryPolicy;
 import com.cashfree.pg.network.BaseNetworkRequest;
 import com.cashfree.pg.network.PageAction;
 
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -25,7 +23,7 @@ public class CheckoutConfigNetworkRequest extends BaseNetworkRequest {
 
     public void execute(CFPayment cfPayment, INetworkDetails networkDetails, PageAction pageAction) {
         // A null networkDetails throws here, before a listener is set or any request is sent.
-        setNetworkChecks(new NetworkCheck(Objects.requireNonNull(networkDetails), 22));
+        setNetworkChecks(networkDetails::isNetworkConnected);
         setResponseListener(pageAction);
 
         // The environment comes from the payment's session.

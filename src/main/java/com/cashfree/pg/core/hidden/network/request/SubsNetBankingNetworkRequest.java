@@ -1,6 +1,5 @@
 package com.cashfree.pg.core.hidden.network.request;
 
-import checks.NetworkCheck;
 
 import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.core.hidden.payment.model.request.InitiateSubsPaymentRequest;
@@ -8,7 +7,6 @@ import com.cashfree.pg.core.hidden.payment.model.request.SubsNetBankingPaymentRe
 import com.cashfree.pg.network.ContentType;
 import com.cashfree.pg.network.PageAction;
 
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -33,7 +31,7 @@ public final class SubsNetBankingNetworkRequest extends SubsBaseNetworkRequest {
         // The listener is set before the null check on networkDetails, so a null argument throws
         // with the listener already replaced.
         setResponseListener(pageAction);
-        setNetworkChecks(new NetworkCheck(Objects.requireNonNull(networkDetails), 22));
+        setNetworkChecks(networkDetails::isNetworkConnected);
         // The environment comes from the request body. The trailing false sends the body marked as
         // not encrypted.
         super.execute(

@@ -1,6 +1,5 @@
 package com.cashfree.pg.core.hidden.network.request;
 
-import checks.NetworkCheck;
 import util.CommonUtil;
 
 import com.cashfree.pg.core.api.CFSession;
@@ -11,7 +10,6 @@ import com.cashfree.pg.network.RetryPolicy;
 import com.cashfree.pg.network.BaseNetworkRequest;
 import com.cashfree.pg.network.PageAction;
 
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -31,7 +29,7 @@ public class SubsReconNetworkRequest extends BaseNetworkRequest {
         PageAction pageAction
     ) {
         // A null networkDetails throws here before the listener is set.
-        setNetworkChecks(new NetworkCheck(Objects.requireNonNull(networkDetails), 22));
+        setNetworkChecks(networkDetails::isNetworkConnected);
         setResponseListener(pageAction);
         // Only the x-request-id value from the session headers is used, appended to the path. The
         // default headers are sent, not that header map.

@@ -1,6 +1,5 @@
 package com.cashfree.pg.core.hidden.network.request;
 
-import checks.NetworkCheck;
 
 import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.core.hidden.payment.model.request.InitiateSubsPaymentRequest;
@@ -8,7 +7,6 @@ import com.cashfree.pg.core.hidden.payment.model.request.SubsUpiCollectPaymentRe
 import com.cashfree.pg.network.ContentType;
 import com.cashfree.pg.network.PageAction;
 
-import java.util.Objects;
 import java.util.concurrent.ExecutorService;
 
 /**
@@ -32,7 +30,7 @@ public final class SubsUpiCollectNetworkRequest extends SubsBaseNetworkRequest {
         // The listener is set before the null check on networkDetails, so a null argument throws
         // with the listener already replaced.
         setResponseListener(pageAction);
-        setNetworkChecks(new NetworkCheck(Objects.requireNonNull(networkDetails), 22));
+        setNetworkChecks(networkDetails::isNetworkConnected);
         // The three-argument overload marks the body as encrypted, unlike the card and net-banking
         // requests.
         super.execute(request, request.getEnvironment(), getHeaders(networkDetails));

@@ -1,0 +1,18 @@
+package com.cashfree.pg.network;
+
+/** Callbacks of one request, all called on the request's background pool. */
+public interface PageAction {
+  void onRequestCancelled();
+
+  void onStart();
+
+  void onFinish();
+
+  void onNetworkNotConnected();
+
+  void onResponse(byte[] response);
+
+  void onError(byte[] error);
+
+  void onErrorAfterRetry();
+}

@@ -1,0 +1,18 @@
+package util;
+
+import logging.Logger;
+
+/** Small helpers shared by the SDK. */
+public final class CommonUtil {
+  private CommonUtil() {
+  }
+
+  /** Logs the exception's message after the given prefix. */
+  public static void logException(Exception e, StringBuilder prefix, Logger logger, String tag) {
+    logger.logError(tag, prefix.append(e.getMessage()).toString());
+  }
+
+  public static String concat(String a, String b) {
+    return a + b;
+  }
+}
