@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import com.cashfree.pg.core.api.subscription.upi.CFSubsUpi;
+import gateway.GatewayStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -28,8 +29,15 @@ public class MerchantApp {
       case "subs-upi-details":
         subsUpiDetails();
         break;
+      case "subs-upi-intent":
+        subsUpi(false);
+        break;
+      case "subs-upi-collect":
+        subsUpi(true);
+        break;
       default:
-        throw new IllegalArgumentException("Unknown flow '" + flow + "'. Flows: subs-upi-details");
+        throw new IllegalArgumentException(
+            "Unknown flow '" + flow + "'. Flows: subs-upi-details, subs-upi-intent, subs-upi-collect");
     }
   }
 
@@ -37,6 +45,24 @@ public class MerchantApp {
     describe(new CFSubsUpi.CFSubsUpiBuilder().setMode(CFSubsUpi.Mode.COLLECT).setUPIID("customer@upi"));
     describe(new CFSubsUpi.CFSubsUpiBuilder().setUPIID("customer@upi"));
     describe(new CFSubsUpi.CFSubsUpiBuilder().setMode(CFSubsUpi.Mode.INTENT).setUPIID(""));
+  }
+
+  /** Subscription UPI mandates against the gateway stand-in: the customer approves, declines (collect: or cancels). */
+  private void subsUpi(boolean collect) throws Exception {
+    GatewayStandIn gateway = GatewayStandIn.start();
+    try {
+      SubscriptionUpiFlows flows = new SubscriptionUpiFlows(gateway);
+      if (collect) {
+        for (String answer : new String[] {"approve", "decline", "cancel"}) {
+          print("UPI collect, customer " + answer + "s: " + flows.collect("sub_collect_" + answer, "customer@upi", answer));
+        }
+      } else {
+        print("UPI intent, customer approves: " + flows.intent("sub_intent_approve", true));
+        print("UPI intent, customer declines: " + flows.intent("sub_intent_decline", false));
+      }
+    } finally {
+      gateway.stop();
+    }
   }
 
   private static void describe(CFSubsUpi.CFSubsUpiBuilder builder) {
@@ -53,7 +79,11 @@ public class MerchantApp {
 
   /** Draws the activity's decor view into target/screens/NAME.png. */
   static void screenshot(Activity activity, String name) throws Exception {
-    View view = activity.getWindow().getDecorView();
+    screenshot(activity.getWindow().getDecorView(), name);
+  }
+
+  /** Draws a view (e.g. a dialog's decor view) into target/screens/NAME.png. */
+  static void screenshot(View view, String name) throws Exception {
     int width = view.getWidth() > 0 ? view.getWidth() : 1080;
     int height = view.getHeight() > 0 ? view.getHeight() : 1920;
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);

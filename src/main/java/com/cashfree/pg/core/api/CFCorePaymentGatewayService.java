@@ -6,7 +6,11 @@ import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.callback.CFSubscriptionCheckoutCallback;
 import com.cashfree.pg.core.api.exception.CFException;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
+import com.cashfree.pg.core.api.subscription.upi.CFSubsUpi;
+import com.cashfree.pg.core.api.subscription.upi.CFSubsUpiPayment;
 import com.cashfree.pg.core.api.utils.CFError;
+import com.cashfree.pg.core.hidden.payment.handler.CFSubsUpiCollectPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.handler.CFSubsUpiIntentPaymentHandler;
 
 /** The merchant's entry point for payments made with the SDK's own screens. */
 public final class CFCorePaymentGatewayService {
@@ -40,6 +44,15 @@ public final class CFCorePaymentGatewayService {
     }
     CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
     CFPersistence.getInstance().setPaymentInitiated(false);
-    throw CFError.INVALID_PAYMENT_OBJECT.getException();
+    if (payment instanceof CFSubsUpiPayment) {
+      CFSubsUpi upi = ((CFSubsUpiPayment) payment).getCfSubsUpi();
+      if (upi.getMode() == CFSubsUpi.Mode.INTENT) {
+        new CFSubsUpiIntentPaymentHandler(context, payment.getCfSession(), upi.getUpiID()).doPayment();
+      } else {
+        new CFSubsUpiCollectPaymentHandler(context, payment.getCfSession(), upi.getUpiID()).doPayment();
+      }
+    } else {
+      throw CFError.INVALID_PAYMENT_OBJECT.getException();
+    }
   }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.cashfree.pg.core.CoreResources;
+import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.exception.CFInvalidArgumentException;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
@@ -52,10 +52,13 @@ public class CFSubsCoreModalActivity extends AppCompatActivity implements PVSubs
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        setContentView(CoreResources.layout.activity_cf_core_modal);
-        // Session must be built before the sheet opens, since the sheet takes cfSession; if the
-        // build throws, the verify callback has already fired and the activity is finishing.
+        setContentView(R.layout.activity_cf_core_modal);
+        // Session must be built before the sheet opens, since the sheet takes cfSession; if it
+        // could not be built, a callback has already fired and the activity is finishing.
         initSession();
+        if (cfSession == null) {
+            return;
+        }
         initModeData();
         // A missing or unparseable mode finishes here, but checkAndOpenMode still runs; it only
         // opens a sheet for PAYMENT_VERIFICATION, so nothing shows.

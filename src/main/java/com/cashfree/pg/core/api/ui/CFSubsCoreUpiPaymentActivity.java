@@ -8,9 +8,9 @@ import android.os.Bundle;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.L_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import com.cashfree.pg.core.CoreResources;
+import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
 import com.cashfree.pg.core.api.state.TxnState;
@@ -41,7 +41,7 @@ public class CFSubsCoreUpiPaymentActivity extends AppCompatActivity {
      * started.
      */
     private final ActivityResultLauncher<Intent> upiIntentLauncher = registerForActivityResult(
-            new L_2(3), res -> {
+            new ActivityResultContracts.StartActivityForResult(), res -> {
                 // The UPI app's result data is ignored; the outcome comes only from the server
                 // check.
                 verifySubscriptionTransaction();
@@ -60,7 +60,7 @@ public class CFSubsCoreUpiPaymentActivity extends AppCompatActivity {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        setContentView(CoreResources.layout.activity_cf_core_upi_payment);
+        setContentView(R.layout.activity_cf_core_upi_payment);
 
         AnalyticsUtil.addEvent(UserEvents.SUBSCRIPTION_UPI_INTENT_ACTIVITY_STARTED);
 
@@ -74,11 +74,12 @@ public class CFSubsCoreUpiPaymentActivity extends AppCompatActivity {
                 AnalyticsUtil.addEvent(UserEvents.SUBSCRIPTION_UPI_INTENT_LAUNCHING_UPI_APPLICATION);
                 try {
                     // Set to initiated only after launch returns; if no app handles the intent,
-                    // the flag stays false and the activity stays open with no callback.
+                    // the flag stays false and failure is reported.
                     upiIntentLauncher.launch(upiIntent);
                     cfPersistence.setPaymentInitiated(true);
                 } catch (Exception e) {
                     AnalyticsUtil.addEvent(UserEvents.SUBSCRIPTION_UPI_INTENT_LAUNCHING_ACTIVITY_NOT_FOUND);
+                    onFailure(CFUtil.getFailedResponse("No UPI app found to approve the mandate."));
                 }
             }
         }

@@ -42,10 +42,9 @@ public class SubsReconRequestHandler implements PageAction {
     }
 
     public void execute(INetworkDetails networkDetails, ISubsReconResponseListener subsReconResponseListener) {
-        // The listener is assigned after the request starts. The null checks below skip any
-        // callback that arrives before then.
-        this.subsReconNetworkRequest.execute(cfSession, networkDetails, this);
+        // The listener is assigned before the request starts, so no reply arrives without it.
         this.subsReconResponseListener = subsReconResponseListener;
+        this.subsReconNetworkRequest.execute(cfSession, networkDetails, this);
     }
 
     @Override
