@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import com.cashfree.pg.core.api.subscription.upi.CFSubsUpi;
+import gateway.GatewayStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
 import org.junit.Test;
@@ -31,8 +32,14 @@ public class MerchantApp {
       case "wallet":
         wallet();
         break;
+      case "subs-upi-intent":
+        subsUpi(false);
+        break;
+      case "subs-upi-collect":
+        subsUpi(true);
+        break;
       default:
-        throw new IllegalArgumentException("Unknown flow '" + flow + "'. Flows: subs-upi-details, wallet");
+        throw new IllegalArgumentException("Unknown flow '" + flow + "': see README.md's Flows");
     }
   }
 
@@ -63,6 +70,22 @@ public class MerchantApp {
         + " currency=" + read.currency + " amount=" + read.amount + " description=" + read.description
         + " timestamp=" + read.timestamp + " reference=" + read.reference);
     print("wallet API: " + app.wallet.WalletApi.WALLET_API.getName());
+  /** Subscription UPI mandates against the gateway stand-in: the customer approves, declines (collect: or cancels). */
+  private void subsUpi(boolean collect) throws Exception {
+    GatewayStandIn gateway = GatewayStandIn.start();
+    try {
+      SubscriptionUpiFlows flows = new SubscriptionUpiFlows(gateway);
+      if (collect) {
+        for (String answer : new String[] {"approve", "decline", "cancel"}) {
+          print("UPI collect, customer " + answer + "s: " + flows.collect("sub_collect_" + answer, "customer@upi", answer));
+        }
+      } else {
+        print("UPI intent, customer approves: " + flows.intent("sub_intent_approve", true));
+        print("UPI intent, customer declines: " + flows.intent("sub_intent_decline", false));
+      }
+    } finally {
+      gateway.stop();
+    }
   }
 
   private static void describe(CFSubsUpi.CFSubsUpiBuilder builder) {
@@ -79,7 +102,11 @@ public class MerchantApp {
 
   /** Draws the activity's decor view into target/screens/NAME.png. */
   static void screenshot(Activity activity, String name) throws Exception {
-    View view = activity.getWindow().getDecorView();
+    screenshot(activity.getWindow().getDecorView(), name);
+  }
+
+  /** Draws a view (e.g. a dialog's decor view) into target/screens/NAME.png. */
+  static void screenshot(View view, String name) throws Exception {
     int width = view.getWidth() > 0 ? view.getWidth() : 1080;
     int height = view.getHeight() > 0 ? view.getHeight() : 1920;
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
