@@ -1,21 +1,26 @@
 package app.tasks;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Typeface;
-import android.os.Build;
 import android.os.Handler;
 import android.os.Trace;
 import android.util.Log;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.graphics.TypefaceCompat;
+import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat.FontInfo;
+import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
+import androidx.emoji2.text.MetadataRepo;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 
+import analytics.AnalyticsDbHelper;
 import callbacks.IndexedRunnable;
 import com.cashfree.pg.core.api.view.CFNetworkImageView;
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
@@ -23,26 +28,17 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import database.LocalDatabaseHelper;
 import emoji.FontMetadataLoader;
 import events.EventBatch;
-import fonts.FontInfo;
-import handlers.MessageHandler;
-import helpers.LogHelper;
-import loading.LoadCallback;
+import executors.SerialExecutorQueue;
 import logging.Logger;
 import markers.EntryMarker;
-import recreate.ActivityRecreator;
-import recreate.RecreateCallbacks;
-import recreate.RecreateTask;
 import render.FontPrefetchTask;
-import serial.SerialTaskExecutor;
 import storage.AnalyticsStore;
-import typeface.TypefaceCompatHolder;
 import ui.DrawReporter;
 import ui.PendingRunnableHolder;
-import util.TraceNames;
+import util.CommonUtil;
 import work.ScheduledWork;
 
-import java.lang.reflect.Method;
-import java.nio.MappedByteBuffer;
+import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.Map;
@@ -95,7 +91,7 @@ public final class DispatchRunnable implements Runnable {
         }
         try {
             FontInfo fontInfo = loader.fetchFont();
-            int resultCode = fontInfo.resultCode;
+            int resultCode = fontInfo.getResultCode();
             if (resultCode == 2) {
                 synchronized (loader.lock) {
                 }
@@ -105,21 +101,21 @@ public final class DispatchRunnable implements Runnable {
             if (resultCode != 0) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
-            EmojiMetadata metadata;
+            MetadataRepo metadata;
             try {
                 // The trace sections are nested and each endSection sits in a finally block, so
                 // the begin and end calls stay balanced even when a step throws.
                 Trace.beginSection("EmojiCompat.FontRequestEmojiCompatConfig.buildTypeface");
                 Context context = loader.context;
                 FontInfo[] fonts = new FontInfo[]{fontInfo};
-                Trace.beginSection(TraceNames.sectionName("TypefaceCompat.createFromFontInfo"));
+                Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 Typeface typeface;
                 try {
-                    typeface = TypefaceCompatHolder.impl.createFromFontInfo(context, fonts, 0);
+                    typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
                 } finally {
                     Trace.endSection();
                 }
-                MappedByteBuffer buffer = android.support.v4.media.session.a_2.B(loader.context, fontInfo.uri);
+                ByteBuffer buffer = TypefaceCompatUtil.mmap(loader.context, null, fontInfo.getUri());
                 // Either a missing buffer or a missing typeface counts as a failure, so metadata
                 // is only built from both.
                 if (buffer == null || typeface == null) {
@@ -127,7 +123,7 @@ public final class DispatchRunnable implements Runnable {
                 }
                 try {
                     Trace.beginSection("EmojiCompat.MetadataRepo.create");
-                    metadata = new EmojiMetadata(typeface, android.support.v4.media.session.a_2.F(buffer));
+                    metadata = MetadataRepo.create(typeface, buffer);
                 } finally {
                     Trace.endSection();
                 }
@@ -135,7 +131,7 @@ public final class DispatchRunnable implements Runnable {
                 Trace.endSection();
             }
             synchronized (loader.lock) {
-                LoadCallback callback = loader.callback;
+                MetadataRepoLoaderCallback callback = loader.callback;
                 if (callback != null) {
                     callback.onLoaded(metadata);
                 }
@@ -143,7 +139,7 @@ public final class DispatchRunnable implements Runnable {
             loader.cleanUp();
         } catch (Throwable th) {
             synchronized (loader.lock) {
-                LoadCallback callback = loader.callback;
+                MetadataRepoLoaderCallback callback = loader.callback;
                 if (callback != null) {
                     callback.onFailed(th);
                 }
@@ -190,68 +186,23 @@ public final class DispatchRunnable implements Runnable {
                 Activity activity = (Activity) this.payload;
                 // A finishing activity is left alone.
                 if (!activity.isFinishing()) {
-                    Handler handler = ActivityRecreator.mainHandler;
-                    Method method = ActivityRecreator.relaunchMethod;
-                    int i = Build.VERSION.SDK_INT;
-                    if (i >= 28) {
-                        activity.recreate();
-                        return;
-                    }
-                    // On 26/27 without the relaunch method, and on any version without a stop
-                    // method, this falls through to a plain recreate().
-                    if (!(i == 26 || i == 27) || method != null) {
-                        if (ActivityRecreator.stopMethod == null && ActivityRecreator.legacyStopMethod == null) {
-                            activity.recreate();
-                            return;
-                        }
-                        try {
-                            Object token = ActivityRecreator.tokenField.get(activity);
-                            if (token != null) {
-                                Object target = ActivityRecreator.mainThreadField.get(activity);
-                                if (target != null) {
-                                    Application application = activity.getApplication();
-                                    // The callbacks are registered and the first task is posted
-                                    // before the relaunch. The second post sits in finally, so it
-                                    // is queued even when invoke throws.
-                                    RecreateCallbacks lifecycleCallbacks = new RecreateCallbacks(activity);
-                                    application.registerActivityLifecycleCallbacks(lifecycleCallbacks);
-                                    handler.post(new RecreateTask(0, lifecycleCallbacks, token));
-                                    try {
-                                        if (i == 26 || i == 27) {
-                                            method.invoke(target, new Object[]{token, null, null, Integer.valueOf(0), Boolean.FALSE, null, null, Boolean.FALSE, Boolean.FALSE});
-                                        } else {
-                                            activity.recreate();
-                                        }
-                                    } finally {
-                                        handler.post(new RecreateTask(application, lifecycleCallbacks, 1, false));
-                                    }
-                                    return;
-                                }
-                            }
-                        } catch (Throwable th) {
-                            // any reflection failure falls back to a plain recreate below
-                        }
-                    }
-                    // Reached when a reflected field is null or reflection throws, so the activity
-                    // is always recreated one way or another.
-                    activity.recreate();
-                    return;
+                    ActivityCompat.recreate(activity);
                 }
                 return;
             case 4:
                 ScheduledWork scheduledWork = (ScheduledWork) this.payload;
-                ((SerialTaskExecutor) scheduledWork.executor).execute(new IndexedRunnable(scheduledWork, 9));
+                ((SerialExecutorQueue) scheduledWork.executor).execute(new IndexedRunnable(scheduledWork, 9));
                 return;
             case 5:
-                ((MessageHandler) this.payload).sendEmptyMessage(1);
+                ((Handler) this.payload).sendEmptyMessage(1);
                 return;
             case 6:
-                ((MessageHandler) this.payload).sendEmptyMessage(1);
+                ((Handler) this.payload).sendEmptyMessage(1);
                 return;
             case 7:
                 AnalyticsStore analyticsStore = (AnalyticsStore) this.payload;
                 try {
-                    SQLiteDatabase writableDatabase = ((LocalDatabaseHelper) analyticsStore.database).getWritableDatabase();
+                    SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) analyticsStore.database).getWritableDatabase();
                     // Clears every row of the three event tables. On failure the error is logged
                     // and not rethrown, and close() is skipped.
                     writableDatabase.delete("PAYMENT_EVENT", null, null);
@@ -260,13 +211,13 @@ public final class DispatchRunnable implements Runnable {
                     writableDatabase.close();
                     return;
                 } catch (Exception e) {
-                    LogHelper.logHandled(e, new StringBuilder("Handled Gracefully, message: "), Logger.getInstance(), "CFAnalyticsDatabase");
+                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message: "), Logger.getInstance(), "CFAnalyticsDatabase");
                     return;
                 }
             case 8:
                 EventBatch batch = (EventBatch) this.payload;
                 AnalyticsStore store = (AnalyticsStore) batch.store;
-                ((ExecutorService) store.executor).execute(new PairRunnable(7, store, new IndexedRunnable(batch, 17)));
+                ((ExecutorService) store.executor).execute(new TaskRunner(7, store, new IndexedRunnable(batch, 17)));
                 return;
             case 9:
                 ((FontPrefetchTask) this.payload).owner.nativeBridge.prefetchDefaultFontManager();

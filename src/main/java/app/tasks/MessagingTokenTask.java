@@ -7,7 +7,7 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import core.CoreApp;
+import com.google.firebase.FirebaseApp;
 import iid.InstanceIdProvider;
 import rpc.RpcClient;
 import storage.InstanceIdStore;
@@ -70,7 +70,7 @@ public final class MessagingTokenTask implements Runnable {
                     // Tasks.await blocks the calling thread, and it throws on the main thread, so
                     // this branch must run on a background thread. If the remote delete fails, the
                     // local cache entry below is kept.
-                    Tasks.await(rpcClient.toResultTask(rpcClient.startRequest(SelectableHolder.idFor((CoreApp) rpcClient.app), "*", bundle)));
+                    Tasks.await(rpcClient.toResultTask(rpcClient.startRequest(SelectableHolder.idFor((FirebaseApp) rpcClient.app), "*", bundle)));
                     ExpandIconController messagingStore = FirebaseMessaging.e(messaging3.c);
                     String tokenScope = messaging3.f();
                     String appId2 = SelectableHolder.idFor(messaging3.a);

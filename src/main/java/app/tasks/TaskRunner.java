@@ -21,17 +21,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.fragment.app.A_2;
+import androidx.concurrent.futures.CallbackToFutureAdapter;
+import androidx.core.content.res.ResourcesCompat;
 import androidx.fragment.app.F_2;
 import androidx.gridlayout.widget.GridLayout;
+import androidx.lifecycle.LifecycleOwner;
 
-import apps.AppInstance;
 import batching.BatchHandler;
 import cache.CacheManager;
 import callbacks.BoundCallback;
 import channels.ChannelCodec;
 import channels.MessageTransport;
-import checks.NullChecks;
 
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
@@ -48,14 +48,11 @@ import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.material.card.MaterialCardView;
+import com.google.firebase.FirebaseApp;
 import com.razorpay.razorpay_flutter.RazorpayDelegate;
 
-import completion.FutureCompleter;
 import executors.SerialExecutorQueue;
-import fonts.FontLoadCallback;
-import futures.AbstractFutureBase;
 import handlers.DeferredHandler;
-import helpers.TextHelpers;
 import holders.ObjectHolder;
 import hosts.HostComponent;
 import icons.IconCacheTask;
@@ -66,18 +63,18 @@ import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundS
 import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
 
-import layout.GridCellParams;
-import lazyvals.LazyValue;
+import kotlin.Lazy;
 import listeners.UpiAppClickListener;
-import listutil.ListHelpers;
-import logging.SdkLogger;
+import logging.Logger;
 import logs.LogEntry;
 import logs.LogSession;
 import maps.MapsCallbackChannel;
@@ -85,15 +82,15 @@ import maps.TilePoint;
 import observers.HostLifecycleObserver;
 import providers.DeferredProvider;
 import providers.LazyValueSet;
-import registry.InstanceRegistry;
 import results.EventListCallback;
-import storage.StorageHandle;
+import storage.AnalyticsStore;
 import strings.StringUtils;
 import threads.PriorityThreadFactory;
-import threads.TrustedFuture;
-import upi.UpiAppsView;
-import verification.VerificationCallback;
-import verification.VerificationDialog;
+import util.CommonUtil;
+
+import app.checkout.PaymentVerificationDialog;
+import app.checkout.RevealAnimationListener;
+import app.paymentui.UpiPaymentView;
 
 /**
  * A single Runnable that dispatches on kind to one of many small jobs; target and argument are
@@ -128,10 +125,10 @@ public final class TaskRunner implements Runnable {
             // Completes the task with the listener's result, or with the thrown exception, so
             // waiters are always released.
             case 0: {
-                PaymentOptionListener listener = (PaymentOptionListener) this.target;
+                Callable listener = (Callable) this.target;
                 TaskCompletionSource completion = (TaskCompletionSource) this.argument;
                 try {
-                    completion.setResult(listener.loadResult());
+                    completion.setResult(listener.call());
                 } catch (Exception e) {
                     completion.setException(e);
                 }
@@ -139,7 +136,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 1:
-                ((FontLoadCallback) target).onTypefaceLoaded((Typeface) argument);
+                ((ResourcesCompat.FontCallback) target).onFontRetrieved((Typeface) argument);
                 break;
             case 2:
                 ((JobInfoSchedulerService) this.target).jobFinished((JobParameters) this.argument, false);
@@ -160,17 +157,17 @@ public final class TaskRunner implements Runnable {
             // Reports whether PAYMENT_EVENT has any rows; a count of zero or less reports false.
             // On a database error the listener is never called.
             case 4: {
-                StorageHandle store = (StorageHandle) target;
+                AnalyticsStore store = (AnalyticsStore) target;
                 com.cashfree.pg.base.d_2 listener = (com.cashfree.pg.base.d_2) argument;
                 try {
-                    long count = DatabaseUtils.queryNumEntries(((AnalyticsDbHelper) store.first).getReadableDatabase(), "PAYMENT_EVENT");
+                    long count = DatabaseUtils.queryNumEntries(((AnalyticsDbHelper) store.database).getReadableDatabase(), "PAYMENT_EVENT");
                     if (count <= 0) {
                         found = false;
                     }
                     listener.a(found);
                 } catch (Exception e) {
-                    SdkLogger logger = SdkLogger.getInstance();
-                    TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    Logger logger = Logger.getInstance();
+                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
                 }
 
                 break;
@@ -178,12 +175,12 @@ public final class TaskRunner implements Runnable {
             // Inserts a payment event only when its id is non-empty and no row with that _id
             // exists yet, so re-posting the same event is a no-op.
             case 5: {
-                StorageHandle store = (StorageHandle) target;
+                AnalyticsStore store = (AnalyticsStore) target;
                 AnalyticsPaymentEvent event = (AnalyticsPaymentEvent) argument;
                 String eventId = event.id;
                 if (!StringUtils.isEmpty(eventId)) {
                     try {
-                        SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.first).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.database).getWritableDatabase();
                         Cursor query = writableDatabase.query("PAYMENT_EVENT", new String[]{"_id"}, "_id = ?", new String[]{eventId}, null, null, null);
                         // found is still true here, so exists is true exactly when the lookup
                         // returned at least one row.
@@ -202,8 +199,8 @@ public final class TaskRunner implements Runnable {
                             writableDatabase.insert("PAYMENT_EVENT", null, contentValues);
                         }
                     } catch (Exception e) {
-                        SdkLogger logger = SdkLogger.getInstance();
-                        TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                        Logger logger = Logger.getInstance();
+                        CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
                     }
                 }
 
@@ -212,12 +209,12 @@ public final class TaskRunner implements Runnable {
             // Unlike payment events, user events are inserted without a prior existence check; a
             // duplicate _id is left to the insert call.
             case 6: {
-                StorageHandle store = (StorageHandle) target;
+                AnalyticsStore store = (AnalyticsStore) target;
                 AnalyticsUserEvent userEvent = (AnalyticsUserEvent) argument;
                 String eventId = userEvent.id;
                 if (!StringUtils.isEmpty(eventId)) {
                     try {
-                        SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.first).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.database).getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_id", eventId);
                         contentValues.put("name", userEvent.name);
@@ -227,8 +224,8 @@ public final class TaskRunner implements Runnable {
                         contentValues.put("timestamp", Long.valueOf(userEvent.timestamp));
                         writableDatabase.insert("USER_EVENT", null, contentValues);
                     } catch (Exception e) {
-                        SdkLogger logger = SdkLogger.getInstance();
-                        TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                        Logger logger = Logger.getInstance();
+                        CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
                     }
                 }
 
@@ -237,11 +234,11 @@ public final class TaskRunner implements Runnable {
             // Loads at most 20 payment events, oldest timestamp first, and attaches each one's
             // details and extras before handing the list to the callback.
             case 7: {
-                StorageHandle store = (StorageHandle) target;
+                AnalyticsStore store = (AnalyticsStore) target;
                 EventListCallback callback = (EventListCallback) argument;
                 try {
                     // The limit is passed as the string " 20", which SQLite reads as 20 rows.
-                    Cursor query = ((AnalyticsDbHelper) store.first).getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20");
+                    Cursor query = ((AnalyticsDbHelper) store.database).getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20");
                     ArrayList events = new ArrayList();
                     try {
                         while (query.moveToNext()) {
@@ -261,7 +258,7 @@ public final class TaskRunner implements Runnable {
                     } catch (IllegalArgumentException e) {
                         StringBuilder sb = new StringBuilder("Handled Gracefully, message: ");
                         sb.append(e.getMessage());
-                        SdkLogger.getInstance().log("CFAnalyticsDatabase", sb.toString());
+                        Logger.getInstance().log("CFAnalyticsDatabase", sb.toString());
                     } catch (Throwable th) {
                         query.close();
                         throw th;
@@ -270,8 +267,8 @@ public final class TaskRunner implements Runnable {
                     query.close();
                     callback.onEventsLoaded(events);
                 } catch (Exception e) {
-                    SdkLogger logger = SdkLogger.getInstance();
-                    TextHelpers.logHandled(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    Logger logger = Logger.getInstance();
+                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
                 }
 
                 break;
@@ -281,7 +278,7 @@ public final class TaskRunner implements Runnable {
             case 8: {
                 LogSession session = (LogSession) target;
                 String message = (String) argument;
-                StorageHandle buffer = (StorageHandle) session.buffer;
+                ObjectHolder buffer = (ObjectHolder) session.buffer;
                 ArrayList<LogEntry> logs = (ArrayList) buffer.first;
                 if (logs.size() > 24) {
                     logs.remove(0);
@@ -334,9 +331,9 @@ public final class TaskRunner implements Runnable {
             case 14: {
                 // Registers a lifecycle observer linking the component to this activity's
                 // lifecycle.
-                A_2 activity = (A_2) target;
+                LifecycleOwner activity = (LifecycleOwner) target;
                 HostComponent component = (HostComponent) argument;
-                activity.getLifecycle().a(new HostLifecycleObserver(1, component, activity));
+                activity.getLifecycle().addObserver(new HostLifecycleObserver(1, component, activity));
                 break;
             }
             case 15:
@@ -415,9 +412,8 @@ public final class TaskRunner implements Runnable {
             case 21: {
                 String appName = (String) target;
                 TaskCompletionSource completion = (TaskCompletionSource) argument;
-                HashMap registered = InstanceRegistry.instances;
                 try {
-                    AppInstance app = AppInstance.getInstance(appName);
+                    FirebaseApp app = FirebaseApp.getInstance(appName);
                     try {
                         app.delete();
                     } catch (IllegalStateException ignored) {
@@ -448,16 +444,11 @@ public final class TaskRunner implements Runnable {
             // yet set".
             case 23: {
                 Callable callable = (Callable) target;
-                FutureCompleter task = (FutureCompleter) argument;
+                CallbackToFutureAdapter.Completer task = (CallbackToFutureAdapter.Completer) argument;
                 try {
-                    Object result = callable.call();
-                    TrustedFuture future = (TrustedFuture) (task.future);
-                    Object value = result == null ? AbstractFutureBase.NULL_VALUE : result;
-                    // Completion listeners fire only if this call set the value; a future already
-                    // cancelled or set keeps its state.
-                    if (AbstractFutureBase.ATOMIC_HELPER.compareAndSetValue(future, null, value)) {
-                        AbstractFutureBase.complete(future);
-                    }
+                    // set() stores a null result as a value of its own and completes the future
+                    // only if it was not already cancelled or set.
+                    task.set(callable.call());
                 } catch (Exception e) {
                     task.setException(e);
                 }
@@ -478,39 +469,39 @@ public final class TaskRunner implements Runnable {
                 BoundCallback requestCallback = new BoundCallback(request, 3);
                 BoundCallback replyCallback = new BoundCallback(requestCallback, 2);
                 channel.getClass();
-                NullChecks.checkNotNull(tileOverlayId, "tileOverlayIdArg");
+                Objects.requireNonNull(tileOverlayId, "tileOverlayIdArg");
                 String suffix = channel.channelSuffix;
                 String baseChannelName = "dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile";
                 // A non-empty suffix gives a channel name like "...getTileOverlayTile.abc" for
                 // suffix "abc"; an empty suffix leaves the base name unchanged.
-                String channelName = TextHelpers.concat(baseChannelName, suffix.length() > 0 ? ".".concat(suffix) : "");
+                String channelName = CommonUtil.concat(baseChannelName, suffix.length() > 0 ? ".".concat(suffix) : "");
                 MessageTransport transport = channel.messenger;
-                LazyValue codecHolder = MapsCallbackChannel.codec;
-                ChannelCodec codec = android.support.v4.media.session.a_2.x();
-                new MessageChannel(transport, channelName, codec, null).send(ListHelpers.listOf(tileOverlayId, point, zoom), new ReplyHandler(11, replyCallback, channelName));
+                Lazy codecHolder = MapsCallbackChannel.codec;
+                ChannelCodec codec = (ChannelCodec) codecHolder.getValue();
+                new MessageChannel(transport, channelName, codec, null).send(Arrays.asList(tileOverlayId, point, zoom), new ReplyHandler(11, replyCallback, channelName));
                 break;
             }
             // Marks the transaction successful before telling the listener the order id, then
             // closes the dialog.
             case 26: {
-                VerificationCallback verificationCallback = (VerificationCallback) target;
+                RevealAnimationListener verificationCallback = (RevealAnimationListener) target;
                 CFPayment payment = (CFDropCheckoutPayment) argument;
                 verificationCallback.getClass();
                 CFPersistence.getInstance().setStatus(TxnState.SUCCESS);
-                VerificationDialog dialog = verificationCallback.dialog;
-                dialog.listener.onPVVerified(payment.getCfSession().getOrderId());
+                PaymentVerificationDialog dialog = verificationCallback.dialog;
+                dialog.verificationListener.onPVVerified(payment.getCfSession().getOrderId());
                 dialog.dismiss();
                 break;
             }
             // Rebuilds the UPI app grid from scratch, showing at most the first 6 apps; 10 apps
             // yield 6 tiles, 3 yield 3.
             default: {
-                UpiAppsView appsView = (UpiAppsView) target;
+                UpiPaymentView appsView = (UpiPaymentView) target;
                 ArrayList apps = (ArrayList) argument;
-                ArrayList viewList = appsView.appButtons;
+                ArrayList viewList = appsView.cardViews;
                 viewList.clear();
                 for (CFUPIApp app : (List<CFUPIApp>) apps.subList(0, Math.min(apps.size(), 6))) {
-                    View view = appsView.inflater.inflate(2131492932, (ViewGroup) appsView.container, false);
+                    View view = appsView.layoutInflater.inflate(2131492932, (ViewGroup) appsView.rootView, false);
                     MaterialCardView cardView = (MaterialCardView) view.findViewById(2131296467);
                     cardView.setTag(app.getAppId());
                     cardView.setOnClickListener(new UpiAppClickListener(appsView, app, apps, 1));
@@ -534,15 +525,14 @@ public final class TaskRunner implements Runnable {
                     TextView textView = (TextView) view.findViewById(2131296962);
                     textView.setText(app.getDisplayName());
                     viewList.add(cardView);
-                    GridCellParams params = new GridCellParams();
+                    GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                     // -2 is WRAP_CONTENT for both width and height.
                     params.height = -2;
                     params.width = -2;
                     params.topMargin = 8;
-                    params.applyDefaults();
                     // Each tile takes one column with weight 1.0, so tiles share the row width
                     // equally.
-                    params.cellSpec = GridLayout.l(Integer.MIN_VALUE, 1, GridLayout.J, 1.0f);
+                    params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0f);
                     view.setLayoutParams(params);
                     appsView.appsGrid.addView(view);
                 }

@@ -1,0 +1,5 @@
+package models;
+
+/** Stands for a message type of the messaging library's client events. */
+public final class EncodedEntry {
+}
