@@ -70,6 +70,8 @@ public class MerchantApp {
         + " currency=" + read.currency + " amount=" + read.amount + " description=" + read.description
         + " timestamp=" + read.timestamp + " reference=" + read.reference);
     print("wallet API: " + app.wallet.WalletApi.WALLET_API.getName());
+  }
+
   /** Subscription UPI mandates against the gateway stand-in: the customer approves, declines (collect: or cancels). */
   private void subsUpi(boolean collect) throws Exception {
     GatewayStandIn gateway = GatewayStandIn.start();
