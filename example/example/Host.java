@@ -41,7 +41,7 @@ public final class Host {
   /** Lets the main looper's clock run on, giving background requests real time to answer between steps. */
   public static void pass(Duration time) throws InterruptedException {
     for (long s = 0; s < time.getSeconds(); s++) {
-      Thread.sleep(50);
+      Thread.sleep(100);
       shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
   }
