@@ -31,8 +31,11 @@ public class MerchantApp {
       case "wallet":
         wallet();
         break;
+      case "checkout":
+        CheckoutFlows.checkout();
+        break;
       default:
-        throw new IllegalArgumentException("Unknown flow '" + flow + "'. Flows: subs-upi-details, wallet");
+        throw new IllegalArgumentException("Unknown flow '" + flow + "'. Flows: subs-upi-details, wallet, checkout");
     }
   }
 

@@ -1,7 +1,5 @@
 package app.paymentui;
 
-import R.U_2;
-
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
@@ -21,7 +19,6 @@ import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 /**
  * Collapsed header row for payment options; it never expands itself.
@@ -46,7 +43,6 @@ public final class PaymentOptionHeader extends BasePaymentPage {
         int parseColor = Color.parseColor(cFTheme.getNavigationBarBackgroundColor());
         int parseColor2 = Color.parseColor(cFTheme.getPrimaryTextColor());
         ColorStateList valueOf = ColorStateList.valueOf(parseColor);
-        WeakHashMap weakHashMap = U_2.a;
         linearLayoutCompat.setBackgroundTintList(valueOf);
         appCompatImageView.setImageTintList(ColorStateList.valueOf(parseColor));
         textView.setTextColor(parseColor2);
@@ -63,6 +59,6 @@ public final class PaymentOptionHeader extends BasePaymentPage {
     }
 
     @Override
-    public final void onSelected() {
+    public final void expandSection() {
     }
 }

@@ -1,18 +1,25 @@
 package com.cashfree.pg.core.api;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.cashfree.pg.core.api.base.CFPayment;
+import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
 import com.cashfree.pg.core.api.callback.CFSubscriptionCheckoutCallback;
 import com.cashfree.pg.core.api.exception.CFException;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
 import com.cashfree.pg.core.api.utils.CFError;
+import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
+import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+
+import app.session.CheckoutStore;
 
 /** The merchant's entry point for payments made with the SDK's own screens. */
 public final class CFCorePaymentGatewayService {
   private static final CFCorePaymentGatewayService INSTANCE = new CFCorePaymentGatewayService();
 
   private volatile CFSubscriptionCheckoutCallback subscriptionCheckoutCallback;
+  private volatile CFCheckoutResponseCallback checkoutCallback;
 
   private CFCorePaymentGatewayService() {
   }
@@ -41,5 +48,32 @@ public final class CFCorePaymentGatewayService {
     CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
     CFPersistence.getInstance().setPaymentInitiated(false);
     throw CFError.INVALID_PAYMENT_OBJECT.getException();
+  }
+
+  /** Registers the merchant's callback that receives every checkout result. */
+  public void setCheckoutCallback(CFCheckoutResponseCallback callback) {
+    checkoutCallback = callback;
+  }
+
+  public CFCheckoutResponseCallback getCheckoutCallback() {
+    return checkoutCallback;
+  }
+
+  /** Opens the native checkout screen for the payment; its result reaches the registered checkout callback. */
+  public void doPayment(Context context, CFDropCheckoutPayment payment) throws CFException {
+    if (context == null) {
+      throw new CFException("Context can't be null");
+    }
+    if (payment == null || payment.getCfSession() == null) {
+      throw CFError.INVALID_PAYMENT_OBJECT.getException();
+    }
+    CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
+    CFPersistence.getInstance().setPaymentInitiated(false);
+    CheckoutStore.instance.setPayment(payment);
+    Intent intent = new Intent(context, CashfreeNativeCheckoutActivity.class);
+    if (!(context instanceof android.app.Activity)) {
+      intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+    context.startActivity(intent);
   }
 }

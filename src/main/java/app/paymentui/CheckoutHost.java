@@ -1,0 +1,5 @@
+package app.paymentui;
+
+/** The checkout screen as its sheets and dialogs see it. */
+public interface CheckoutHost {
+}

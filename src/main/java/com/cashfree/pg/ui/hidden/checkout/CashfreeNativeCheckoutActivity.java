@@ -1,0 +1,213 @@
+package com.cashfree.pg.ui.hidden.checkout;
+
+import android.app.Dialog;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import app.checkout.PaymentOptionListener;
+import app.flow.CheckoutPresenter;
+import app.payment.PaymentModeConverter;
+import app.paymentui.CheckoutHost;
+import app.paymentui.PaymentOptionHeader;
+import app.session.CheckoutStore;
+import logging.Logger;
+import pages.BasePaymentPage;
+
+import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
+import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.api.base.CFPayment;
+import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
+import com.cashfree.pg.core.api.network.request.INetworkDetails;
+import com.cashfree.pg.core.api.persistence.CFPersistence;
+import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.api.utils.CFErrorResponse;
+import com.cashfree.pg.core.hidden.network.CheckoutConfigRequestHandler;
+import com.cashfree.pg.core.hidden.network.IConfigNetworkResponseListener;
+import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.core.hidden.utils.CFPaymentModes;
+import com.cashfree.pg.ui.R;
+import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
+
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The native checkout screen. It fetches the order's configuration, keeps the modes both the merchant and the
+ * configuration allow, and builds one section per mode, each in its own container; one section is open at a time.
+ */
+public class CashfreeNativeCheckoutActivity extends AppCompatActivity
+    implements CheckoutHost, PaymentOptionListener, CheckoutPresenter.PaymentHandler {
+  private static final String TAG = "NativeCheckoutActivity";
+
+  public CheckoutPresenter b;
+  public CFTheme w;
+  public Dialog y;
+
+  private final ExecutorService backgroundPool = Executors.newSingleThreadExecutor();
+  private final Map<BasePaymentPage, View> sectionHeaders = new LinkedHashMap<>();
+  private final Map<PaymentMode, BasePaymentPage> sectionsByMode = new HashMap<>();
+  private CFDropCheckoutPayment payment;
+  private CheckoutConfigRequestHandler configRequest;
+  private LinearLayout sections;
+  private PaymentMode openMode;
+  /** What the saved-options sheet shows. */
+  public j savedOptions;
+  public OrderDetails order;
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    payment = CheckoutStore.instance.getPayment();
+    if (payment == null) {
+      finish();
+      return;
+    }
+    w = payment.getTheme();
+    b = new CheckoutPresenter(payment.getCfSession(), this);
+    setContentView(R.layout.activity_native_checkout);
+    TextView amount = findViewById(R.id.checkout_amount);
+    amount.setBackgroundColor(Color.parseColor(w.getNavigationBarBackgroundColor()));
+    amount.setTextColor(Color.parseColor(w.getNavigationBarTextColor()));
+    sections = findViewById(R.id.checkout_sections);
+    configRequest = CheckoutConfigRequestHandler.GET(payment, backgroundPool);
+    configRequest.execute(new INetworkDetails() {
+      @Override
+      public Map<String, String> getDefaultHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("x-payment-session-id", payment.getCfSession().getPaymentSessionID());
+        headers.put("x-order-id", payment.getCfSession().getOrderId());
+        return headers;
+      }
+
+      @Override
+      public boolean isNetworkConnected() {
+        return network.NetworkUtils.isConnected(getApplicationContext());
+      }
+    }, new IConfigNetworkResponseListener() {
+      @Override
+      public void onSuccess(String response) {
+        JSONObject config;
+        try {
+          config = new JSONObject(response);
+        } catch (JSONException e) {
+          throw new IllegalArgumentException(e);
+        }
+        runOnUiThread(() -> showConfiguration(config));
+      }
+
+      @Override
+      public void onFailure(CFErrorResponse errorResponse) {
+        runOnUiThread(() -> fail(errorResponse));
+      }
+    });
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (configRequest != null) {
+      configRequest.cancel();
+    }
+    backgroundPool.shutdown();
+    super.onDestroy();
+  }
+
+  private void showConfiguration(JSONObject config) {
+    if (isFinishing()) {
+      return;
+    }
+    order = new OrderDetails(config.optJSONObject("order_details"));
+    JSONObject offered = config.optJSONObject("payment_modes");
+    LinkedHashSet<CFPaymentModes> modes = new LinkedHashSet<>();
+    for (CFPaymentModes mode : PaymentModeConverter.convertModes(payment.getCfPaymentComponent().getEnabledModes())) {
+      if (offered != null && offered.has(mode.name().toLowerCase(Locale.ROOT))) {
+        modes.add(mode);
+      }
+    }
+    Logger.getInstance().log(TAG, "modes: " + PaymentModeConverter.joinModeNames(modes));
+    ((TextView) findViewById(R.id.checkout_amount)).setText(
+        String.format(Locale.ROOT, "%s %.2f", order.getOrderCurrency(), order.getOrderAmount()));
+    findViewById(R.id.checkout_progress).setVisibility(View.GONE);
+    savedOptions = new j(config.optJSONArray("saved_options"));
+    List<?> saved = (List<?>) savedOptions.b;
+    if (!saved.isEmpty()) {
+      add(new PaymentOptionHeader(container(), w, order, this, saved), null, null);
+    }
+  }
+
+  /** A new container at the end of the screen: each section searches its whole parent for its views. */
+  private FrameLayout container() {
+    FrameLayout container = new FrameLayout(this);
+    sections.addView(container, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+        LinearLayout.LayoutParams.WRAP_CONTENT));
+    return container;
+  }
+
+  private void add(BasePaymentPage page, PaymentMode mode, View header) {
+    sectionHeaders.put(page, header);
+    if (mode != null) {
+      sectionsByMode.put(mode, page);
+    }
+  }
+
+  private void fail(CFErrorResponse errorResponse) {
+    CFCheckoutResponseCallback callback = CFCorePaymentGatewayService.getInstance().getCheckoutCallback();
+    if (callback != null) {
+      callback.onPaymentFailure(errorResponse, payment.getCfSession().getOrderId());
+    }
+    finish();
+  }
+
+  /** A section opened itself: every other open section is closed through its own header. */
+  public void onSectionExpanded(PaymentMode mode) {
+    BasePaymentPage opened = sectionsByMode.get(mode);
+    for (Map.Entry<BasePaymentPage, View> section : sectionHeaders.entrySet()) {
+      if (section.getKey() != opened && section.getKey().isExpanded() && section.getValue() != null) {
+        section.getValue().performClick();
+      }
+    }
+    openMode = mode;
+  }
+
+  /** The open section closed itself. */
+  public void onSectionCollapsed() {
+    openMode = null;
+  }
+
+  /** Back closes the open section first. */
+  @Override
+  public void onBackPressed() {
+    BasePaymentPage open = openMode != null ? sectionsByMode.get(openMode) : null;
+    if (open != null && sectionHeaders.get(open) != null) {
+      sectionHeaders.get(open).performClick();
+    } else {
+      super.onBackPressed();
+    }
+  }
+
+  /** The saved-options row was tapped: the open section closes and the saved options are shown over the screen. */
+  public void showSavedOptions() {
+    onSectionExpanded(null);
+  }
+
+  /** Keeps what the customer chose for the payment being sent. */
+  @Override
+  public void doPayment(CFPayment cfPayment, PaymentInitiationData data) {
+    CFPersistence.getInstance().setPaymentInitiationData(data);
+  }
+}
