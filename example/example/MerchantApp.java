@@ -32,6 +32,9 @@ public class MerchantApp {
       case "wallet":
         wallet();
         break;
+      case "checkout":
+        CheckoutFlows.checkout();
+        break;
       case "subs-upi-intent":
         subsUpi(false);
         break;
