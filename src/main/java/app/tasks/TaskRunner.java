@@ -293,17 +293,14 @@ public final class TaskRunner implements Runnable {
                     if (logs.size() <= 0) {
                         break;
                     } else {
-                        // Entries whose receiver vanished mid-loop are skipped; the list is
-                        // cleared only when the loop ends without throwing.
+                        // Each entry goes to the receiver; entries met after it vanished mid-loop
+                        // are skipped. The list is cleared when the loop ends.
                         for (LogEntry entry : logs) {
-                            if (reference.get() == null) {
+                            LogSession.Receiver receiver = (LogSession.Receiver) reference.get();
+                            if (receiver == null) {
                                 continue;
                             }
-                            if (reference.get() == null) {
-                                String entryMessage = entry.message;
-                                throw null;
-                            }
-                            throw new ClassCastException();
+                            receiver.onLog(entry.message);
                         }
 
                         logs.clear();
@@ -388,8 +385,9 @@ public final class TaskRunner implements Runnable {
                         deferred.pendingHandler = null;
                         deferred.delegate = provider;
                     }
-                    // Throws NullPointerException when no handler was pending.
-                    handler.getClass();
+                    // The handler that waited for the provider gets it; throws NullPointerException
+                    // when no handler was pending.
+                    handler.handle(provider);
                     break;
                 }
             }

@@ -1,0 +1,6 @@
+package logs;
+
+/** Stands for a library's log line. */
+public final class LogEntry {
+    public String message;
+}
