@@ -34,9 +34,14 @@ public class MessagingTasksTest {
     FirebaseApp app = new FirebaseApp("[DEFAULT]", "1:4711:android:ab", null);
     RpcClient rpc = new RpcClient(app);
     FirebaseMessaging messaging = new FirebaseMessaging(app, new InstanceIdStore(), context, rpc);
+    context.getSharedPreferences("com.google.firebase.messaging", 0).edit().putBoolean("auto_init", false).commit();
+    new MessagingInitTask(messaging, 0).run();
+    SharedPreferences tokens = context.getSharedPreferences("com.google.android.gms.appid", 0);
+    assertFalse(tokens.contains("|T|4711|*"));
+    context.getSharedPreferences("com.google.firebase.messaging", 0).edit().putBoolean("auto_init", true).commit();
+    new MessagingInitTask(messaging, 0).run();
     TaskCompletionSource first = new TaskCompletionSource();
     String token = (String) run(new MessagingTokenTask(messaging, first, 0), first);
-    SharedPreferences tokens = context.getSharedPreferences("com.google.android.gms.appid", 0);
     assertEquals(token, tokens.getString("|T|4711|*", null));
     assertEquals(token, rpc.registry.get("4711"));
     TaskCompletionSource again = new TaskCompletionSource();

@@ -50,15 +50,13 @@ public final class FirebaseMessaging {
         }
     }
 
-    /** Gets the token on a background thread. */
+    /** Makes sure a token is stored (its callers run on background threads). */
     public void k() {
-        new Thread(() -> {
-            try {
-                a();
-            } catch (IOException e) {
-                Log.w("FirebaseMessaging", "Token not got: " + e.getMessage());
-            }
-        }).start();
+        try {
+            a();
+        } catch (IOException e) {
+            Log.w("FirebaseMessaging", "Token not got: " + e.getMessage());
+        }
     }
 
     public static synchronized ExpandIconController e(Context context) {
