@@ -31,8 +31,13 @@ public class MerchantApp {
       case "wallet":
         wallet();
         break;
+      case "subs-card-field":
+      case "subs-card":
+      case "subs-netbanking":
+        subsCard(flow);
+        break;
       default:
-        throw new IllegalArgumentException("Unknown flow '" + flow + "'. Flows: subs-upi-details, wallet");
+        throw new IllegalArgumentException("Unknown flow '" + flow + "'. Flows: subs-upi-details, wallet, subs-card-field, subs-card, subs-netbanking");
     }
   }
 
@@ -63,6 +68,22 @@ public class MerchantApp {
         + " currency=" + read.currency + " amount=" + read.amount + " description=" + read.description
         + " timestamp=" + read.timestamp + " reference=" + read.reference);
     print("wallet API: " + app.wallet.WalletApi.WALLET_API.getName());
+  }
+
+  private void subsCard(String flow) throws Exception {
+    gateway.GatewayStandIn standIn = gateway.GatewayStandIn.start();
+    try {
+      SubsCardFlows flows = new SubsCardFlows(standIn);
+      if (flow.equals("subs-card-field")) {
+        flows.cardField();
+      } else if (flow.equals("subs-card")) {
+        flows.card();
+      } else {
+        flows.netBankingFlow();
+      }
+    } finally {
+      standIn.stop();
+    }
   }
 
   private static void describe(CFSubsUpi.CFSubsUpiBuilder builder) {

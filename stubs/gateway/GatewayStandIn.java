@@ -104,6 +104,7 @@ public final class GatewayStandIn {
     route(SUBSCRIPTION_PAYMENT, this::subscriptionPayment);
     route(SUBSCRIPTION_RECON, this::subscriptionRecon);
     onSubscriptionPayment("upi", this::upiMandate);
+    WebMandates.register(this);
   }
 
   /** Starts a stand-in on a free port and points the SDK at it. */
@@ -134,6 +135,31 @@ public final class GatewayStandIn {
       byte[] bytes = reply.body.toString().getBytes(StandardCharsets.UTF_8);
       exchange.getResponseHeaders().set("Content-Type", "application/json");
       exchange.sendResponseHeaders(reply.status, bytes.length);
+      try (OutputStream out = exchange.getResponseBody()) {
+        out.write(bytes);
+      }
+    });
+  }
+
+  /** A web page the stand-in serves, written from the request. */
+  public interface Page {
+    String html(Call call) throws Exception;
+  }
+
+  /** Serves every request whose path starts with the given path with the page written for it (404 if it throws). */
+  public void page(String path, Page page) {
+    server.createContext(path, exchange -> {
+      int status = 200;
+      String html;
+      try {
+        html = page.html(new Call(exchange));
+      } catch (Exception e) {
+        status = 404;
+        html = "<!DOCTYPE html><p>" + e.getMessage() + "</p>";
+      }
+      byte[] bytes = html.getBytes(StandardCharsets.UTF_8);
+      exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+      exchange.sendResponseHeaders(status, bytes.length);
       try (OutputStream out = exchange.getResponseBody()) {
         out.write(bytes);
       }

@@ -6,7 +6,10 @@ import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.callback.CFSubscriptionCheckoutCallback;
 import com.cashfree.pg.core.api.exception.CFException;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
+import com.cashfree.pg.core.api.subscription.card.CFSubsCardPayment;
+import com.cashfree.pg.core.api.subscription.netbanking.CFSubsNetBankingPayment;
 import com.cashfree.pg.core.api.utils.CFError;
+import com.cashfree.pg.core.hidden.payment.handler.CFSubsWebPaymentHandler;
 
 /** The merchant's entry point for payments made with the SDK's own screens. */
 public final class CFCorePaymentGatewayService {
@@ -40,6 +43,10 @@ public final class CFCorePaymentGatewayService {
     }
     CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
     CFPersistence.getInstance().setPaymentInitiated(false);
+    if (payment instanceof CFSubsCardPayment || payment instanceof CFSubsNetBankingPayment) {
+      CFSubsWebPaymentHandler.doPayment(context, payment);
+      return;
+    }
     throw CFError.INVALID_PAYMENT_OBJECT.getException();
   }
 }

@@ -20,6 +20,7 @@ public final class CFPersistence {
   private boolean paymentInitiated;
   private TxnState status;
   private PaymentInitiationData paymentInitiationData;
+  private String authenticationUrl;
 
   private CFPersistence() {
   }
@@ -77,5 +78,14 @@ public final class CFPersistence {
 
   public synchronized void setPaymentInitiationData(PaymentInitiationData paymentInitiationData) {
     this.paymentInitiationData = paymentInitiationData;
+  }
+
+  /** The page the gateway named for authenticating the current mandate. */
+  public synchronized String getAuthenticationUrl() {
+    return authenticationUrl;
+  }
+
+  public synchronized void setAuthenticationUrl(String authenticationUrl) {
+    this.authenticationUrl = authenticationUrl;
   }
 }

@@ -313,9 +313,9 @@ public class CFSubsCardNumberView extends TextInputLayout {
 
   private void setCardNetworkImage(String cardNumber) {
     // Network detection waits for 4 characters, and the Discover logo waits for 7. A null number
-    // is still passed to detectCard.
+    // is still passed to getCardType.
     if (cardNumber == null || cardNumber.length() >= 4) {
-      CardType cardType = CardUtil.detectCard(cardNumber);
+      CardType cardType = CardUtil.getCardType(cardNumber);
 
       switch (cardType) {
         case VISA:

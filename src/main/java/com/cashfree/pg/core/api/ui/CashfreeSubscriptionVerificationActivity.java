@@ -1,7 +1,5 @@
 package com.cashfree.pg.core.api.ui;
 
-import R.L_2;
-
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
@@ -18,8 +16,10 @@ import android.widget.TextView;
 import androidx.activity.OnBackPressedCallback;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.core.view.WindowInsetsCompat;
 
-import com.cashfree.pg.core.CoreResources;
+import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
 import com.cashfree.pg.core.api.subscription.CFSubscriptionElementPaymentJSInterfaceImpl;
@@ -52,7 +52,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         applyEdgeToEdgeInsets();
-        setContentView(CoreResources.layout.activity_cf_subscription_verification);
+        setContentView(R.layout.activity_cf_subscription_verification);
         initView();
         handleToolbar();
         handleTheme();
@@ -70,9 +70,10 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
             try {
                 View contentLayout = findViewById(android.R.id.content);
                 // Pads the content view by the insets of the given type mask
-                L_2.c(contentLayout, (v, windowInset) -> {
-                    var insets = windowInset.a.h(655);
-                    v.setPadding(insets.a, insets.b, insets.c, insets.d);
+                ViewCompat.setOnApplyWindowInsetsListener(contentLayout, (v, windowInset) -> {
+                    var insets = windowInset.getInsets(WindowInsetsCompat.Type.systemBars()
+                            | WindowInsetsCompat.Type.ime() | WindowInsetsCompat.Type.displayCutout());
+                    v.setPadding(insets.left, insets.top, insets.right, insets.bottom);
                     return windowInset;
                 });
             } catch (Exception e) {
@@ -109,9 +110,9 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     }
 
     private void initView() {
-        toolbar = findViewById(CoreResources.id.cf_subscription_toolbar);
-        loaderView = findViewById(CoreResources.id.cf_subscription_loader);
-        cfWebView = findViewById(CoreResources.id.cf_subscription_web_view);
+        toolbar = findViewById(R.id.cf_subscription_toolbar);
+        loaderView = findViewById(R.id.cf_subscription_loader);
+        cfWebView = findViewById(R.id.cf_subscription_web_view);
         loaderView.setVisibility(View.VISIBLE);
         // The bridge is added during view setup, before authenticatePayment loads any page.
         initAndSetPaymentJsBridge();
@@ -143,8 +144,8 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
             setSupportActionBar(toolbar);
 
             if (getSupportActionBar() != null) {
-                getSupportActionBar().m(true);
-                getSupportActionBar().o();
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowTitleEnabled(false);
             }
         }
     }
@@ -182,7 +183,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
                 unchecked
         };
 
-        ProgressBar progressBar = this.findViewById(CoreResources.id.cf_subscription_progress_bar);
+        ProgressBar progressBar = this.findViewById(R.id.cf_subscription_progress_bar);
         progressBar.getIndeterminateDrawable().setColorFilter(checked, PorterDuff.Mode.MULTIPLY);
 
         ColorStateList backgroundTint = new ColorStateList(states, colors);
@@ -190,7 +191,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
 
         int textColor = Color.parseColor(cfTheme.getNavigationBarTextColor());
 
-        TextView toolBarTitle = this.findViewById(CoreResources.id.tv_toolbar_title);
+        TextView toolBarTitle = this.findViewById(R.id.tv_toolbar_title);
         toolBarTitle.setTextColor(textColor);
 
         toolbar.setTitleTextColor(textColor);
@@ -296,10 +297,10 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
             try {
                 View decorView = window.getDecorView();
                 // Draws a coloured view behind the status bar inset
-                L_2.c(decorView, (v, insets) -> {
+                ViewCompat.setOnApplyWindowInsetsListener(decorView, (v, insets) -> {
                     // A new view is added each time insets are dispatched, so repeated dispatches
                     // stack extra views.
-                    final int statusBarHeight = insets.a.h(1).b;
+                    final int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.statusBars()).top;
                     View statusBarBackground = new View(this);
                     if(decorView instanceof ViewGroup) {
                         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);

@@ -9,7 +9,10 @@ public enum CFError {
   INVALID_PAYMENT_OBJECT("The payment object is not valid for this call."),
   PAYMENT_SESSION_ID_MISSING("The session id is missing. Please set it on the session builder."),
   ORDER_ID_MISSING("The order or subscription id is missing. Please set it on the session builder."),
-  ENVIRONMENT_MISSING("The environment is missing. Please set it on the session builder.");
+  ENVIRONMENT_MISSING("The environment is missing. Please set it on the session builder."),
+  SUBSCRIPTION_SESSION_MISSING("The subscription session is missing. Please set it with setSubscriptionSession()."),
+  CARD_MISSING("The card is missing. Please set it with setSubsCard()."),
+  BANK_CODE_MISSING("The bank code is missing. Please set it with setBankCode().");
 
   private final String description;
 
