@@ -196,7 +196,7 @@ public class CFSubsCardNumberView extends TextInputLayout {
         } else {
           this.firstEightDigits = cardNumberSanitised.substring(0, 8);
 
-          fetchCardInfo(cardNumberSanitised);
+          fetchCardInfo(this.firstEightDigits);
         }
       } else {
         resetCardCallbackData();
@@ -292,9 +292,9 @@ public class CFSubsCardNumberView extends TextInputLayout {
   }
 
   private void fetchCardInfo(String cardNumberString) {
-    // Clearing binInfo before the request keeps updateBinInfo from re-adding the old BIN while the
+    // Clearing the BIN before the request keeps the old card's BIN out of the callbacks while the
     // lookup is pending.
-    binInfo = null;
+    resetBinData();
     fetchAndUpdateBinInfo(cardNumberString);
   }
 
