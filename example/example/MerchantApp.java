@@ -41,6 +41,11 @@ public class MerchantApp {
       case "subs-upi-collect":
         subsUpi(true);
         break;
+      case "subs-card-field":
+      case "subs-card":
+      case "subs-netbanking":
+        subsCard(flow);
+        break;
       default:
         throw new IllegalArgumentException("Unknown flow '" + flow + "': see README.md's Flows");
     }
@@ -90,6 +95,22 @@ public class MerchantApp {
       }
     } finally {
       gateway.stop();
+    }
+  }
+
+  private void subsCard(String flow) throws Exception {
+    gateway.GatewayStandIn standIn = gateway.GatewayStandIn.start();
+    try {
+      SubsCardFlows flows = new SubsCardFlows(standIn);
+      if (flow.equals("subs-card-field")) {
+        flows.cardField();
+      } else if (flow.equals("subs-card")) {
+        flows.card();
+      } else {
+        flows.netBankingFlow();
+      }
+    } finally {
+      standIn.stop();
     }
   }
 

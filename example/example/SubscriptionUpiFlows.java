@@ -75,7 +75,9 @@ public final class SubscriptionUpiFlows implements CFSubscriptionCheckoutCallbac
     ActivityController<CFSubsCoreModalActivity> screen =
         Robolectric.buildActivity(CFSubsCoreModalActivity.class, Host.nextStarted(CFSubsCoreModalActivity.class)).setup();
     Dialog sheet = ShadowDialog.getLatestDialog();
-    screenshot(sheet.getWindow().getDecorView(), "subs-upi-collect-" + answer);
+    if (sheet != null) { // a request that fails at once may close the screen before its sheet shows
+      screenshot(sheet.getWindow().getDecorView(), "subs-upi-collect-" + answer);
+    }
     for (int i = 0; result == null && i < 20; i++) {
       relaunches(screen);
       if (i == 1) {

@@ -8,11 +8,14 @@ import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
 import com.cashfree.pg.core.api.callback.CFSubscriptionCheckoutCallback;
 import com.cashfree.pg.core.api.exception.CFException;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
+import com.cashfree.pg.core.api.subscription.card.CFSubsCardPayment;
+import com.cashfree.pg.core.api.subscription.netbanking.CFSubsNetBankingPayment;
 import com.cashfree.pg.core.api.subscription.upi.CFSubsUpi;
 import com.cashfree.pg.core.api.subscription.upi.CFSubsUpiPayment;
 import com.cashfree.pg.core.api.utils.CFError;
 import com.cashfree.pg.core.hidden.payment.handler.CFSubsUpiCollectPaymentHandler;
 import com.cashfree.pg.core.hidden.payment.handler.CFSubsUpiIntentPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.handler.CFSubsWebPaymentHandler;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
@@ -58,6 +61,8 @@ public final class CFCorePaymentGatewayService {
       } else {
         new CFSubsUpiCollectPaymentHandler(context, payment.getCfSession(), upi.getUpiID()).doPayment();
       }
+    } else if (payment instanceof CFSubsCardPayment || payment instanceof CFSubsNetBankingPayment) {
+      CFSubsWebPaymentHandler.doPayment(context, payment);
     } else {
       throw CFError.INVALID_PAYMENT_OBJECT.getException();
     }
