@@ -8,15 +8,20 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.WindowManager;
+import android.widget.EditText;
 
 import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
 import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
+import com.cashfree.pg.ui.R;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.cashfree.pg.ui.api.CFPaymentComponent;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+
+import com.google.android.material.textfield.TextInputLayout;
 
 import gateway.CheckoutConfigRoute;
 import gateway.GatewayStandIn;
@@ -78,6 +83,45 @@ final class CheckoutFlows {
     return activity;
   }
 
+  private static void type(CashfreeNativeCheckoutActivity activity, int id, String text) {
+    EditText field = activity.findViewById(id);
+    field.requestFocus();
+    field.setText(text);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
+  private static String error(CashfreeNativeCheckoutActivity activity, int layoutId) {
+    TextInputLayout layout = activity.findViewById(layoutId);
+    return layout.isErrorEnabled() ? String.valueOf(layout.getError()) : "none";
+  }
+
+  /** Opens the card section, enters a card, then makes a short number and a bad expiry. */
+  private static void card(CashfreeNativeCheckoutActivity activity) throws Exception {
+    activity.findViewById(R.id.card_header).performClick();
+    boolean secure = (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
+    type(activity, R.id.card_number_input, "4111111111111111");
+    type(activity, R.id.card_holder_input, "Asha Rao");
+    type(activity, R.id.card_expiry_input, "1229");
+    type(activity, R.id.card_cvv_input, "123");
+    screenshot(activity, "checkout-card");
+    print("card: window secure=" + secure + ", number '" + text(activity, R.id.card_number_input) + "', expiry '"
+        + text(activity, R.id.card_expiry_input) + "', logo shown=" + (activity.findViewById(R.id.card_brand_icon)
+        .getVisibility() == View.VISIBLE) + ", pay enabled=" + activity.findViewById(R.id.card_pay_btn).isEnabled());
+    type(activity, R.id.card_number_input, "4111 1111 1111");
+    activity.findViewById(R.id.card_expiry_input).requestFocus();
+    print("card, short number: error '" + error(activity, R.id.card_number_layout) + "', pay enabled="
+        + activity.findViewById(R.id.card_pay_btn).isEnabled());
+    type(activity, R.id.card_number_input, "4111111111111111");
+    type(activity, R.id.card_expiry_input, "13/29");
+    activity.findViewById(R.id.card_cvv_input).requestFocus();
+    print("card, bad expiry: error '" + error(activity, R.id.card_expiry_layout) + "', pay enabled="
+        + activity.findViewById(R.id.card_pay_btn).isEnabled());
+  }
+
+  private static String text(CashfreeNativeCheckoutActivity activity, int id) {
+    return ((EditText) activity.findViewById(id)).getText().toString();
+  }
+
   static void checkout() throws Exception {
     GatewayStandIn gateway = GatewayStandIn.start();
     CheckoutConfigRoute.register(gateway);
@@ -85,6 +129,7 @@ final class CheckoutFlows {
       createOrder(gateway, "order_2001", "ACTIVE");
       CashfreeNativeCheckoutActivity activity = open("order_2001");
       screenshot(activity, "checkout");
+      card(activity);
       createOrder(gateway, "order_2002", "EXPIRED");
       open("order_2002");
     } finally {

@@ -2,8 +2,6 @@ package app.paymentui;
 
 import holders.UpiAppViewHolder;
 
-import R.U_2;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.res.ColorStateList;
@@ -19,11 +17,11 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
-import buttons.ButtonStyler;
 import enumutil.EnumOrdinals;
 import pages.BasePaymentPage;
+import styling.ButtonStyler;
 import textwatch.FormattingTextWatcher;
-import widgets.ExpandIconController;
+import expand.ExpandIconController;
 
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.state.PaymentMode;
@@ -36,8 +34,6 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.checkbox.MaterialCheckBox;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
-
-import java.util.WeakHashMap;
 
 /**
  * Expandable card entry section of the checkout page; it owns the field validation and the
@@ -107,7 +103,6 @@ public final class CardFormView extends BasePaymentPage {
         ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, iArr);
         TextInputEditText numberField = this.numberInput;
         ColorStateList valueOf = ColorStateList.valueOf(iArr[0]);
-        WeakHashMap weakHashMap = U_2.a;
         linearLayoutCompat.setBackgroundTintList(valueOf);
         appCompatImageView.setImageTintList(ColorStateList.valueOf(iArr[0]));
         appCompatImageView3.setImageTintList(ColorStateList.valueOf(iArr[0]));
@@ -258,7 +253,7 @@ public final class CardFormView extends BasePaymentPage {
     }
 
     @Override
-    public final void onSelected() {
+    public final void expandSection() {
         show();
     }
 
@@ -270,7 +265,7 @@ public final class CardFormView extends BasePaymentPage {
         this.container.setVisibility(0);
         this.expanded = true;
         this.expander.expand();
-        this.activity.o(PaymentMode.CARD);
+        this.activity.onSectionExpanded(PaymentMode.CARD);
         Context context = this.container.getContext();
         if (context instanceof Activity) {
             Activity activity2 = (Activity) context;

@@ -14,9 +14,9 @@ import com.cashfree.pg.core.hidden.analytics.UserEvents;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
 import java.util.AbstractMap;
+import java.util.HashMap;
 
-import checkoutstate.CheckoutController;
-import checkoutstate.EventParams;
+import app.flow.CheckoutPresenter;
 
 /**
  * Click handler shared by the card form; action 0 submits the card payment, any other value
@@ -49,11 +49,11 @@ public final class PayButtonClickListener implements View.OnClickListener {
                 String expiryYear = (String) details.fourth;
                 String cvv = (String) details.fifth;
                 boolean isChecked = cardFormView.saveCardCheck.isChecked();
-                CheckoutController controller = cashfreeNativeCheckoutActivity.b;
+                CheckoutPresenter controller = cashfreeNativeCheckoutActivity.b;
                 controller.getClass();
                 // The same params map is logged twice, once when pay is pressed and again once the
                 // payment request is built.
-                AbstractMap params = new EventParams();
+                AbstractMap params = new HashMap<String, String>();
                 PaymentMode paymentMode = PaymentMode.CARD;
                 params.put("payment_mode", paymentMode.name());
                 AnalyticsUtil.addEvent(UserEvents.cfevent_payment_pay, params);
@@ -74,7 +74,7 @@ public final class PayButtonClickListener implements View.OnClickListener {
                 if (cardFormView.expanded) {
                     cardFormView.clearFields();
                     cardFormView.hide();
-                    cardFormView.activity.m();
+                    cardFormView.activity.onSectionCollapsed();
                     return;
                 }
                 cardFormView.show();

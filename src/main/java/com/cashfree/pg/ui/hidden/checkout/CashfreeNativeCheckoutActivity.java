@@ -13,6 +13,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.checkout.PaymentOptionListener;
 import app.flow.CheckoutPresenter;
 import app.payment.PaymentModeConverter;
+import app.paymentui.CardFormView;
 import app.paymentui.CheckoutHost;
 import app.paymentui.PaymentOptionHeader;
 import app.session.CheckoutStore;
@@ -30,6 +31,7 @@ import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
 import com.cashfree.pg.core.hidden.network.CheckoutConfigRequestHandler;
 import com.cashfree.pg.core.hidden.network.IConfigNetworkResponseListener;
+import com.cashfree.pg.core.hidden.network.response.models.config.FeatureConfig;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.cashfree.pg.core.hidden.utils.CFPaymentModes;
 import com.cashfree.pg.ui.R;
@@ -147,6 +149,18 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     List<?> saved = (List<?>) savedOptions.b;
     if (!saved.isEmpty()) {
       add(new PaymentOptionHeader(container(), w, order, this, saved), null, null);
+    }
+    FeatureConfig features = new FeatureConfig(config.optJSONObject("feature_config"));
+    for (CFPaymentModes mode : modes) {
+      FrameLayout container = container();
+      switch (mode) {
+        case CARD:
+          add(new CardFormView(container, order, w, features, this), PaymentMode.CARD,
+              container.findViewById(R.id.card_header));
+          break;
+        default:
+          break;
+      }
     }
   }
 
