@@ -32,12 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The merchant opens the native checkout for orders it created on the gateway. */
-final class CheckoutFlows {
+public final class CheckoutFlows {
   private CheckoutFlows() {
   }
 
   /** Creates an order on the gateway: every mode, a customer with a phone and two saved instruments. */
-  static JSONObject createOrder(GatewayStandIn gateway, String orderId, String status) throws Exception {
+  public static JSONObject createOrder(GatewayStandIn gateway, String orderId, String status) throws Exception {
     JSONObject order = new JSONObject().put("order_id", orderId).put("payment_session_id", "session_" + orderId)
         .put("order_amount", 499.0).put("order_currency", "INR").put("order_status", status)
         .put("customer_details", new JSONObject().put("customer_phone", "+919876543210")
@@ -51,25 +51,18 @@ final class CheckoutFlows {
 
   /** Starts checkout for the order as a merchant does, and returns the screen once its configuration arrived. */
   static CashfreeNativeCheckoutActivity open(String orderId) throws Exception {
-    CFSession session = new CFSession.CFSessionBuilder().setEnvironment(CFSession.Environment.SANDBOX)
-        .setOrderId(orderId).setPaymentSessionID("session_" + orderId).build();
-    CFPaymentComponent modes = new CFPaymentComponent.CFPaymentComponentBuilder()
+    return open(orderId, new CFPaymentComponent.CFPaymentComponentBuilder()
         .add(CFPaymentComponent.CFPaymentModes.CARD).add(CFPaymentComponent.CFPaymentModes.UPI)
         .add(CFPaymentComponent.CFPaymentModes.NB).add(CFPaymentComponent.CFPaymentModes.WALLET)
-        .add(CFPaymentComponent.CFPaymentModes.PAY_LATER).build();
+        .add(CFPaymentComponent.CFPaymentModes.PAY_LATER).build());
+  }
+
+  /** Opens the checkout with the modes the merchant allows. */
+  public static CashfreeNativeCheckoutActivity open(String orderId, CFPaymentComponent modes) throws Exception {
+    CFSession session = new CFSession.CFSessionBuilder().setEnvironment(CFSession.Environment.SANDBOX)
+        .setOrderId(orderId).setPaymentSessionID("session_" + orderId).build();
     CFDropCheckoutPayment payment = new CFDropCheckoutPayment.CFDropCheckoutPaymentBuilder().setSession(session)
         .setCFUIPaymentModes(modes).setCFNativeCheckoutUITheme(new CFTheme()).build();
-    CFCorePaymentGatewayService.getInstance().setCheckoutCallback(new CFCheckoutResponseCallback() {
-      @Override
-      public void onPaymentVerify(String orderID) {
-        print("verify: order " + orderID);
-      }
-
-      @Override
-      public void onPaymentFailure(CFErrorResponse errorResponse, String orderID) {
-        print("failure: order " + orderID + " " + errorResponse);
-      }
-    });
     Application app = RuntimeEnvironment.getApplication();
     CFCorePaymentGatewayService.getInstance().doPayment(app, payment);
     Intent intent = shadowOf(app).getNextStartedActivity();
@@ -125,6 +118,17 @@ final class CheckoutFlows {
   static void checkout() throws Exception {
     GatewayStandIn gateway = GatewayStandIn.start();
     CheckoutConfigRoute.register(gateway);
+    CFCorePaymentGatewayService.getInstance().setCheckoutCallback(new CFCheckoutResponseCallback() {
+      @Override
+      public void onPaymentVerify(String orderID) {
+        print("verify: order " + orderID);
+      }
+
+      @Override
+      public void onPaymentFailure(CFErrorResponse errorResponse, String orderID) {
+        print("failure: order " + orderID + " " + errorResponse);
+      }
+    });
     try {
       createOrder(gateway, "order_2001", "ACTIVE");
       CashfreeNativeCheckoutActivity activity = open("order_2001");
