@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import app.paymentui.PayLaterPage;
-import app.paymentui.PaymentModeTag;
+import app.paymentui.PaymentTag;
 import app.paymentui.UpiPaymentView;
 import app.paymentui.WalletPaymentView;
 
@@ -162,12 +162,12 @@ public final class InputWatcher implements TextWatcher {
             case 2:
                 String obj2 = charSequence.toString();
                 UpiPaymentView upiPaymentView = (UpiPaymentView) this.target;
-                upiPaymentView.vpaLayout.setError("");
-                upiPaymentView.vpaLayout.setErrorEnabled(false);
+                upiPaymentView.textInputLayout.setError("");
+                upiPaymentView.textInputLayout.setErrorEnabled(false);
                 // The tag is rebuilt on every keystroke so the pay handler always reads the
                 // current VPA, even while the button is disabled.
-                upiPaymentView.payButton.setTag(new PaymentModeTag(PaymentMode.UPI_COLLECT, obj2, null, "UPI"));
-                upiPaymentView.payButton.setEnabled(!StringUtils.isBlank(obj2) && ValidationUtil.isUpiVpaValid(obj2));
+                upiPaymentView.vpaPayButton.setTag(new PaymentTag(PaymentMode.UPI_COLLECT, obj2, null, "UPI"));
+                upiPaymentView.vpaPayButton.setEnabled(!StringUtils.isBlank(obj2) && ValidationUtil.isUpiVpaValid(obj2));
                 return;
             default:
                 WalletPaymentView walletPaymentView = (WalletPaymentView) this.target;

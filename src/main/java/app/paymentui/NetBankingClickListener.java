@@ -1,7 +1,5 @@
 package app.paymentui;
 
-import maps.EventParams;
-
 import android.graphics.Color;
 import android.view.View;
 
@@ -12,6 +10,7 @@ import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.AbstractMap;
+import java.util.HashMap;
 
 /**
  * Click handler for one net banking card; it marks that card as chosen and arms the pay button
@@ -37,7 +36,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
         // exactly one highlighted.
         page.select(code);
         card.setStrokeColor(Color.parseColor(page.theme.getNavigationBarBackgroundColor()));
-        AbstractMap map = new EventParams(0);
+        AbstractMap map = new HashMap<String, String>();
         map.put("payment_mode", PaymentMode.NET_BANKING.name());
         map.put("payment_method", paymentOption.getDisplay());
         AnalyticsUtil.addEvent(UserEvents.cfevent_payment_method_select, map);

@@ -2,6 +2,7 @@ package app.paymentui;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.cashfree.pg.core.R;
@@ -26,9 +28,7 @@ import com.google.android.material.checkbox.MaterialCheckBox;
 import expand.ExpandIconController;
 import imageurl.ImageUrlBuilder;
 import styling.ButtonStyler;
-import colors.ColorResolver;
-import layoutparams.GridLayoutParams;
-import basepage.BasePaymentPage;
+import pages.BasePaymentPage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -135,18 +135,18 @@ public final class NetBankingPage extends BasePaymentPage {
                 materialCardView.setOnClickListener(new NetBankingClickListener(this, optionTag, materialCardView, paymentOption));
                 textView.setText(name);
                 cards.add(materialCardView);
-                GridLayoutParams parsms = new GridLayoutParams();
+                GridLayout.LayoutParams parsms = new GridLayout.LayoutParams();
                 int margin = 8;
                 parsms.height = GridLayout.LayoutParams.WRAP_CONTENT;
                 parsms.width = GridLayout.LayoutParams.WRAP_CONTENT;
                 parsms.topMargin = margin;
                 // Defaults are applied before columnSpec so the weighted spec below is not
                 // overwritten.
-                parsms.applyDefaults();
+                parsms.setGravity(Gravity.CENTER);
                 // Weight 1.0 lets each card share its row width equally.
                 parsms.columnSpec = GridLayout.spec(
                         GridLayout.UNDEFINED, 1,
-                        GridLayout.J, 1.0f);
+                        GridLayout.FILL, 1.0f);
                 optionView.setLayoutParams(parsms);
                 gridLayout.addView(optionView);
                 imageView.loadUrl(imageUrl, R.drawable.cf_ic_bank_placeholder);
@@ -168,11 +168,11 @@ public final class NetBankingPage extends BasePaymentPage {
     }
 
     @Override
-    public final void onShow() {
+    public final void expandSection() {
         optionsContainer.setVisibility(View.VISIBLE);
         expanded = true;
         expander.expand();
-        activity.o(PaymentMode.NET_BANKING);
+        activity.onSectionExpanded(PaymentMode.NET_BANKING);
     }
 
     /**
@@ -184,7 +184,7 @@ public final class NetBankingPage extends BasePaymentPage {
             int id = ((OptionTag) card.getTag()).code;
             boolean selected = pos == id;
             if (!selected) {
-                card.setStrokeColor(ColorResolver.getColor(card.getContext(), android.R.color.transparent));
+                card.setStrokeColor(ContextCompat.getColor(card.getContext(), android.R.color.transparent));
             }
 
         }

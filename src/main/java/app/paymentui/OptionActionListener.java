@@ -39,7 +39,7 @@ public final class OptionActionListener implements View.OnClickListener {
         // 0: show or hide the UPI app list, otherwise: pay with the chosen UPI app
         switch (kind) {
             case 0: {
-                UpiPage page = (UpiPage) target;
+                UpiPaymentView page = (UpiPaymentView) target;
                 ExpandIconController controller = page.expandIcon;
                 View layout = page.appListLayout;
                 CashfreeNativeCheckoutActivity checkoutActivity = (CashfreeNativeCheckoutActivity) payload;
@@ -47,15 +47,15 @@ public final class OptionActionListener implements View.OnClickListener {
                 page.resetSelection("");
                 page.expandLayout.setVisibility(View.GONE);
                 // paymentStarted tracks whether the app list is open; each click flips it.
-                if (page.paymentStarted) {
-                    page.paymentStarted = false;
+                if (page.showApps) {
+                    page.showApps = false;
                     layout.setVisibility(View.GONE);
                     controller.collapse();
-                    checkoutActivity.m();
+                    checkoutActivity.onSectionCollapsed();
                 } else {
-                    page.paymentStarted = true;
+                    page.showApps = true;
                     layout.setVisibility(View.VISIBLE);
-                    page.checkoutActivity.o(PaymentMode.UPI_INTENT);
+                    page.activity.onSectionExpanded(PaymentMode.UPI_INTENT);
                     controller.expand();
                 }
                 return;

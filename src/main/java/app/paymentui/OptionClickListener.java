@@ -15,10 +15,10 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.AbstractMap;
+import java.util.HashMap;
 
-import events.EventParams;
-import images.ImageUrlBuilder;
-import indicator.ExpandIconController;
+import expand.ExpandIconController;
+import imageurl.ImageUrlBuilder;
 
 /**
  * One click listener class that serves three wallet roles. The action value picks the role: 0 is
@@ -48,7 +48,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 Editable text = owner.phoneInput.getText();
                 if (text != null) {
                     String phone = text.toString();
-                    String iconUrl = ImageUrlBuilder.iconUrl(option.getNick());
+                    String iconUrl = ImageUrlBuilder.build(option.getNick());
                     PaymentInitiationData data = new PaymentInitiationData(PaymentMode.WALLET);
                     data.setName(option.getDisplay());
                     data.setImageURL(iconUrl);
@@ -90,7 +90,7 @@ public final class OptionClickListener implements View.OnClickListener {
             // to start.
             default:
                 UserEvents event = UserEvents.cfevent_payment_method_select;
-                AbstractMap params = new EventParams(0);
+                AbstractMap params = new HashMap<String, String>();
                 params.put("payment_mode", PaymentMode.WALLET.name());
                 params.put("payment_method", ((PaymentOption) view.getTag()).getDisplay());
                 AnalyticsUtil.addEvent(event, params);

@@ -1,7 +1,5 @@
 package app.paymentui;
 
-import maps.EventParams;
-
 import android.graphics.Color;
 import android.view.View;
 
@@ -18,6 +16,7 @@ import expand.ExpandIconController;
 import imageurl.ImageUrlBuilder;
 
 import java.util.AbstractMap;
+import java.util.HashMap;
 
 /**
  * Click handler shared by the pay later section; kind picks the action, and for kind 0 the clicked
@@ -39,7 +38,7 @@ public final class PayLaterClickListener implements View.OnClickListener {
             case 0: {
                 TextInputLayout layout = target.phoneLayout;
                 PaymentOption getpayLater = (PaymentOption) v.getTag();
-                AbstractMap map = new EventParams(0);
+                AbstractMap map = new HashMap<String, String>();
                 map.put("payment_mode", PaymentMode.PAY_LATER.name());
                 map.put("payment_method", getpayLater.getDisplay());
                 AnalyticsUtil.addEvent(UserEvents.cfevent_payment_method_select, map);
@@ -72,12 +71,12 @@ public final class PayLaterClickListener implements View.OnClickListener {
                     target.expanded = false;
                     controller.collapse();
                     PaymentMode mode = PaymentMode.CARD;
-                    target.activity.m();
+                    target.activity.onSectionCollapsed();
                 } else {
                     layout.setVisibility(View.VISIBLE);
                     target.expanded = true;
                     controller.expand();
-                    target.activity.o(PaymentMode.PAY_LATER);
+                    target.activity.onSectionExpanded(PaymentMode.PAY_LATER);
                 }
                 return;
             }

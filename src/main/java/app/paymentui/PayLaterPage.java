@@ -2,6 +2,7 @@ package app.paymentui;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.cashfree.pg.core.R;
@@ -30,9 +32,7 @@ import app.checkout.InputWatcher;
 import expand.ExpandIconController;
 import imageurl.ImageUrlBuilder;
 import styling.ButtonStyler;
-import colors.ColorResolver;
-import layoutparams.GridLayoutParams;
-import basepage.BasePaymentPage;
+import pages.BasePaymentPage;
 import strings.StringUtils;
 
 import java.util.ArrayList;
@@ -141,15 +141,15 @@ public final class PayLaterPage extends BasePaymentPage {
             String name = paymentOption.getSanitizedName();
             textView1.setText(name);
             cards.add(card);
-            GridLayoutParams params = new GridLayoutParams();
+            GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             int margin = 8;
             params.height = GridLayout.LayoutParams.WRAP_CONTENT;
             params.width = GridLayout.LayoutParams.WRAP_CONTENT;
             params.topMargin = margin;
-            params.applyDefaults();
+            params.setGravity(Gravity.CENTER);
             params.columnSpec = GridLayout.spec(
                     GridLayout.UNDEFINED, 1,
-                    GridLayout.J, 1.0f);
+                    GridLayout.FILL, 1.0f);
             option.setLayoutParams(params);
             gridLayout.addView(option);
         }
@@ -163,11 +163,11 @@ public final class PayLaterPage extends BasePaymentPage {
     }
 
     @Override
-    public final void onShow() {
+    public final void expandSection() {
         optionsContainer.setVisibility(View.VISIBLE);
         expanded = true;
         expander.expand();
-        activity.o(PaymentMode.PAY_LATER);
+        activity.onSectionExpanded(PaymentMode.PAY_LATER);
     }
 
     /**
@@ -177,7 +177,7 @@ public final class PayLaterPage extends BasePaymentPage {
     public final void select(PaymentOption tag) {
         for (MaterialCardView card : cards) {
             if (card.getTag() != tag) {
-                card.setStrokeColor(ColorResolver.getColor(card.getContext(), android.R.color.transparent));
+                card.setStrokeColor(ContextCompat.getColor(card.getContext(), android.R.color.transparent));
             }
         }
         if (tag == null) {

@@ -11,7 +11,7 @@ import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
 import ordering.ItemComparator;
-import widgets.ExpandIconController;
+import expand.ExpandIconController;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -73,13 +73,13 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                     view2.setVisibility(8);
                     netBankingPage.expanded = false;
                     expander.collapse();
-                    netBankingPage.activity.m();
+                    netBankingPage.activity.onSectionCollapsed();
                     return;
                 }
                 view2.setVisibility(0);
                 netBankingPage.expanded = true;
                 expander.expand();
-                netBankingPage.activity.o(PaymentMode.NET_BANKING);
+                netBankingPage.activity.onSectionExpanded(PaymentMode.NET_BANKING);
                 return;
         }
     }

@@ -1,6 +1,6 @@
 package app.paymentui;
 
-import basepage.BasePaymentPage;
+import pages.BasePaymentPage;
 
 import android.widget.CompoundButton;
 
@@ -31,7 +31,7 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                 return;
             }
             case 2: {
-                ((UpiPage) target).enabled = isChecked;
+                ((UpiPaymentView) target).enabled = isChecked;
                 return;
             }
             // Any kind other than 0, 1 or 2 assumes a WalletPaymentView.

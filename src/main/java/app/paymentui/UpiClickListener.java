@@ -2,6 +2,9 @@ package app.paymentui;
 
 import android.view.View;
 
+import androidx.transition.AutoTransition;
+import androidx.transition.TransitionManager;
+
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.hidden.utils.ValidationUtil;
@@ -9,17 +12,15 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import expand.ExpandIconController;
 import strings.StringUtils;
-import transitions.DefaultTransition;
-import transitions.TransitionUtil;
 
 /**
  * Click handler for the UPI section; kind 0 pays, any other kind toggles the collect area.
  */
 public final class UpiClickListener implements View.OnClickListener {
     public final int kind;
-    public final UpiPage target;
+    public final UpiPaymentView target;
 
-    public UpiClickListener(UpiPage target, int kind) {
+    public UpiClickListener(UpiPaymentView target, int kind) {
         this.kind = kind;
         this.target = target;
     }
@@ -29,13 +30,13 @@ public final class UpiClickListener implements View.OnClickListener {
         // 0: pay, otherwise: show or hide the collect section
         switch (kind) {
             case 0: {
-                UpiPage page = target;
+                UpiPaymentView page = target;
                 PaymentTag tag = (PaymentTag) v.getTag();
                 PaymentMode paymentMode = tag.paymentMode;
                 String vpa = tag.vpa;
                 // Only collect payments need a typed VPA; other modes skip the check.
                 if (paymentMode == PaymentMode.UPI_COLLECT && (StringUtils.isEmpty(vpa) || !ValidationUtil.isUpiVpaValid(vpa))) {
-                    TextInputLayout layout = page.vpaLayout;
+                    TextInputLayout layout = page.textInputLayout;
                     layout.setError("Please enter a valid upi id.");
                     layout.setErrorEnabled(true);
                 } else {
@@ -45,7 +46,7 @@ public final class UpiClickListener implements View.OnClickListener {
                     data.setName(tag.name);
                     // The save flag follows the UPI page checkbox.
                     data.setSaveMethod(page.enabled);
-                    page.checkoutActivity.b.h0(data);
+                    page.activity.b.h0(data);
                 }
                 return;
             }
@@ -59,7 +60,7 @@ public final class UpiClickListener implements View.OnClickListener {
                 } else {
                     // The transition starts before the visibility change so the reveal is
                     // animated; hiding is not.
-                    TransitionUtil.beginDelayed(target.upiCard, new DefaultTransition());
+                    TransitionManager.beginDelayedTransition(target.upiCard, new AutoTransition());
                     layout1.setVisibility(View.VISIBLE);
                     iconController.expand();
                 }

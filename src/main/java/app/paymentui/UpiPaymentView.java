@@ -15,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.cashfree.pg.core.api.CFTheme;
@@ -36,17 +37,13 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 
 import app.checkout.FocusChangeListener;
 import app.checkout.InputWatcher;
-import colors.ColorResolver;
-import drawables.DrawableCache;
-import indicator.ExpandIconController;
+import expand.ExpandIconController;
 import pages.BasePaymentPage;
 import styling.ButtonStyler;
 import app.tasks.TaskRunner;
-import views.ViewSupport;
 
 /**
  * Payment section for UPI. It holds a VPA entry card, an optional scan-QR card and a grid of
@@ -55,7 +52,7 @@ import views.ViewSupport;
 public final class UpiPaymentView extends BasePaymentPage {
 
 	public final ArrayList<MaterialCardView> cardViews = new ArrayList<>();
-	public final ViewClickListener clickListener = new ViewClickListener(this, 0);
+	public final UpiClickListener clickListener = new UpiClickListener(this, 0);
 	public final CashfreeNativeCheckoutActivity activity;
 	public final ConstraintLayout expandLayout;
 	public final ConstraintLayout expandHeader;
@@ -109,7 +106,7 @@ public final class UpiPaymentView extends BasePaymentPage {
 		final TextView habitualQROrText = rootView.findViewById(R.id.habitual_qr_or_tv);
 		final TextView amountTV = rootView.findViewById(R.id.upi_amount_tv);
 		vpaPayButton = rootView.findViewById(R.id.vpa_payment_btn);
-		final ViewClickListener payButtonListener = clickListener;
+		final UpiClickListener payButtonListener = clickListener;
 		final AppCompatImageView unsavedQrImageView = rootView.findViewById(R.id.unsaved_qr_icon);
 		final TextView unsavedQrTextView = rootView.findViewById(R.id.unsaved_qr_tv);
 		// The VPA card and the "or" text stay at their layout defaults unless VPA is enabled. The
@@ -129,7 +126,6 @@ public final class UpiPaymentView extends BasePaymentPage {
 		// is enabled and the second (gray) when it is disabled.
 		final int[] colors = {primaryColor, Color.GRAY};
 		// reading the field makes sure the class's static state is initialized
-		WeakHashMap viewMap = ViewSupport.viewMap;
 		payButton.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
 		payAppImageView.setSupportImageTintList(ColorStateList.valueOf(primaryColor));
 		final int[][] states = {
@@ -158,7 +154,7 @@ public final class UpiPaymentView extends BasePaymentPage {
 		// The watcher is attached before the tag and the checkbox state are set, so the
 		// setChecked(true) call further down already reaches the listeners.
 		vpaInput.addTextChangedListener(new InputWatcher(this, 2));
-		vpaInput.setOnEditorActionListener(new VpaEditorActionListener(this));
+		vpaInput.setOnEditorActionListener(new UpiEditorActionListener(this));
 		vpaInput.setTag("vpa");
 		appListLayout.setVisibility(View.GONE);
 		// Three columns by two rows shows six tiles. This is where the limit of six that triggers
@@ -172,12 +168,12 @@ public final class UpiPaymentView extends BasePaymentPage {
 			scanQRButton.setTag(tag);
 			scanQRButton.setOnClickListener(payButtonListener);
 		}
-		checkBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 2));
+		checkBox.setOnCheckedChangeListener(new ToggleCheckListener(this, 2));
 		// Setting the checkbox after the listener is attached makes the listener fire, so the save
 		// flag starts as true.
 		checkBox.setChecked(true);
 		vpaPayButton.setOnClickListener(payButtonListener);
-		vpaHeader.setOnClickListener(new HeaderClickListener(0, this, activity));
+		vpaHeader.setOnClickListener(new OptionActionListener(0, this, activity));
 		vpaInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
 		// Apps whose id appears in the upi_bank_names array come first, in the order of that
 		// array. The rest follow in HashMap iteration order, which is not defined. Duplicate app
@@ -210,7 +206,6 @@ public final class UpiPaymentView extends BasePaymentPage {
 				Resources resources = context.getResources();
 				Resources.Theme theme1 = context.getTheme();
 				// reading the field makes sure the class's static state is initialized
-				ThreadLocal threadLocal = DrawableCache.threadLocal;
 				Drawable drawable = resources.getDrawable(R.drawable.ic_payment_option_next, theme1);
 				String encoded = "";
 				try {
@@ -226,7 +221,7 @@ public final class UpiPaymentView extends BasePaymentPage {
 		// Grid population is posted to the UI thread with the final ordered list, and it may run
 		// after the constructor returns.
 		ThreadUtil.runOnUIThread(new TaskRunner(27, this, appItems));
-		expandHeader.setOnClickListener(new ViewClickListener(this, 1));
+		expandHeader.setOnClickListener(new UpiClickListener(this, 1));
 	}
 
 	@Override
@@ -246,7 +241,7 @@ public final class UpiPaymentView extends BasePaymentPage {
 		for(MaterialCardView card : cardViews) {
 			String cardTag = (String) card.getTag();
 			if(!cardTag.equals(excluded)) {
-				int transparent = ColorResolver.getColor(card.getContext(), android.R.color.transparent);
+				int transparent = ContextCompat.getColor(card.getContext(), android.R.color.transparent);
 				card.setStrokeColor(transparent);
 			}
 		}

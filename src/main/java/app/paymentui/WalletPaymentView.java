@@ -2,6 +2,7 @@ package app.paymentui;
 
 import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
+import androidx.core.content.ContextCompat;
 import androidx.gridlayout.widget.GridLayout;
 
 import com.cashfree.pg.core.api.CFTheme;
@@ -28,17 +30,13 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.List;
-import java.util.WeakHashMap;
 
 import app.checkout.InputWatcher;
-import colors.ColorResolver;
-import images.ImageUrlBuilder;
-import indicator.ExpandIconController;
-import layout.GridLayoutParams;
+import expand.ExpandIconController;
+import imageurl.ImageUrlBuilder;
 import pages.BasePaymentPage;
 import strings.StringUtils;
 import styling.ButtonStyler;
-import views.ViewSupport;
 
 /**
  * Payment section for wallets. It shows a three-column grid with one card per PaymentOption, a
@@ -104,7 +102,6 @@ public final class WalletPaymentView extends BasePaymentPage {
 		final int primaryTextColor = Color.parseColor(theme.getPrimaryTextColor());
 		final int[] colors = {primaryColor, Color.GRAY};
 		// reading the field makes sure the class's static state is initialized
-		WeakHashMap viewMap = ViewSupport.viewMap;
 		headerLayout.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
 		headerAppIcon.setImageTintList(ColorStateList.valueOf(primaryColor));
 		final int[][] states = {
@@ -129,14 +126,14 @@ public final class WalletPaymentView extends BasePaymentPage {
 			cardView.setTag(paymentOption);
 			cardView.setOnClickListener(optionClickListener);
 			final CFNetworkImageView imageView = paymentOptionView.findViewById(R.id.wallet_icon);
-			imageView.loadUrl(ImageUrlBuilder.iconUrl(paymentOption.getNick()), com.cashfree.pg.core.R.drawable.cf_ic_wallet);
+			imageView.loadUrl(ImageUrlBuilder.build(paymentOption.getNick()), com.cashfree.pg.core.R.drawable.cf_ic_wallet);
 			final TextView optionNameTextView = paymentOptionView.findViewById(R.id.wallet_name_tv);
 			optionNameTextView.setText(paymentOption.getDisplay());
-			final GridLayoutParams params = new GridLayoutParams();
-			params.height = GridLayoutParams.WRAP_CONTENT;
-			params.width = GridLayoutParams.WRAP_CONTENT;
+			final GridLayout.LayoutParams params = new GridLayout.LayoutParams();
+			params.height = GridLayout.LayoutParams.WRAP_CONTENT;
+			params.width = GridLayout.LayoutParams.WRAP_CONTENT;
 			params.topMargin = 8;
-			params.init();
+			params.setGravity(Gravity.CENTER);
 			// A column start of Integer.MIN_VALUE leaves the placement to GridLayout. A weight of
 			// 1 with FILL spreads the three columns evenly.
 			params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0F);
@@ -146,7 +143,7 @@ public final class WalletPaymentView extends BasePaymentPage {
 		header.setOnClickListener(headerClickListener);
 		payButton.setOnClickListener(payClickListener);
 		phoneInput.addTextChangedListener(new InputWatcher(this, 3));
-		saveCheckBox.setOnCheckedChangeListener(new CheckedChangeListener(this, 3));
+		saveCheckBox.setOnCheckedChangeListener(new ToggleCheckListener(this, 3));
 		// Setting the checkbox after its listener is attached makes the listener run, so the save
 		// flag starts as true.
 		saveCheckBox.setChecked(true);
@@ -171,7 +168,7 @@ public final class WalletPaymentView extends BasePaymentPage {
 			final View child = optionGrid.getChildAt(i);
 			if(child instanceof FrameLayout && child.getTag() != paymentOption) {
 				final MaterialCardView cardView = ((View) child).findViewById(R.id.wallet_option);
-				int transparent = ColorResolver.getColor(cardView.getContext(), android.R.color.transparent);
+				int transparent = ContextCompat.getColor(cardView.getContext(), android.R.color.transparent);
 				cardView.setStrokeColor(transparent);
 			}
 		}
