@@ -3,7 +3,7 @@ package app.checkout;
 import android.view.View;
 
 import app.callback.CallbackDispatcher;
-import app.paymentui.BankTag;
+import app.paymentui.OptionTag;
 
 import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 
@@ -36,7 +36,7 @@ public final class BankClickListener implements View.OnClickListener {
         bankViewHolder.radio.setChecked(true);
         Iterator it = bankListAdapter.holders.iterator();
         while (it.hasNext()) {
-            OptionTag optionTag = (OptionTag) it.next();
+            SelectableHolder optionTag = (SelectableHolder) it.next();
             // Compared by identity; holders holds every bound view holder, including recycled
             // ones, so stale rows are unchecked too.
             if (optionTag != bankViewHolder) {
@@ -47,7 +47,7 @@ public final class BankClickListener implements View.OnClickListener {
         int code = ((PaymentOption) bankListAdapter.options.get(i)).getCode();
         String display = ((PaymentOption) bankListAdapter.options.get(i)).getDisplay();
         BankListDialog bankListDialog = (BankListDialog) host.target;
-        bankListDialog.continueButton.setTag(new BankTag(code, this.url, display));
+        bankListDialog.continueButton.setTag(new OptionTag(code, this.url, display));
         bankListDialog.continueButton.setEnabled(true);
     }
 }

@@ -12,15 +12,15 @@ import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 import java.util.ArrayList;
 import java.util.HashSet;
 
-import app.image.ImageUrlBuilder;
-import u0.A_2;
-import u0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import imageurl.ImageUrlBuilder;
 
 /**
  * Adapter for the bank list; options is the currently filtered set and selectedNick keeps the
  * choice across rebinds.
  */
-public final class BankListAdapter extends A_2 {
+public final class BankListAdapter extends RecyclerView.Adapter<BankViewHolder> {
     public final CallbackDispatcher host;
     public String selectedNick;
     public final ArrayList options = new ArrayList();
@@ -32,17 +32,16 @@ public final class BankListAdapter extends A_2 {
         this.host = host;
     }
 
-    @Override // u0.A_2
-    public final int a() {
+    @Override
+    public final int getItemCount() {
         return this.options.size();
     }
 
-    @Override // u0.A_2
-    public final void d(X_2 holder, int i) {
-        BankViewHolder bankViewHolder = (BankViewHolder) holder;
+    @Override
+    public final void onBindViewHolder(BankViewHolder bankViewHolder, int i) {
         CompoundButton compoundButton = bankViewHolder.radio;
         ArrayList arrayList = this.options;
-        String buildUrl = ImageUrlBuilder.buildUrl(((PaymentOption) arrayList.get(i)).getNick(), "128/");
+        String buildUrl = ImageUrlBuilder.buildSized(((PaymentOption) arrayList.get(i)).getNick(), "128/");
         PaymentOption paymentOption = (PaymentOption) arrayList.get(i);
         bankViewHolder.label.setText(paymentOption.getDisplay());
         bankViewHolder.logo.loadUrl(buildUrl, com.cashfree.pg.core.R.drawable.cf_ic_bank_placeholder);
@@ -59,13 +58,13 @@ public final class BankListAdapter extends A_2 {
         this.holders.add(bankViewHolder);
     }
 
-    @Override // u0.A_2
-    public final X_2 f(ViewGroup viewGroup, int i) {
-        return new BankViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cf_bank_net_banking_list_item_holder, (ViewGroup) null), this.theme);
+    @Override
+    public final BankViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        // Inflated against the list so the row keeps its layout width and height.
+        return new BankViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cf_bank_net_banking_list_item_holder, viewGroup, false), this.theme);
     }
 
-    @Override // u0.A_2
-    public final void h(X_2 holder) {
-        BankViewHolder bankViewHolder = (BankViewHolder) holder;
+    @Override
+    public final void onViewRecycled(BankViewHolder bankViewHolder) {
     }
 }

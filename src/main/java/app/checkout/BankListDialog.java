@@ -19,7 +19,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import java.util.ArrayList;
 
-import app.ui.ButtonStyler;
+import styling.ButtonStyler;
 
 /**
  * Bottom sheet for searching and picking a net-banking bank; continue stays disabled until a row
@@ -55,7 +55,7 @@ public final class BankListDialog extends BottomSheetDialog {
         this.continueButton = (MaterialButton) findViewById(R.id.continue_btn);
         OrderDetails orderDetails = this.orderDetails;
         CFTheme theme = this.theme;
-        ButtonStyler.applyTheme(this.continueButton, orderDetails, theme);
+        ButtonStyler.stylePayButton(this.continueButton, orderDetails, theme);
         int[] iArr = new int[2];
         // The theme colour is both the box stroke and the hint colour for the enabled state;
         // iArr[1] is grey for disabled.
@@ -75,7 +75,7 @@ public final class BankListDialog extends BottomSheetDialog {
         // bankOptions, which stays the full source for every search.
         bankListAdapter.options.clear();
         bankListAdapter.options.addAll(this.bankOptions);
-        bankListAdapter.a_3.b();
+        bankListAdapter.notifyDataSetChanged();
         this.recycler.setAdapter(this.listAdapter);
         this.continueButton.setOnClickListener(new DialogClickListener(this, 0));
         // The watcher is added only after listAdapter is set, since its first edit dereferences

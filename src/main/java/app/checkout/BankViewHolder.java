@@ -11,9 +11,9 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.view.CFNetworkImageView;
 
-import u0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
-public final class BankViewHolder extends X_2 implements OptionTag {
+public final class BankViewHolder extends RecyclerView.ViewHolder implements SelectableHolder {
     public final RelativeLayout container;
     public final CFNetworkImageView logo;
     public final TextView label;

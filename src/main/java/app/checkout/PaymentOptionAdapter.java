@@ -11,9 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import callback.SelectionCallback;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.cashfree.pg.core.R_2;
+import app.callback.CallbackDispatcher;
+
+import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
@@ -24,14 +26,13 @@ import com.cashfree.pg.ui.hidden.checkout.j;
 import java.util.HashSet;
 import java.util.List;
 
-import u0.X_2;
 import strings.StringUtils;
 
 /**
  * Lists saved payment options; holders are remembered in selectedViews so a click can clear the
  * other radio buttons.
  */
-public final class PaymentOptionAdapter extends u0.A_2 {
+public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionViewHolder> {
     public final HashSet selectedViews = new HashSet<>();
     /**
      * Set after the adapter is attached; when true, binding row 0 checks it and fills the pay
@@ -40,22 +41,21 @@ public final class PaymentOptionAdapter extends u0.A_2 {
     public boolean selectFirst = false;
     public final CFTheme theme;
     public final List items;
-    public final SelectionCallback callback;
+    public final CallbackDispatcher callback;
 
-    public PaymentOptionAdapter(CFTheme theme, j checkoutData, SelectionCallback callback) {
+    public PaymentOptionAdapter(CFTheme theme, j checkoutData, CallbackDispatcher callback) {
         this.theme = theme;
         items = (List) checkoutData.b;
         this.callback = callback;
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return items.size();
     }
 
     @Override
-    public final void d(X_2 viewHolder, int i) {
-        PaymentOptionViewHolder holder = (PaymentOptionViewHolder) viewHolder;
+    public final void onBindViewHolder(PaymentOptionViewHolder holder, int i) {
         List items = this.items;
         i_2 item = (i_2) items.get(i);
         CFNetworkImageView icon = holder.icon;
@@ -116,22 +116,22 @@ public final class PaymentOptionAdapter extends u0.A_2 {
             int iconRes;
             switch (mode) {
                 case UPI_COLLECT:
-                    iconRes = R_2.drawable.cf_ic_upi;
+                    iconRes = R.drawable.cf_ic_upi;
                     break;
                 case WALLET:
-                    iconRes = R_2.drawable.cf_ic_wallet;
+                    iconRes = R.drawable.cf_ic_wallet;
                     break;
                 case PAY_LATER:
-                    iconRes = R_2.drawable.cf_ic_pay_later;
+                    iconRes = R.drawable.cf_ic_pay_later;
                     break;
                 case NET_BANKING:
-                    iconRes = R_2.drawable.cf_ic_bank_placeholder;
+                    iconRes = R.drawable.cf_ic_bank_placeholder;
                     break;
                 default:
-                    iconRes = R_2.drawable.cf_ic_upi;
+                    iconRes = R.drawable.cf_ic_upi;
                     break;
             }
-            Resources resources = holder.a.getResources();
+            Resources resources = holder.itemView.getResources();
             Drawable placeholder = resources.getDrawable(iconRes, null);
             // Placeholder icons are tinted with the theme navigation bar color; an invalid color
             // string makes parseColor throw.
@@ -141,9 +141,10 @@ public final class PaymentOptionAdapter extends u0.A_2 {
             }
             icon.loadUrl(iconUrl, placeholder);
         }
-        // Runs on every bind of row 0, so scrolling it back into view reselects it and resets the
-        // pay button tag.
+        // Row 0 is preselected on its first bind only, so scrolling it back into view keeps the
+        // customer's choice.
         if (this.selectFirst && i == 0) {
+            this.selectFirst = false;
             holder.radioButton.setChecked(true);
             i_2 firstItem = (i_2) items.get(i);
             PaymentInitiationData data = new PaymentInitiationData(firstItem.f);
@@ -151,7 +152,7 @@ public final class PaymentOptionAdapter extends u0.A_2 {
             data.setCode(firstItem.d);
             data.setPhoneNo(firstItem.e);
             data.setId(firstItem.c);
-            PaymentOptionsBottomSheet sheet = (PaymentOptionsBottomSheet) this.callback.owner;
+            PaymentOptionsBottomSheet sheet = (PaymentOptionsBottomSheet) this.callback.target;
             sheet.payButton.setTag(data);
             sheet.payButton.setEnabled(true);
         }
@@ -161,12 +162,13 @@ public final class PaymentOptionAdapter extends u0.A_2 {
     }
 
     @Override
-    public final X_2 f(ViewGroup group, int i) {
-        View view = LayoutInflater.from(group.getContext()).inflate(2131492911, null);
+    public final PaymentOptionViewHolder onCreateViewHolder(ViewGroup group, int i) {
+        // Inflated against the list so the row keeps its layout width and height.
+        View view = LayoutInflater.from(group.getContext()).inflate(2131492911, group, false);
         return new PaymentOptionViewHolder(view, theme);
     }
 
     @Override
-    public final void h(X_2 viewHolder) {
+    public final void onViewRecycled(PaymentOptionViewHolder viewHolder) {
     }
 }

@@ -14,13 +14,13 @@ import com.cashfree.pg.core.api.view.CFNetworkImageView;
 
 import java.util.Locale;
 
-import u0.X_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row holder for a payment option; colors come from the theme at construction and are not
  * refreshed later.
  */
-public final class PaymentOptionViewHolder extends X_2 implements SelectableHolder {
+public final class PaymentOptionViewHolder extends RecyclerView.ViewHolder implements SelectableHolder {
     public final RelativeLayout container;
     public final CFNetworkImageView icon;
     public final TextView nameText;
@@ -53,7 +53,7 @@ public final class PaymentOptionViewHolder extends X_2 implements SelectableHold
         // Branches on enum ordinals, so reordering PaymentMode constants changes which label is
         // shown; ordinals 4 and 5, like the default, give the same upper cased string.
         int ordinal = mode.ordinal();
-        View itemView = this.a;
+        View itemView = this.itemView;
         switch (ordinal) {
             case 4:
             case 5:

@@ -11,21 +11,24 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import callback.SelectionCallback;
+import androidx.recyclerview.widget.DividerItemDecoration;
 
-import com.cashfree.pg.core.R_2;
+import app.callback.CallbackDispatcher;
+
+import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.cashfree.pg.ui.hidden.checkout.j;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 
-import ui.ButtonStyler;
+import styling.ButtonStyler;
 
 /**
  * Bottom sheet listing saved payment options with a pay button that stays disabled until an option
  * is chosen.
  */
-public final class PaymentOptionsBottomSheet extends com.google.android.material.bottomsheet.l_2 {
+public final class PaymentOptionsBottomSheet extends BottomSheetDialog {
     public RecyclerView recyclerView;
     public MaterialButton payButton;
     public TextView titleText;
@@ -37,7 +40,7 @@ public final class PaymentOptionsBottomSheet extends com.google.android.material
     public final PaymentOptionListener listener;
 
     public PaymentOptionsBottomSheet(Context context, j checkoutData, OrderDetails orderDetails, CFTheme theme, PaymentOptionListener listener) {
-        super(context, R_2.style.CFBottomSheetDialog);
+        super(context, R.style.CFBottomSheetDialog);
         this.checkoutData = checkoutData;
         this.orderDetails = orderDetails;
         this.theme = theme;
@@ -56,20 +59,19 @@ public final class PaymentOptionsBottomSheet extends com.google.android.material
         // Disabled here and enabled only by a selection, either by a click or by preselecting the
         // first row.
         payButton.setEnabled(false);
-        SelectionCallback callback = new SelectionCallback(this, 24);
+        CallbackDispatcher callback = new CallbackDispatcher(this, 24);
         int[] actionColors = new int[2];
         int[] textColors = new int[2];
         CFTheme theme = this.theme;
         j checkoutData = this.checkoutData;
         PaymentOptionAdapter adapter = new PaymentOptionAdapter(theme, checkoutData, callback);
         RecyclerView recyclerView = this.recyclerView;
-        getContext();
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.recyclerView.setAdapter(adapter);
         // Set after setAdapter, which works only because binding happens on a later layout pass
         // and reads the flag then.
         adapter.selectFirst = true;
-        ButtonStyler.styleOrderButton(payButton, this.orderDetails, theme);
+        ButtonStyler.stylePayButton(payButton, this.orderDetails, theme);
         textColors[0] = Color.parseColor(theme.getPrimaryTextColor());
         textColors[1] = -7829368;
         int accentColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
@@ -86,12 +88,12 @@ public final class PaymentOptionsBottomSheet extends com.google.android.material
         Resources.Theme contextTheme = getContext().getTheme();
         Drawable drawable = resources.getDrawable(2131230876, contextTheme);
         // divider between the list rows
-        u0.j divider = new u0.j(getContext());
+        DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         // If the drawable is missing, the divider keeps its default look.
         if (drawable != null) {
-            divider.a = drawable;
+            divider.setDrawable(drawable);
         }
-        this.recyclerView.g(divider);
+        this.recyclerView.addItemDecoration(divider);
         // Type 0 and type 1 pick which button action ButtonClickListener performs.
         actionText.setOnClickListener(new ButtonClickListener(this, 0));
         payButton.setOnClickListener(new ButtonClickListener(this, 1));

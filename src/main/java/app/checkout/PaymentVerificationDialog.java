@@ -1,7 +1,5 @@
 package app.checkout;
 
-import R.U_2;
-
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
@@ -11,6 +9,7 @@ import android.os.CountDownTimer;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -27,16 +26,13 @@ import com.cashfree.pg.core.hidden.dao.PaymentVerificationDAO;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.google.android.material.button.MaterialButton;
 
-import i.E_2;
-
-import java.util.WeakHashMap;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Non-cancellable dialog showing a QR code while polling payment status for up to five minutes.
  */
-public final class PaymentVerificationDialog extends E_2 {
+public final class PaymentVerificationDialog extends AppCompatDialog {
     public final String qrBase64;
     public CountDownTimer reconTimer;
     public MaterialButton retryButton;
@@ -85,7 +81,6 @@ public final class PaymentVerificationDialog extends E_2 {
         // Only one state row is given, so only the theme colour is used and the grey entry is
         // never picked.
         ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842910}}, new int[]{parseColor, -7829368});
-        WeakHashMap weakHashMap = U_2.a;
         this.buttonBar.setBackgroundTintList(colorStateList);
         this.progressBar.getIndeterminateDrawable().setColorFilter(parseColor, PorterDuff.Mode.MULTIPLY);
         this.timerText.setTextColor(colorStateList);

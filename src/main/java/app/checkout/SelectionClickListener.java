@@ -3,9 +3,10 @@ package app.checkout;
 import android.view.View;
 
 import androidx.appcompat.widget.AppCompatRadioButton;
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.paymentui.PaymentTag;
-import callback.SelectionCallback;
+import app.callback.CallbackDispatcher;
 
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
@@ -21,11 +22,11 @@ import java.util.HashSet;
  */
 public final class SelectionClickListener implements View.OnClickListener {
     public final int type;
-    public final u0.A_2 adapter;
+    public final RecyclerView.Adapter<?> adapter;
     public final Object target;
     public final int position;
 
-    public SelectionClickListener(u0.A_2 adapter, Object target, int position, int type) {
+    public SelectionClickListener(RecyclerView.Adapter<?> adapter, Object target, int position, int type) {
         this.type = type;
         this.adapter = adapter;
         this.target = target;
@@ -46,7 +47,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                             ((PaymentOptionViewHolder) other).radioButton.setChecked(false);
                         }
                     }
-                    SelectionCallback callback = optionAdapter.callback;
+                    CallbackDispatcher callback = optionAdapter.callback;
                     // The payment data is rebuilt from the item at the bound position, matching
                     // what the adapter does when it preselects the first row.
                     i_2 item = (i_2) optionAdapter.items.get(this.position);
@@ -55,7 +56,7 @@ public final class SelectionClickListener implements View.OnClickListener {
                     data.setCode(item.d);
                     data.setPhoneNo(item.e);
                     data.setId(item.c);
-                    PaymentOptionsBottomSheet sheet = (PaymentOptionsBottomSheet) callback.owner;
+                    PaymentOptionsBottomSheet sheet = (PaymentOptionsBottomSheet) callback.target;
                     // The pay button carries the selection as its tag and is enabled only once
                     // something is picked.
                     sheet.payButton.setTag(data);
@@ -72,15 +73,15 @@ public final class SelectionClickListener implements View.OnClickListener {
                     // compare against it.
                     appAdapter.selectedAppId = ((CFUPIApp) apps.get(index)).getAppId();
                     // tell the adapter's observers that the data changed
-                    appAdapter.a_3.b();
+                    appAdapter.notifyDataSetChanged();
                     // Reads the same index again after the notice; it assumes the apps list was
                     // not changed by observers.
                     CFUPIApp app = (CFUPIApp) appAdapter.apps.get(index);
-                    SelectionCallback appCallback = appAdapter.callback;
+                    CallbackDispatcher appCallback = appAdapter.callback;
                     String appId = app.getAppId();
                     String base64Icon = app.getBase64Icon();
                     String displayName = app.getDisplayName();
-                    UpiAppsBottomSheet sheet = (UpiAppsBottomSheet) appCallback.owner;
+                    UpiAppsBottomSheet sheet = (UpiAppsBottomSheet) appCallback.target;
                     sheet.payButton.setTag(new PaymentTag(PaymentMode.UPI_INTENT, appId, base64Icon, displayName));
                     sheet.payButton.setEnabled(true);
                     return;

@@ -1,6 +1,7 @@
 package com.cashfree.pg.ui.hidden.checkout;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -11,6 +12,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.checkout.PaymentOptionListener;
+import app.checkout.PaymentOptionsBottomSheet;
 import app.flow.CheckoutPresenter;
 import app.payment.PaymentModeConverter;
 import app.paymentui.CardFormView;
@@ -21,18 +23,27 @@ import logging.Logger;
 import pages.BasePaymentPage;
 
 import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
+import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
 import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
 import com.cashfree.pg.core.api.state.PaymentMode;
+import com.cashfree.pg.core.api.state.TxnState;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.api.ui.dialog.PVBottomSheetDialog;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
+import com.cashfree.pg.core.api.utils.CFUtil;
+import com.cashfree.pg.core.hidden.dao.PaymentVerificationDAO;
 import com.cashfree.pg.core.hidden.network.CheckoutConfigRequestHandler;
 import com.cashfree.pg.core.hidden.network.IConfigNetworkResponseListener;
 import com.cashfree.pg.core.hidden.network.response.models.config.FeatureConfig;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.core.hidden.payment.handler.CFCardPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.handler.CFPayLaterPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.handler.CFPaymentHandler;
+import com.cashfree.pg.core.hidden.payment.handler.CFUpiIntentPaymentHandler;
 import com.cashfree.pg.core.hidden.utils.CFPaymentModes;
 import com.cashfree.pg.ui.R;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
@@ -54,7 +65,10 @@ import org.json.JSONObject;
  * configuration allow, and builds one section per mode, each in its own container; one section is open at a time.
  */
 public class CashfreeNativeCheckoutActivity extends AppCompatActivity
-    implements CheckoutHost, PaymentOptionListener, CheckoutPresenter.PaymentHandler {
+    implements CheckoutHost, PaymentOptionListener, CheckoutPresenter.PaymentHandler,
+    PVBottomSheetDialog.PaymentVerificationListener {
+  /** Request code of the UPI app an intent payment opens. */
+  public static final int UPI_REQUEST = 1001;
   private static final String TAG = "NativeCheckoutActivity";
 
   public CheckoutPresenter b;
@@ -179,7 +193,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     }
   }
 
-  private void fail(CFErrorResponse errorResponse) {
+  public void fail(CFErrorResponse errorResponse) {
     CFCheckoutResponseCallback callback = CFCorePaymentGatewayService.getInstance().getCheckoutCallback();
     if (callback != null) {
       callback.onPaymentFailure(errorResponse, payment.getCfSession().getOrderId());
@@ -217,11 +231,104 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   /** The saved-options row was tapped: the open section closes and the saved options are shown over the screen. */
   public void showSavedOptions() {
     onSectionExpanded(null);
+    show(new PaymentOptionsBottomSheet(this, savedOptions, order, w, this));
   }
 
-  /** Keeps what the customer chose for the payment being sent. */
+  /** Shows a sheet or dialog as the screen's one dialog (the one shown before is closed). */
+  public void show(Dialog dialog) {
+    if (y != null && y.isShowing()) {
+      y.dismiss();
+    }
+    y = dialog;
+    if (!isFinishing() && !isDestroyed()) {
+      y.show();
+    }
+  }
+
+  /** Keeps what the customer chose and sends the payment through the handler of its mode. */
   @Override
   public void doPayment(CFPayment cfPayment, PaymentInitiationData data) {
     CFPersistence.getInstance().setPaymentInitiationData(data);
+    CFPersistence.getInstance().setPaymentInitiated(true);
+    PaymentMode mode = data.getPaymentMode();
+    (mode == PaymentMode.CARD ? new CFCardPaymentHandler(this, cfPayment, data)
+        : mode == PaymentMode.PAY_LATER ? new CFPayLaterPaymentHandler(this, cfPayment, data)
+        : mode == PaymentMode.UPI_INTENT ? new CFUpiIntentPaymentHandler(this, cfPayment, data)
+        : new CFPaymentHandler(this, cfPayment, data)).doPayment();
+  }
+
+  /**
+   * The gateway sent a QR code to pay: the payment is checked while the customer scans it. Showing the code in
+   * PaymentVerificationDialog waits for TaskRunner (kind 26) to join the build.
+   */
+  public void showQrCode(String qrImage) {
+    verifyPayment();
+  }
+
+  /** Checks the payment until it reaches a final state, then reports it as the QR dialog does. */
+  public void verifyPayment() {
+    CFSession session = payment.getCfSession();
+    new PaymentVerificationDAO(backgroundPool, () -> network.NetworkUtils.isConnected(getApplicationContext()))
+        .startRecon(session, 5, new PaymentVerificationDAO.PollingListener() {
+          @Override
+          public void onComplete() {
+            verified(TxnState.SUCCESS);
+          }
+
+          @Override
+          public void onFail() {
+            verified(TxnState.FAILED);
+          }
+
+          @Override
+          public void onPending() {
+          }
+
+          private void verified(TxnState state) {
+            runOnUiThread(() -> {
+              CFPersistence.getInstance().setStatus(state);
+              onPVVerified(session.getOrderId());
+            });
+          }
+        }).start();
+  }
+
+  @Override
+  protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == UPI_REQUEST) {
+      verifyPayment();
+    }
+  }
+
+  /** A final state: the merchant gets verify for a successful payment, failure for another. */
+  @Override
+  public void onPVVerified(String orderId) {
+    if (isFinishing()) {
+      return;
+    }
+    if (CFPersistence.getInstance().getStatus() == TxnState.SUCCESS) {
+      CFCheckoutResponseCallback callback = CFCorePaymentGatewayService.getInstance().getCheckoutCallback();
+      if (callback != null) {
+        callback.onPaymentVerify(orderId);
+      }
+      finish();
+    } else {
+      fail(CFUtil.getResponseFromError(CFUtil.getFailedResponse("The payment failed.")));
+    }
+  }
+
+  /** No final state in time. */
+  @Override
+  public void onPVFailed() {
+    if (!isFinishing()) {
+      fail(CFUtil.getResponseFromError(CFUtil.getFailedResponse("The payment was not completed in time.")));
+    }
+  }
+
+  /** The customer closed the QR to pay another way: the sections stay. */
+  @Override
+  public void onPVCancelled() {
+    CFPersistence.getInstance().setPaymentInitiated(false);
   }
 }

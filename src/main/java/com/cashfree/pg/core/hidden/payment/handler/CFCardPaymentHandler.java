@@ -1,0 +1,23 @@
+package com.cashfree.pg.core.hidden.payment.handler;
+
+import com.cashfree.pg.core.api.base.CFPayment;
+import com.cashfree.pg.core.api.ui.PaymentInitiationData;
+import com.cashfree.pg.core.hidden.payment.model.response.PaymentResponse;
+import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
+
+/** A card payment of the checkout; the gateway's step is acted on on the main thread. */
+public final class CFCardPaymentHandler extends CFPaymentHandler {
+  public CFCardPaymentHandler(CashfreeNativeCheckoutActivity activity, CFPayment payment, PaymentInitiationData data) {
+    super(activity, payment, data);
+  }
+
+  /** Continues on the main thread, the way TaskRunner kind 9 runs it. */
+  @Override
+  protected void onPaymentResponse(PaymentResponse paymentResponse) {
+    post(() -> a(this, paymentResponse));
+  }
+
+  public static void a(CFCardPaymentHandler handler, PaymentResponse paymentResponse) {
+    handler.proceed(paymentResponse);
+  }
+}
