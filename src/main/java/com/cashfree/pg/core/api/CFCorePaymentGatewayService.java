@@ -19,7 +19,13 @@ import com.cashfree.pg.core.hidden.payment.handler.CFSubsWebPaymentHandler;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
+import analytics.AnalyticsPaymentEvent;
+
 import app.session.CheckoutStore;
+
+import holders.ObjectHolder;
+
+import storage.AnalyticsStore;
 
 /** The merchant's entry point for payments made with the SDK's own screens. */
 public final class CFCorePaymentGatewayService {
@@ -54,6 +60,7 @@ public final class CFCorePaymentGatewayService {
     }
     CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
     CFPersistence.getInstance().setPaymentInitiated(false);
+    startStores(context, payment, "subscription");
     if (payment instanceof CFSubsUpiPayment) {
       CFSubsUpi upi = ((CFSubsUpiPayment) payment).getCfSubsUpi();
       if (upi.getMode() == CFSubsUpi.Mode.INTENT) {
@@ -87,11 +94,24 @@ public final class CFCorePaymentGatewayService {
     }
     CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
     CFPersistence.getInstance().setPaymentInitiated(false);
+    startStores(context, payment, "checkout");
     CheckoutStore.instance.setPayment(payment);
     Intent intent = new Intent(context, CashfreeNativeCheckoutActivity.class);
     if (!(context instanceof android.app.Activity)) {
       intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     }
     context.startActivity(intent);
+  }
+
+  /**
+   * The analytics store and the image cache work on the application context; the payment is stored once per order,
+   * and the screen events that follow belong to it.
+   */
+  private static void startStores(Context context, CFPayment payment, String source) {
+    ObjectHolder.imageStore(context);
+    CFSession session = payment.getCfSession();
+    AnalyticsStore.getInstance(context).addPaymentEvent(new AnalyticsPaymentEvent(session.getOrderId(),
+        String.valueOf(session.getCFEnvironment()), null, source, session.getPaymentSessionID(), null,
+        payment.getCfSDKFlow(), System.currentTimeMillis(), null));
   }
 }

@@ -4,9 +4,9 @@ import com.cashfree.pg.core.hidden.analytics.UserEvents;
 
 import java.util.Map;
 
-import logging.Logger;
+import storage.AnalyticsStore;
 
-/** Records what the user did during a payment. Never throws. */
+/** Records what the user did during a payment in the analytics store (once the SDK has started). Never throws. */
 public final class AnalyticsUtil {
   private AnalyticsUtil() {
   }
@@ -16,6 +16,9 @@ public final class AnalyticsUtil {
   }
 
   public static void addEvent(UserEvents event, Map<String, String> params) {
-    Logger.getInstance().log("AnalyticsUtil", event + (params == null ? "" : " " + params));
+    AnalyticsStore store = AnalyticsStore.getInstance();
+    if (store != null) {
+      store.addUserEvent(event.name(), params);
+    }
   }
 }
