@@ -5,11 +5,17 @@ import static example.MerchantApp.screenshot;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
 import com.cashfree.pg.core.api.CFSession;
@@ -30,6 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 
 /** The merchant opens the native checkout for orders it created on the gateway. */
 public final class CheckoutFlows {
@@ -49,6 +56,27 @@ public final class CheckoutFlows {
     return order;
   }
 
+  /** The customer's UPI apps (other programs): installed into Robolectric's package manager for upi:// intents. */
+  static void installUpiApps(Application app) {
+    ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
+    String[][] apps = {{"com.phonepe.app", "PhonePe"}, {"net.one97.paytm", "Paytm"}, {UpiApp.PACKAGE, "Example UPI"},
+        {"in.org.npci.upiapp", "BHIM"}};
+    for (String[] upiApp : apps) {
+      PackageInfo info = new PackageInfo();
+      info.packageName = upiApp[0];
+      info.applicationInfo = new ApplicationInfo();
+      info.applicationInfo.packageName = upiApp[0];
+      info.applicationInfo.nonLocalizedLabel = upiApp[1];
+      packageManager.installPackage(info);
+      ComponentName screen = new ComponentName(upiApp[0], upiApp[0] + ".PayActivity");
+      packageManager.addActivityIfNotPresent(screen);
+      IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+      filter.addCategory(Intent.CATEGORY_DEFAULT);
+      filter.addDataScheme("upi");
+      packageManager.addIntentFilterForActivity(screen, filter);
+    }
+  }
+
   /** Starts checkout for the order as a merchant does, and returns the screen once its configuration arrived. */
   static CashfreeNativeCheckoutActivity open(String orderId) throws Exception {
     return open(orderId, new CFPaymentComponent.CFPaymentComponentBuilder()
@@ -64,6 +92,7 @@ public final class CheckoutFlows {
     CFDropCheckoutPayment payment = new CFDropCheckoutPayment.CFDropCheckoutPaymentBuilder().setSession(session)
         .setCFUIPaymentModes(modes).setCFNativeCheckoutUITheme(new CFTheme()).build();
     Application app = RuntimeEnvironment.getApplication();
+    installUpiApps(app);
     CFCorePaymentGatewayService.getInstance().doPayment(app, payment);
     Intent intent = shadowOf(app).getNextStartedActivity();
     CashfreeNativeCheckoutActivity activity =
@@ -111,6 +140,96 @@ public final class CheckoutFlows {
         + activity.findViewById(R.id.card_pay_btn).isEnabled());
   }
 
+  /** Whether the screen has the section whose header is given; a section not built is reported. */
+  private static boolean opens(CashfreeNativeCheckoutActivity activity, int headerId, String name, String screen)
+      throws Exception {
+    View header = activity.findViewById(headerId);
+    if (header == null) {
+      print(name + ": no section on the screen");
+      return false;
+    }
+    header.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    screenshot(activity, screen);
+    StringBuilder open = new StringBuilder();
+    int[] areas = {R.id.card_form_container, R.id.apps_layout, R.id.nb_options_container, R.id.options_layout,
+        R.id.pl_options_container};
+    String[] names = {"card", "upi", "net banking", "wallet", "pay later"};
+    for (int i = 0; i < areas.length; i++) {
+      View area = activity.findViewById(areas[i]);
+      if (area != null && area.isShown()) {
+        open.append(open.length() > 0 ? ", " : "").append(names[i]);
+      }
+    }
+    print(name + " opened; open sections: " + open);
+    return true;
+  }
+
+  private static String pay(CashfreeNativeCheckoutActivity activity, int id) {
+    View button = activity.findViewById(id);
+    return "pay enabled=" + button.isEnabled();
+  }
+
+  /** Six banks in the grid and "more"; pay waits for a bank. */
+  private static void netBanking(CashfreeNativeCheckoutActivity activity) throws Exception {
+    if (!opens(activity, R.id.nb_header, "net banking", "checkout-netbanking")) {
+      return;
+    }
+    ViewGroup grid = activity.findViewById(R.id.nb_grid);
+    print("net banking: " + grid.getChildCount() + " banks shown, more shown="
+        + activity.findViewById(R.id.nb_more_tv).isShown() + ", " + pay(activity, R.id.nb_pay_btn));
+    grid.getChildAt(1).performClick();
+    print("net banking, bank picked: " + ((TextView) grid.getChildAt(1).findViewById(R.id.option_name_tv)).getText()
+        + ", " + pay(activity, R.id.nb_pay_btn));
+  }
+
+  /** The customer's "+91" phone is trimmed; pay needs a provider and ten digits. */
+  private static void payLater(CashfreeNativeCheckoutActivity activity) throws Exception {
+    if (!opens(activity, R.id.pl_header, "pay later", "checkout-paylater")) {
+      return;
+    }
+    ViewGroup grid = activity.findViewById(R.id.pl_grid);
+    print("pay later: phone '" + text(activity, R.id.pl_phone_input) + "', " + pay(activity, R.id.pl_pay_btn));
+    grid.getChildAt(0).performClick();
+    print("pay later, provider picked: " + pay(activity, R.id.pl_pay_btn));
+    type(activity, R.id.pl_phone_input, "987654321");
+    print("pay later, nine-digit phone: " + pay(activity, R.id.pl_pay_btn));
+  }
+
+  /** Same rules for wallets, with a phone typed with a leading 0. */
+  private static void wallet(CashfreeNativeCheckoutActivity activity) throws Exception {
+    if (!opens(activity, R.id.header_view, "wallet", "checkout-wallet")) {
+      return;
+    }
+    ViewGroup grid = activity.findViewById(R.id.wallet_option_grid);
+    grid.getChildAt(0).performClick();
+    type(activity, R.id.wallet_phone_input, "");
+    type(activity, R.id.wallet_phone_input, "09876543210");
+    print("wallet, provider picked: phone '" + text(activity, R.id.wallet_phone_input) + "', "
+        + pay(activity, R.id.wallet_payment_btn));
+    type(activity, R.id.wallet_phone_input, "987654321");
+    print("wallet, nine-digit phone: " + pay(activity, R.id.wallet_payment_btn));
+  }
+
+  /** The installed UPI apps, the QR card and the UPI id, which must be valid before paying. */
+  private static void upi(CashfreeNativeCheckoutActivity activity) throws Exception {
+    if (!opens(activity, R.id.vpa_payment_header_view, "upi", "checkout-upi")) {
+      return;
+    }
+    ViewGroup grid = activity.findViewById(R.id.apps_grid_layout);
+    StringBuilder apps = new StringBuilder();
+    for (int i = 0; i < grid.getChildCount(); i++) {
+      apps.append(i > 0 ? ", " : "").append(((TextView) grid.getChildAt(i).findViewById(R.id.option_name_tv)).getText());
+    }
+    print("upi: apps [" + apps + "], scan QR shown=" + activity.findViewById(R.id.qr_option).isShown());
+    activity.findViewById(R.id.upi_expand_header_view).performClick();
+    type(activity, R.id.upi_vpa_input, "customer@upi");
+    screenshot(activity, "checkout-upi-id");
+    print("upi, id 'customer@upi': " + pay(activity, R.id.vpa_payment_btn));
+    type(activity, R.id.upi_vpa_input, "customer.upi");
+    print("upi, id 'customer.upi': " + pay(activity, R.id.vpa_payment_btn));
+  }
+
   private static String text(CashfreeNativeCheckoutActivity activity, int id) {
     return ((EditText) activity.findViewById(id)).getText().toString();
   }
@@ -134,6 +253,10 @@ public final class CheckoutFlows {
       CashfreeNativeCheckoutActivity activity = open("order_2001");
       screenshot(activity, "checkout");
       card(activity);
+      netBanking(activity);
+      payLater(activity);
+      wallet(activity);
+      upi(activity);
       createOrder(gateway, "order_2002", "EXPIRED");
       open("order_2002");
     } finally {

@@ -77,7 +77,7 @@ public final class InputWatcher implements TextWatcher {
                 // and its click listeners keep a reference to this same list.
                 bankListAdapter.options.clear();
                 bankListAdapter.options.addAll(arrayList);
-                bankListAdapter.a_3.b();
+                bankListAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 PayLaterPage payLaterPage = (PayLaterPage) this.target;

@@ -82,7 +82,7 @@ public final class NetBankingPage extends BasePaymentPage {
         payButton = root.findViewById(2131296385);
         saveCheckBox = root.findViewById(2131296406);
 
-        ButtonStyler.applyTheme(payButton, orderDetails, theme);
+        ButtonStyler.stylePayButton(payButton, orderDetails, theme);
 
         int selectedColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
         int unselectedColor = Color.GRAY;

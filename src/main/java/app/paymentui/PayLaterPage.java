@@ -92,10 +92,7 @@ public final class PayLaterPage extends BasePaymentPage {
         saveCheckBox = root.findViewById(2131296407);
 
         // Prefills the phone when the customer has one, so a single card click can enable paying.
-        if (!StringUtils.isEmpty(customer.getPhone())) {
-            phoneInput.setText(customer.getPhone());
-        }
-        ButtonStyler.applyTheme(payButton, details, theme);
+        ButtonStyler.stylePayButton(payButton, details, theme);
         int selectedColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
         int unselectedColor = Color.GRAY;
         int textColor = Color.parseColor(theme.getPrimaryTextColor());
@@ -157,6 +154,10 @@ public final class PayLaterPage extends BasePaymentPage {
         payButton.setOnClickListener(payListener);
         // Watches the phone field so the pay button can be re-evaluated as the user types.
         phoneInput.addTextChangedListener(new InputWatcher(this, 1));
+        // Filled after the watcher is attached, so a "+91" or "0" prefix is trimmed like typed input.
+        if (!StringUtils.isEmpty(customer.getPhone())) {
+            phoneInput.setText(customer.getPhone());
+        }
         // Added before setChecked so the initial true reaches saveMethod.
         saveCheckBox.setOnCheckedChangeListener(new ToggleCheckListener(this, 1));
         saveCheckBox.setChecked(true);

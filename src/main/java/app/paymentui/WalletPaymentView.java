@@ -94,9 +94,6 @@ public final class WalletPaymentView extends BasePaymentPage {
 		final String customerPhone = customer.getPhone();
 		// The customer phone prefills the field only when it is non-empty. Otherwise the field
 		// starts blank and pay stays disabled.
-		if(!StringUtils.isNullOrEmpty(customerPhone)) {
-			phoneInput.setText(customerPhone);
-		}
 		ButtonStyler.stylePayButton(payButton, orderDetails, theme);
 		final int primaryColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
 		final int primaryTextColor = Color.parseColor(theme.getPrimaryTextColor());
@@ -143,6 +140,10 @@ public final class WalletPaymentView extends BasePaymentPage {
 		header.setOnClickListener(headerClickListener);
 		payButton.setOnClickListener(payClickListener);
 		phoneInput.addTextChangedListener(new InputWatcher(this, 3));
+		// Filled after the watcher is attached, so a "+91" or "0" prefix is trimmed like typed input.
+		if(!StringUtils.isNullOrEmpty(customerPhone)) {
+			phoneInput.setText(customerPhone);
+		}
 		saveCheckBox.setOnCheckedChangeListener(new ToggleCheckListener(this, 3));
 		// Setting the checkbox after its listener is attached makes the listener run, so the save
 		// flag starts as true.

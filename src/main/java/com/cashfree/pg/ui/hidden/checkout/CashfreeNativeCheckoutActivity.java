@@ -4,8 +4,10 @@ import android.app.Dialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -196,6 +198,22 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
       }
     }
     openMode = mode;
+    View section = sectionHeaders.get(opened);
+    if (section != null) {
+      while (section.getParent() != sections) {
+        section = (View) section.getParent();
+      }
+      View container = section;
+      ScrollView scroll = (ScrollView) sections.getParent();
+      // Once the sections are laid out again, the opened one is scrolled to the top.
+      sections.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        @Override
+        public void onGlobalLayout() {
+          sections.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+          scroll.scrollTo(0, container.getTop());
+        }
+      });
+    }
   }
 
   /** The open section closed itself. */
