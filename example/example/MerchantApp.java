@@ -35,6 +35,9 @@ public class MerchantApp {
       case "checkout":
         CheckoutFlows.checkout();
         break;
+      case "checkout-pay":
+        CheckoutPayFlows.run();
+        break;
       case "subs-upi-intent":
         subsUpi(false);
         break;

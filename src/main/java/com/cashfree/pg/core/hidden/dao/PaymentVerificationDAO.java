@@ -98,7 +98,7 @@ public class PaymentVerificationDAO {
     });
   }
 
-  private synchronized void cancel() {
+  private synchronized void cancelRequest() {
     if (request != null) {
       request.cancel();
     }
@@ -109,7 +109,7 @@ public class PaymentVerificationDAO {
     return new CountDownTimer(TimeUnit.MINUTES.toMillis(countDownMinute), TimeUnit.SECONDS.toMillis(5)) {
       @Override
       public void onTick(long millisUntilFinished) {
-        cancel();
+        cancelRequest();
         CountDownTimer timer = this;
         getReconData(cfSession, new PollingListener() {
           @Override
@@ -133,7 +133,7 @@ public class PaymentVerificationDAO {
 
       @Override
       public void onFinish() {
-        cancel();
+        cancelRequest();
       }
     };
   }
