@@ -37,13 +37,18 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The merchant's checkout, paid once with each mode against the gateway stand-in; prints what the merchant gets. */
-final class CheckoutPayFlows implements CFCheckoutResponseCallback {
+public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
   private final GatewayStandIn gateway;
   private String result;
   private int orders;
+  private CashfreeNativeCheckoutActivity activity;
 
-  private CheckoutPayFlows(GatewayStandIn gateway) {
+  /** Serves the checkout's configuration and payments on the stand-in; installs the customer's UPI app. */
+  public CheckoutPayFlows(GatewayStandIn gateway) {
     this.gateway = gateway;
+    CheckoutConfigRoute.register(gateway);
+    OrderPaymentRoute.register(gateway);
+    UpiApp.install(RuntimeEnvironment.getApplication());
   }
 
   @Override
@@ -57,10 +62,10 @@ final class CheckoutPayFlows implements CFCheckoutResponseCallback {
   }
 
   /** A new order on the gateway, opened in the checkout with this flow's callback registered. */
-  private CashfreeNativeCheckoutActivity open() throws Exception {
+  public CashfreeNativeCheckoutActivity open() throws Exception {
     String orderId = "order_31" + String.format("%02d", ++orders);
     CheckoutFlows.createOrder(gateway, orderId, "ACTIVE");
-    CashfreeNativeCheckoutActivity activity = CheckoutFlows.open(orderId);
+    activity = CheckoutFlows.open(orderId);
     CFCorePaymentGatewayService.getInstance().setCheckoutCallback(this);
     result = null;
     return activity;
@@ -86,7 +91,7 @@ final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     });
   }
 
-  private static PaymentInitiationData choice(PaymentMode mode, String id, int code, String phone) {
+  public static PaymentInitiationData choice(PaymentMode mode, String id, int code, String phone) {
     PaymentInitiationData data = new PaymentInitiationData(mode);
     data.setId(id);
     data.setCode(code);
@@ -101,7 +106,7 @@ final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  private void card() throws Exception {
+  public String card() throws Exception {
     CashfreeNativeCheckoutActivity activity = open();
     activity.findViewById(R.id.card_header).performClick();
     type(activity, R.id.card_number_input, "4111111111111111");
@@ -109,26 +114,31 @@ final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     type(activity, R.id.card_expiry_input, "1229");
     type(activity, R.id.card_cvv_input, "123");
     activity.findViewById(R.id.card_pay_btn).performClick();
-    print("card: " + answer(null, true));
+    return answer(null, true);
   }
 
   /** The UPI section's pay buttons (collect, QR) call the presenter's initiateUpiPayment (h0). */
-  private void upiCollect() throws Exception {
+  public String upiCollect(boolean approve) throws Exception {
     CashfreeNativeCheckoutActivity activity = open();
     activity.b.initiateUpiPayment(choice(PaymentMode.UPI_COLLECT, "customer@upi", 0, null));
-    requestId(activity);
-    OrderPaymentRoute.decideCollect(gateway, "customer@upi", true);
-    print("UPI collect, customer approves: " + answer(null, true));
+    return answerCollect("customer@upi", approve);
   }
 
-  private void qr() throws Exception {
+  /** The customer's UPI app answers the collect request the payment sent to this UPI id; then the result. */
+  public String answerCollect(String upiId, boolean approve) throws Exception {
+    requestId(activity);
+    OrderPaymentRoute.decideCollect(gateway, upiId, approve);
+    return answer(null, approve);
+  }
+
+  public String qr() throws Exception {
     CashfreeNativeCheckoutActivity activity = open();
     activity.b.initiateUpiPayment(choice(PaymentMode.QR_CODE, null, 0, null));
-    print("QR, customer scans and approves: " + answer(requestId(activity), true));
+    return answer(requestId(activity), true);
   }
 
   /** The apps sheet lists the installed UPI apps; the customer picks one and pays in it. */
-  private void upiIntent() throws Exception {
+  public String upiIntent() throws Exception {
     CashfreeNativeCheckoutActivity activity = open();
     ArrayList<CFUPIApp> apps = new ArrayList<>();
     CFUPIUtil.a(activity, apps::addAll);
@@ -143,48 +153,54 @@ final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     Intent opened = upi.intent;
     OrderPaymentRoute.decide(gateway, opened.getData().getQueryParameter("tr"), true);
     shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
-    print("UPI intent in " + opened.getPackage() + ", customer approves: " + answer(null, true));
+    return opened.getPackage() + ": " + answer(null, true);
   }
 
   /** Net banking, wallet and pay later sections call initiateNetBankingPayment (startPayment), initiatePayment
    * (the wallet's paymentHandler) and initiatePayLaterPayment (g0). */
-  private void others() throws Exception {
-    open().b.initiateNetBankingPayment(choice(PaymentMode.NET_BANKING, null, 3044, null));
-    print("net banking (SBI): " + answer(null, true));
-    open().b.initiatePayment(choice(PaymentMode.WALLET, "phonepe", 4007, "9876543210"));
-    print("wallet (PhonePe): " + answer(null, true));
-    open().b.initiatePayLaterPayment(choice(PaymentMode.PAY_LATER, "simpl", 7001, "9876543210"));
-    print("pay later (Simpl): " + answer(null, true));
-    open().b.initiatePayLaterPayment(choice(PaymentMode.PAY_LATER, "simpl", 7001, "98765"));
-    print("pay later, nine-digit phone: " + answer(null, true));
+  public String netBanking(int bankCode) throws Exception {
+    open().b.initiateNetBankingPayment(choice(PaymentMode.NET_BANKING, null, bankCode, null));
+    return answer(null, true);
+  }
+
+  public String wallet(String nick, String phone) throws Exception {
+    open().b.initiatePayment(choice(PaymentMode.WALLET, nick, 0, phone));
+    return answer(null, true);
+  }
+
+  public String payLater(String nick, String phone) throws Exception {
+    open().b.initiatePayLaterPayment(choice(PaymentMode.PAY_LATER, nick, 0, phone));
+    return answer(null, true);
   }
 
   /** The saved-options row opens the sheet; its first option (a UPI id) is preselected and paid. */
-  private void saved() throws Exception {
-    CashfreeNativeCheckoutActivity activity = open();
-    activity.findViewById(R.id.saved_header_row).performClick();
+  /** Opens the saved-options sheet of a new order. */
+  public Dialog savedOptions() throws Exception {
+    open().findViewById(R.id.saved_header_row).performClick();
     shadowOf(Looper.getMainLooper()).idle();
-    Dialog sheet = ShadowDialog.getLatestDialog();
+    return ShadowDialog.getLatestDialog();
+  }
+
+  private String saved() throws Exception {
+    Dialog sheet = savedOptions();
     screenshot(sheet.getWindow().getDecorView(), "checkout-saved-options");
     sheet.findViewById(R.id.saved_options_pay_btn).performClick();
-    requestId(activity);
-    OrderPaymentRoute.decideCollect(gateway, "customer@upi", true);
-    print("saved option (UPI id): " + answer(null, true));
+    return answerCollect("customer@upi", true);
   }
 
   static void run() throws Exception {
     GatewayStandIn gateway = GatewayStandIn.start();
-    CheckoutConfigRoute.register(gateway);
-    OrderPaymentRoute.register(gateway);
-    UpiApp.install(RuntimeEnvironment.getApplication());
     try {
       CheckoutPayFlows flows = new CheckoutPayFlows(gateway);
-      flows.card();
-      flows.upiCollect();
-      flows.upiIntent();
-      flows.qr();
-      flows.others();
-      flows.saved();
+      print("card: " + flows.card());
+      print("UPI collect, customer approves: " + flows.upiCollect(true));
+      print("UPI intent through the app chosen in the apps sheet, customer approves: in " + flows.upiIntent());
+      print("QR, customer scans and approves: " + flows.qr());
+      print("net banking (SBI): " + flows.netBanking(3044));
+      print("wallet (PhonePe): " + flows.wallet("phonepe", "9876543210"));
+      print("pay later (Simpl): " + flows.payLater("simpl", "9876543210"));
+      print("pay later, nine-digit phone: " + flows.payLater("simpl", "987654321"));
+      print("saved option (first, a UPI id): " + flows.saved());
     } finally {
       gateway.stop();
     }
