@@ -7,17 +7,16 @@ import app.paymentui.CardFormView;
 
 /**
  * Keeps the card expiry as "MM/YY": a "/" is added after the month as it is typed and removed with the month's
- * last digit when deleting; previous[0] holds the text before the change. Then the form is checked again.
+ * last digit when deleting; previous[0] holds the text before the change. Then the form is checked again. Kind 1 is
+ * the only kind.
  */
 public final class FormattingTextWatcher implements TextWatcher {
   private final String[] previous;
   private final CardFormView form;
-  private final int kind;
 
   public FormattingTextWatcher(String[] previous, CardFormView form, int kind) {
     this.previous = previous;
     this.form = form;
-    this.kind = kind;
   }
 
   @Override

@@ -91,7 +91,6 @@ public final class PayLaterPage extends BasePaymentPage {
         payButton = root.findViewById(2131296389);
         saveCheckBox = root.findViewById(2131296407);
 
-        // Prefills the phone when the customer has one, so a single card click can enable paying.
         ButtonStyler.stylePayButton(payButton, details, theme);
         int selectedColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
         int unselectedColor = Color.GRAY;
@@ -154,7 +153,8 @@ public final class PayLaterPage extends BasePaymentPage {
         payButton.setOnClickListener(payListener);
         // Watches the phone field so the pay button can be re-evaluated as the user types.
         phoneInput.addTextChangedListener(new InputWatcher(this, 1));
-        // Filled after the watcher is attached, so a "+91" or "0" prefix is trimmed like typed input.
+        // Prefills the phone when the customer has one, so a single card click can enable paying.
+        // It is set after the watcher is attached, so a "+91" or "0" prefix is trimmed as typed input is.
         if (!StringUtils.isEmpty(customer.getPhone())) {
             phoneInput.setText(customer.getPhone());
         }

@@ -125,7 +125,6 @@ public final class UpiPaymentView extends BasePaymentPage {
 		// The colours pair by index with the states array below: the first is used when the view
 		// is enabled and the second (gray) when it is disabled.
 		final int[] colors = {primaryColor, Color.GRAY};
-		// reading the field makes sure the class's static state is initialized
 		payButton.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
 		payAppImageView.setSupportImageTintList(ColorStateList.valueOf(primaryColor));
 		final int[][] states = {
@@ -205,7 +204,6 @@ public final class UpiPaymentView extends BasePaymentPage {
 			if(context != null) {
 				Resources resources = context.getResources();
 				Resources.Theme theme1 = context.getTheme();
-				// reading the field makes sure the class's static state is initialized
 				Drawable drawable = resources.getDrawable(R.drawable.ic_payment_option_next, theme1);
 				String encoded = "";
 				try {

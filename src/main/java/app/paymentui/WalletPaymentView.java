@@ -92,13 +92,10 @@ public final class WalletPaymentView extends BasePaymentPage {
 		payButton = rootView.findViewById(R.id.wallet_payment_btn);
 		saveCheckBox = rootView.findViewById(R.id.wallet_save_details_cb);
 		final String customerPhone = customer.getPhone();
-		// The customer phone prefills the field only when it is non-empty. Otherwise the field
-		// starts blank and pay stays disabled.
 		ButtonStyler.stylePayButton(payButton, orderDetails, theme);
 		final int primaryColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
 		final int primaryTextColor = Color.parseColor(theme.getPrimaryTextColor());
 		final int[] colors = {primaryColor, Color.GRAY};
-		// reading the field makes sure the class's static state is initialized
 		headerLayout.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
 		headerAppIcon.setImageTintList(ColorStateList.valueOf(primaryColor));
 		final int[][] states = {
@@ -140,7 +137,9 @@ public final class WalletPaymentView extends BasePaymentPage {
 		header.setOnClickListener(headerClickListener);
 		payButton.setOnClickListener(payClickListener);
 		phoneInput.addTextChangedListener(new InputWatcher(this, 3));
-		// Filled after the watcher is attached, so a "+91" or "0" prefix is trimmed like typed input.
+		// The customer phone prefills the field only when it is non-empty. Otherwise the field
+		// starts blank and pay stays disabled. It is set after the watcher is attached, so a "+91"
+		// or "0" prefix is trimmed as typed input is.
 		if(!StringUtils.isNullOrEmpty(customerPhone)) {
 			phoneInput.setText(customerPhone);
 		}
