@@ -2,7 +2,7 @@ package app.paymentui;
 
 import com.cashfree.pg.core.api.state.PaymentMode;
 
-/** A UPI choice carried as a view's tag: the mode, the VPA or app id, the app's Base64 icon and a name. */
+/** A UPI choice carried as a view's tag: the mode, the UPI id (or app id), the Base64 app icon and the name. */
 public final class PaymentTag {
   public final PaymentMode paymentMode;
   public final String vpa;
@@ -12,7 +12,7 @@ public final class PaymentTag {
   public PaymentTag(PaymentMode paymentMode, String vpa, String imageRawData, String name) {
     this.paymentMode = paymentMode;
     this.vpa = vpa;
-    this.name = name;
     this.imageRawData = imageRawData;
+    this.name = name;
   }
 }

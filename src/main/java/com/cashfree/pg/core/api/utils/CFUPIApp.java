@@ -1,6 +1,6 @@
 package com.cashfree.pg.core.api.utils;
 
-/** A UPI app installed on the device: its package (app id), its icon as Base64 PNG, and its name. */
+/** An installed UPI app: its package, its icon as Base64 PNG and its name. */
 public final class CFUPIApp {
   private final String appId;
   private final String base64Icon;

@@ -13,36 +13,37 @@ import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
 
-/** The UPI apps installed on the device: the apps that open upi://pay links. */
+/** The UPI apps installed on the device: the apps that handle a upi://pay intent. */
 public final class CFUPIUtil {
   private CFUPIUtil() {
   }
 
+  /** Receives the installed UPI apps. */
   public interface UPIAppsCallback {
-    void onUPIAppsFetched(ArrayList<CFUPIApp> apps);
+    void onUPIApps(ArrayList<CFUPIApp> apps);
   }
 
-  /** Finds the installed UPI apps and hands them to the callback (on the calling thread). */
+  /** Finds the installed UPI apps and hands them to the callback. */
   public static void a(Context context, UPIAppsCallback callback) {
     PackageManager packageManager = context.getPackageManager();
+    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("upi://pay"));
     ArrayList<CFUPIApp> apps = new ArrayList<>();
-    for (ResolveInfo info : packageManager.queryIntentActivities(
-        new Intent(Intent.ACTION_VIEW, Uri.parse("upi://pay")), 0)) {
+    for (ResolveInfo info : packageManager.queryIntentActivities(intent, 0)) {
       String icon = "";
       try {
         icon = new String(encodeIcon(info.loadIcon(packageManager)));
       } catch (Exception e) {
-        // the app keeps an empty icon
+        // an app whose icon can't be drawn is listed without one
       }
       apps.add(new CFUPIApp(info.activityInfo.packageName, icon, String.valueOf(info.loadLabel(packageManager))));
     }
-    callback.onUPIAppsFetched(apps);
+    callback.onUPIApps(apps);
   }
 
-  /** The drawable as a Base64 (NO_WRAP) PNG, 96 px square at most. */
+  /** The drawable as Base64 (no wrap) PNG bytes. */
   public static byte[] encodeIcon(Drawable drawable) throws Exception {
-    int width = drawable.getIntrinsicWidth() > 0 ? Math.min(drawable.getIntrinsicWidth(), 96) : 96;
-    int height = drawable.getIntrinsicHeight() > 0 ? Math.min(drawable.getIntrinsicHeight(), 96) : 96;
+    int width = Math.max(drawable.getIntrinsicWidth(), 1);
+    int height = Math.max(drawable.getIntrinsicHeight(), 1);
     Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
     drawable.setBounds(0, 0, width, height);
     drawable.draw(new Canvas(bitmap));

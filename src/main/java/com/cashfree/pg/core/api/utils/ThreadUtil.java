@@ -3,7 +3,7 @@ package com.cashfree.pg.core.api.utils;
 import android.os.Handler;
 import android.os.Looper;
 
-/** Runs work on the main thread. */
+/** Runs work on the main thread: at once when already there, else posted. */
 public final class ThreadUtil {
   private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
@@ -11,6 +11,10 @@ public final class ThreadUtil {
   }
 
   public static void runOnUIThread(Runnable runnable) {
-    MAIN.post(runnable);
+    if (Looper.myLooper() == Looper.getMainLooper()) {
+      runnable.run();
+    } else {
+      MAIN.post(runnable);
+    }
   }
 }
