@@ -17,6 +17,7 @@ import app.flow.CheckoutPresenter;
 import app.payment.PaymentModeConverter;
 import app.paymentui.CardFormView;
 import app.paymentui.CheckoutHost;
+import dispatch.PaymentDispatcher;
 import app.paymentui.PaymentOptionHeader;
 import app.session.CheckoutStore;
 import logging.Logger;
@@ -66,7 +67,7 @@ import org.json.JSONObject;
  */
 public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     implements CheckoutHost, PaymentOptionListener, CheckoutPresenter.PaymentHandler,
-    PVBottomSheetDialog.PaymentVerificationListener {
+    PVBottomSheetDialog.PaymentVerificationListener, PaymentDispatcher.Listener {
   /** Request code of the UPI app an intent payment opens. */
   public static final int UPI_REQUEST = 1001;
   private static final String TAG = "NativeCheckoutActivity";
