@@ -258,6 +258,12 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
         : new CFPaymentHandler(this, cfPayment, data)).doPayment();
   }
 
+  /** A UPI app sheet built a payment for the app the customer tapped (its choice is in CFPersistence). */
+  @Override
+  public void onPaymentInitiate(CFPayment cfPayment) {
+    doPayment(cfPayment, CFPersistence.getInstance().getPaymentInitiationData());
+  }
+
   /**
    * The gateway sent a QR code to pay: the payment is checked while the customer scans it. Showing the code in
    * PaymentVerificationDialog waits for TaskRunner (kind 26) to join the build.
