@@ -19,6 +19,7 @@ import app.flow.CheckoutPresenter;
 import app.payment.PaymentModeConverter;
 import app.paymentui.CardFormView;
 import app.paymentui.CheckoutHost;
+import dispatch.PaymentDispatcher;
 import app.paymentui.PaymentOptionHeader;
 import app.session.CheckoutStore;
 import logging.Logger;
@@ -68,7 +69,7 @@ import org.json.JSONObject;
  */
 public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     implements CheckoutHost, PaymentOptionListener, CheckoutPresenter.PaymentHandler,
-    PVBottomSheetDialog.PaymentVerificationListener {
+    PVBottomSheetDialog.PaymentVerificationListener, PaymentDispatcher.Listener {
   /** Request code of the UPI app an intent payment opens. */
   public static final int UPI_REQUEST = 1001;
   private static final String TAG = "NativeCheckoutActivity";
@@ -273,6 +274,12 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
         : mode == PaymentMode.PAY_LATER ? new CFPayLaterPaymentHandler(this, cfPayment, data)
         : mode == PaymentMode.UPI_INTENT ? new CFUpiIntentPaymentHandler(this, cfPayment, data)
         : new CFPaymentHandler(this, cfPayment, data)).doPayment();
+  }
+
+  /** A UPI app sheet built a payment for the app the customer tapped (its choice is in CFPersistence). */
+  @Override
+  public void onPaymentInitiate(CFPayment cfPayment) {
+    doPayment(cfPayment, CFPersistence.getInstance().getPaymentInitiationData());
   }
 
   /**
