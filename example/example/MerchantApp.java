@@ -4,14 +4,19 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
+import analytics.AnalyticsPaymentEvent;
+import analytics.AnalyticsUserEvent;
 import com.cashfree.pg.core.api.subscription.upi.CFSubsUpi;
 import gateway.GatewayStandIn;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import storage.AnalyticsStore;
 
 /**
  * The example merchant app, run under Robolectric (the Android host here) by the README's start command:
@@ -34,6 +39,9 @@ public class MerchantApp {
         break;
       case "checkout":
         CheckoutFlows.checkout();
+        break;
+      case "analytics":
+        analytics();
         break;
       case "checkout-pay":
         CheckoutPayFlows.run();
@@ -115,6 +123,33 @@ public class MerchantApp {
     } finally {
       standIn.stop();
     }
+  }
+
+  /** Pays an order with a card in the checkout screen, then prints the analytics rows the SDK stored and clears them. */
+  private void analytics() throws Exception {
+    GatewayStandIn gateway = GatewayStandIn.start();
+    try {
+      print("card: " + new CheckoutPayFlows(gateway).card());
+    } finally {
+      gateway.stop();
+    }
+    AnalyticsStore store = AnalyticsStore.getInstance();
+    store.executor.submit(() -> { }).get();
+    for (AnalyticsPaymentEvent payment : loadPayments(store)) {
+      print("payment event " + payment.id + " (" + payment.environment + ", " + payment.source + ")");
+      for (AnalyticsUserEvent event : payment.details) {
+        print("  user event " + event.name + (event.extraParams == null ? "" : " " + event.extraParams));
+      }
+    }
+    store.clear();
+    print("cleared; payment events left: " + loadPayments(store).size());
+  }
+
+  private static ArrayList<AnalyticsPaymentEvent> loadPayments(AnalyticsStore store) throws Exception {
+    AtomicReference<ArrayList<AnalyticsPaymentEvent>> loaded = new AtomicReference<>();
+    store.loadPaymentEvents(loaded::set);
+    store.executor.submit(() -> { }).get();
+    return loaded.get();
   }
 
   private static void describe(CFSubsUpi.CFSubsUpiBuilder builder) {

@@ -1,5 +1,7 @@
 package executors;
 
+import app.tasks.TaskRunner;
+
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
@@ -15,14 +17,7 @@ public final class SerialExecutorQueue implements Executor {
 
     @Override
     public synchronized void execute(Runnable task) {
-        // becomes new TaskRunner(17, this, task) when the dispatchers join the build
-        tasks.offer(() -> {
-            try {
-                task.run();
-            } finally {
-                scheduleNext();
-            }
-        });
+        tasks.offer(new TaskRunner(17, this, task));
         if (active == null) {
             scheduleNext();
         }

@@ -4,12 +4,14 @@ import analytics.AnalyticsDbHelper;
 import analytics.AnalyticsPaymentEvent;
 import analytics.AnalyticsUserEvent;
 
+import app.tasks.DispatchRunnable;
+import app.tasks.TaskRunner;
+
 import android.app.ActivityManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.util.Log;
 
 import com.cashfree.pg.base.d_2;
 
@@ -58,7 +60,7 @@ public final class AnalyticsStore {
     /** Stores a payment event (once per id); the user events that follow belong to it. */
     public void addPaymentEvent(AnalyticsPaymentEvent event) {
         paymentEventId = event.id;
-        post(5, event);
+        executor.execute(new TaskRunner(5, this, event));
     }
 
     /** Stores a user event with the device's network type and free memory, and params as JSON. */
@@ -67,23 +69,23 @@ public final class AnalyticsStore {
         ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memory);
         NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         String extra = params == null ? null : new JSONObject(params).toString();
-        post(6, new AnalyticsUserEvent(paymentEventId + "/" + UUID.randomUUID(), name,
-                network == null ? "NONE" : network.getTypeName(), String.valueOf(memory.availMem), extra, System.currentTimeMillis()));
+        executor.execute(new TaskRunner(6, this, new AnalyticsUserEvent(paymentEventId + "/" + UUID.randomUUID(), name,
+                network == null ? "NONE" : network.getTypeName(), String.valueOf(memory.availMem), extra, System.currentTimeMillis())));
     }
 
     /** Tells listener whether any payment event is stored. */
     public void hasPaymentEvents(d_2 listener) {
-        post(4, listener);
+        executor.execute(new TaskRunner(4, this, listener));
     }
 
     /** Hands the 20 oldest payment events, with their details and extras, to receiver. */
     public void loadPaymentEvents(EventListCallback receiver) {
-        dispatch(8, new EventBatch(this, receiver));
+        new DispatchRunnable(new EventBatch(this, receiver), 8).run();
     }
 
     /** Deletes every stored event. */
     public void clear() {
-        executor.execute(() -> dispatch(7, this));
+        executor.execute(new DispatchRunnable(this, 7));
     }
 
     /** The user events of a payment event, oldest first. */
@@ -109,25 +111,5 @@ public final class AnalyticsStore {
             }
         }
         return messages;
-    }
-
-    // The dispatchers are found by name until they join the build; then these become
-    // executor.execute(new TaskRunner(kind, this, argument)) and new DispatchRunnable(payload, taskId).run().
-    private void post(int kind, Object argument) {
-        try {
-            executor.execute((Runnable) Class.forName("app.tasks.TaskRunner").getConstructor(int.class, Object.class, Object.class)
-                    .newInstance(kind, this, argument));
-        } catch (ReflectiveOperationException e) {
-            Log.w("CFAnalyticsDatabase", "Handled Gracefully, message: " + e);
-        }
-    }
-
-    private void dispatch(int taskId, Object payload) {
-        try {
-            ((Runnable) Class.forName("app.tasks.DispatchRunnable").getConstructor(Object.class, int.class)
-                    .newInstance(payload, taskId)).run();
-        } catch (ReflectiveOperationException e) {
-            Log.w("CFAnalyticsDatabase", "Handled Gracefully, message: " + e);
-        }
     }
 }

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
+import app.tasks.DispatchRunnable;
+
 import database.LocalDatabaseHelper;
 
 import java.util.concurrent.ExecutorService;
@@ -23,6 +25,8 @@ public final class F_2 {
     public F_2(Context context) {
         this.context = context;
         this.b = new LocalDatabaseHelper(context);
+        // Images older than 30 days go first; then all but the 50 used last.
+        c.execute(new DispatchRunnable(this, 18));
     }
 
     /** The bytes cached under key, or null; a hit marks the row as used now. Runs on c. */

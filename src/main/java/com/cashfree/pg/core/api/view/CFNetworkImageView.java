@@ -12,6 +12,9 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.F_2;
 
+import app.tasks.DispatchRunnable;
+import app.tasks.TaskRunner;
+
 import holders.ObjectHolder;
 import icons.IconCacheTask;
 
@@ -48,7 +51,7 @@ public class CFNetworkImageView extends ImageView {
     private void load(String url) {
         this.url = url;
         if (url != null && !url.isEmpty()) {
-            store.c.execute(() -> a(this));
+            store.c.execute(new DispatchRunnable(this, 16));
         }
     }
 
@@ -63,13 +66,10 @@ public class CFNetworkImageView extends ImageView {
             }
             new IconCacheTask(view.store, url, image, System.currentTimeMillis() / 1000, 0).run();
         }
-        byte[] bytes = image;
         // A view given another URL meanwhile keeps waiting for that one.
-        MAIN.post(() -> {
-            if (url.equals(view.url)) {
-                d(view, bytes);
-            }
-        });
+        if (url.equals(view.url)) {
+            MAIN.post(new TaskRunner(16, view, image));
+        }
     }
 
     /** On the main thread: shows the image bytes; bytes that are no image leave the placeholder. */

@@ -21,7 +21,9 @@ import app.paymentui.CardFormView;
 import app.paymentui.CheckoutHost;
 import dispatch.PaymentDispatcher;
 import app.paymentui.PaymentOptionHeader;
+import app.paymentui.UpiPaymentView;
 import app.session.CheckoutStore;
+import app.tasks.TaskRunner;
 import logging.Logger;
 import pages.BasePaymentPage;
 
@@ -37,6 +39,7 @@ import com.cashfree.pg.core.api.state.TxnState;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.ui.dialog.PVBottomSheetDialog;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
+import com.cashfree.pg.core.api.utils.CFUPIUtil;
 import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.hidden.dao.PaymentVerificationDAO;
 import com.cashfree.pg.core.hidden.network.CheckoutConfigRequestHandler;
@@ -175,10 +178,25 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
           add(new CardFormView(container, order, w, features, this), PaymentMode.CARD,
               container.findViewById(R.id.card_header));
           break;
+        case UPI:
+          JSONObject upi = offered.optJSONObject("upi");
+          showUpi(container, upi != null && upi.optBoolean("collect"), upi != null && upi.optBoolean("qr"));
+          break;
         default:
           break;
       }
     }
+  }
+
+  /** The UPI section, once the installed UPI apps are found off the main thread (TaskRunner kind 15). */
+  private void showUpi(FrameLayout container, boolean collect, boolean qr) {
+    backgroundPool.execute(new TaskRunner(15, getApplicationContext(),
+        (CFUPIUtil.UPIAppsCallback) apps -> runOnUiThread(() -> {
+          if (!isFinishing()) {
+            add(new UpiPaymentView(container, order, collect, qr, w, apps, this), PaymentMode.UPI_INTENT,
+                container.findViewById(R.id.vpa_payment_header_view));
+          }
+        })));
   }
 
   /** A new container at the end of the screen: each section searches its whole parent for its views. */

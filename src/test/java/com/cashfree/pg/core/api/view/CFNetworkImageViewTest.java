@@ -1,15 +1,20 @@
 package com.cashfree.pg.core.api.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.database.DatabaseUtils;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
+import androidx.fragment.app.F_2;
 import holders.ObjectHolder;
+import icons.IconCacheTask;
 import java.io.ByteArrayOutputStream;
 import java.net.InetSocketAddress;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -54,5 +59,20 @@ public class CFNetworkImageViewTest {
     assertEquals(2, ((BitmapDrawable) show(url).getDrawable()).getBitmap().getHeight());
     assertEquals(1, requests.get());
     assertTrue(show(url + "?missing").getDrawable() instanceof ColorDrawable);
+  }
+
+  @Test
+  public void dropsImagesOlderThanThirtyDaysThenAllButTheFiftyUsedLast() throws Exception {
+    F_2 cache = ObjectHolder.imageStore(RuntimeEnvironment.getApplication());
+    long now = System.currentTimeMillis() / 1000;
+    new IconCacheTask(cache, "old", new byte[]{1}, now - 2592000, 0).run();
+    for (int i = 0; i < 55; i++) {
+      new IconCacheTask(cache, "upi:/app" + i, new byte[]{1}, now - i, 0).run();
+    }
+    new F_2(RuntimeEnvironment.getApplication()).c.submit(() -> { }).get();
+    assertEquals(50, DatabaseUtils.queryNumEntries(cache.b.getReadableDatabase(), "IMAGES"));
+    assertNull(cache.get("old"));
+    assertNotNull(cache.get("upi:/app49"));
+    assertNull(cache.get("upi:/app50"));
   }
 }

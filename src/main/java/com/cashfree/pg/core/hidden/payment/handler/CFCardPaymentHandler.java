@@ -1,5 +1,7 @@
 package com.cashfree.pg.core.hidden.payment.handler;
 
+import app.tasks.TaskRunner;
+
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.hidden.payment.model.response.PaymentResponse;
@@ -11,10 +13,10 @@ public final class CFCardPaymentHandler extends CFPaymentHandler {
     super(activity, payment, data);
   }
 
-  /** Continues on the main thread, the way TaskRunner kind 9 runs it. */
+  /** Continues on the main thread as TaskRunner kind 9. */
   @Override
   protected void onPaymentResponse(PaymentResponse paymentResponse) {
-    post(() -> a(this, paymentResponse));
+    post(new TaskRunner(9, this, paymentResponse));
   }
 
   public static void a(CFCardPaymentHandler handler, PaymentResponse paymentResponse) {

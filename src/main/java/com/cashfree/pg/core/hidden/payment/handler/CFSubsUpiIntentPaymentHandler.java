@@ -6,6 +6,8 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 
+import app.tasks.TaskRunner;
+
 import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.ui.CFSubsCoreUpiPaymentActivity;
 import com.cashfree.pg.core.api.utils.CFUtil;
@@ -35,10 +37,10 @@ public final class CFSubsUpiIntentPaymentHandler extends CFSubsPaymentHandler {
         new InitiateSubsPaymentRequest<>(cfSession.getCFEnvironment(), new SubsUpiIntentPaymentRequest()), this, this);
   }
 
-  /** Continues on the main thread, the way TaskRunner kind 11 runs it. */
+  /** Continues on the main thread as TaskRunner kind 11. */
   @Override
   protected void onPaymentResponse(PaymentResponse paymentResponse) {
-    new Handler(Looper.getMainLooper()).post(() -> a(this, paymentResponse));
+    new Handler(Looper.getMainLooper()).post(new TaskRunner(11, this, paymentResponse));
   }
 
   public static void a(CFSubsUpiIntentPaymentHandler handler, PaymentResponse paymentResponse) {

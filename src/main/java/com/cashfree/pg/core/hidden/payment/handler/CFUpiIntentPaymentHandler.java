@@ -3,6 +3,8 @@ package com.cashfree.pg.core.hidden.payment.handler;
 import android.content.Intent;
 import android.net.Uri;
 
+import app.tasks.TaskRunner;
+
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFUtil;
@@ -19,10 +21,10 @@ public final class CFUpiIntentPaymentHandler extends CFPaymentHandler {
     super(activity, payment, data);
   }
 
-  /** Continues on the main thread, the way TaskRunner kind 12 runs it. */
+  /** Continues on the main thread as TaskRunner kind 12. */
   @Override
   protected void onPaymentResponse(PaymentResponse paymentResponse) {
-    post(() -> a(this, paymentResponse));
+    post(new TaskRunner(12, this, paymentResponse));
   }
 
   public static void a(CFUpiIntentPaymentHandler handler, PaymentResponse paymentResponse) {
