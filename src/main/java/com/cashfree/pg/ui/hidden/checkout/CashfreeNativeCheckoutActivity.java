@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.checkout.PaymentOptionListener;
+import app.checkout.PaymentVerificationDialog;
 import app.checkout.PaymentOptionsBottomSheet;
 import app.flow.CheckoutPresenter;
 import app.payment.PaymentModeConverter;
@@ -301,11 +302,11 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   }
 
   /**
-   * The gateway sent a QR code to pay: the payment is checked while the customer scans it. Showing the code in
-   * PaymentVerificationDialog waits for TaskRunner (kind 26) to join the build.
+   * The gateway sent a QR code to pay: PaymentVerificationDialog shows it while it checks the payment, and reports the
+   * final state (TaskRunner kind 26 on success) or the timeout.
    */
   public void showQrCode(String qrImage) {
-    verifyPayment();
+    show(new PaymentVerificationDialog(this, qrImage, w, this));
   }
 
   /** Checks the payment until it reaches a final state, then reports it as the QR dialog does. */
