@@ -131,10 +131,16 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return answer(null, approve);
   }
 
-  public String qr() throws Exception {
+  /** QR: the customer scans it and approves in their UPI app, or leaves it (five minutes on the looper's clock). */
+  public String qr(boolean scan) throws Exception {
     CashfreeNativeCheckoutActivity activity = open();
     activity.b.initiateUpiPayment(choice(PaymentMode.QR_CODE, null, 0, null));
-    return answer(requestId(activity), true);
+    String requestId = requestId(activity);
+    if (!scan) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+      return Host.await(() -> result);
+    }
+    return answer(requestId, true);
   }
 
   /** The apps sheet lists the installed UPI apps; the customer picks one and pays in it. */
@@ -195,7 +201,8 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
       print("card: " + flows.card());
       print("UPI collect, customer approves: " + flows.upiCollect(true));
       print("UPI intent through the app chosen in the apps sheet, customer approves: in " + flows.upiIntent());
-      print("QR, customer scans and approves: " + flows.qr());
+      print("QR, customer scans and approves: " + flows.qr(true));
+      print("QR, left to time out: " + flows.qr(false));
       print("net banking (SBI): " + flows.netBanking(3044));
       print("wallet (PhonePe): " + flows.wallet("phonepe", "9876543210"));
       print("pay later (Simpl): " + flows.payLater("simpl", "9876543210"));

@@ -59,7 +59,8 @@ public class CheckoutPaymentsTest {
     assertEquals("verify order_3101", flows.upiCollect(true));
     assertEquals("failure order_3102 payment_failed: The payment failed.", flows.upiCollect(false));
     assertEquals("com.example.upiapp: verify order_3103", flows.upiIntent());
-    assertEquals("verify order_3104", flows.qr());
+    assertEquals("verify order_3104", flows.qr(true));
+    assertEquals("failure order_3105 payment_failed: The payment was not completed in time.", flows.qr(false));
   }
 
   @Test

@@ -26,6 +26,7 @@ public class PaymentVerificationDAO {
   private final ExecutorService backgroundPool;
   private final NetworkClient networkClient;
   private OrderPaymentNetworkRequest request;
+  private volatile boolean polling;
 
   public PaymentVerificationDAO(ExecutorService backgroundPool, NetworkClient networkClient) {
     this.backgroundPool = backgroundPool;
@@ -41,6 +42,7 @@ public class PaymentVerificationDAO {
   }
 
   public synchronized void getReconData(CFSession cfSession, PollingListener listener) {
+    polling = true;
     request = new OrderPaymentNetworkRequest(backgroundPool);
     request.recon(cfSession, new INetworkDetails() {
       @Override
@@ -82,10 +84,12 @@ public class PaymentVerificationDAO {
 
       @Override
       public void onFinish() {
+        polling = false;
       }
 
       @Override
       public void onNetworkNotConnected() {
+        polling = false;
       }
 
       @Override
@@ -94,6 +98,7 @@ public class PaymentVerificationDAO {
 
       @Override
       public void onRequestCancelled() {
+        polling = false;
       }
     });
   }
@@ -104,12 +109,17 @@ public class PaymentVerificationDAO {
     }
   }
 
-  /** Returned unstarted; once started it polls every 5 s until a final state or the minutes run out. */
+  /**
+   * Returned unstarted; once started it polls every 5 s until a final state or the minutes run out. A tick while the
+   * last poll is still unanswered waits for it.
+   */
   public CountDownTimer startRecon(CFSession cfSession, int countDownMinute, PollingListener pollingListener) {
     return new CountDownTimer(TimeUnit.MINUTES.toMillis(countDownMinute), TimeUnit.SECONDS.toMillis(5)) {
       @Override
       public void onTick(long millisUntilFinished) {
-        cancelRequest();
+        if (polling) {
+          return;
+        }
         CountDownTimer timer = this;
         getReconData(cfSession, new PollingListener() {
           @Override

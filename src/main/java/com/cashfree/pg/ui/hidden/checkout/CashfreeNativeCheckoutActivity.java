@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
@@ -57,6 +58,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -83,6 +85,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   private CheckoutConfigRequestHandler configRequest;
   private LinearLayout sections;
   private PaymentMode openMode;
+  private CountDownTimer verification;
   /** What the saved-options sheet shows. */
   public j savedOptions;
   public OrderDetails order;
@@ -139,6 +142,9 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   protected void onDestroy() {
     if (configRequest != null) {
       configRequest.cancel();
+    }
+    if (verification != null) {
+      verification.cancel();
     }
     backgroundPool.shutdown();
     super.onDestroy();
@@ -272,10 +278,14 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     verifyPayment();
   }
 
-  /** Checks the payment until it reaches a final state, then reports it as the QR dialog does. */
+  /** Checks the payment for five minutes until it reaches a final state, then reports it as the QR dialog does. */
   public void verifyPayment() {
     CFSession session = payment.getCfSession();
-    new PaymentVerificationDAO(backgroundPool, () -> network.NetworkUtils.isConnected(getApplicationContext()))
+    if (verification != null) {
+      verification.cancel();
+    }
+    verification = new PaymentVerificationDAO(backgroundPool,
+        () -> network.NetworkUtils.isConnected(getApplicationContext()))
         .startRecon(session, 5, new PaymentVerificationDAO.PollingListener() {
           @Override
           public void onComplete() {
@@ -297,7 +307,14 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
               onPVVerified(session.getOrderId());
             });
           }
-        }).start();
+        });
+    verification.start();
+    CountDownTimer started = verification;
+    sections.postDelayed(() -> {
+      if (verification == started) {
+        onPVFailed();
+      }
+    }, TimeUnit.MINUTES.toMillis(5) + TimeUnit.SECONDS.toMillis(5));
   }
 
   @Override
