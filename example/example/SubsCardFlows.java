@@ -97,8 +97,7 @@ final class SubsCardFlows {
     CFSubsCardNumberView field = addField();
     type(field, "4111111111111111");
     field.doSubscriptionPayment(activity, cardPayment());
-    AppCompatActivity screen = openVerification();
-    screenshot(screen, "subs-card-verification");
+    AppCompatActivity screen = openVerification("subs-card-verification");
     String reply = post(WebMandates.DECISION + lastRequestId(screen), "{\"approve\":true}");
     CFSubscriptionElementPaymentJSInterfaceImpl bridge = bridge(screen);
     print("page sends onSubscriptionStatus(" + reply + ")");
@@ -106,13 +105,14 @@ final class SubsCardFlows {
     print("page sends onResponseReceived(" + reply + ")");
     bridge.onResponseReceived(reply);
     waitFor(() -> results > 0);
-    print("screen finishing: " + screen.isFinishing());
+    print("screen finishing: " + screen.isFinishing() + ", gateway's mandate status: "
+        + gateway.mandates.get(lastRequestId(screen)).status);
   }
 
   /** Pays a net-banking mandate, leaves the bank's page with back and Yes; then names a bank the gateway lacks. */
   void netBankingFlow() throws Exception {
     CFCorePaymentGatewayService.getInstance().doSubscriptionPayment(activity, netBanking("3021"));
-    AppCompatActivity screen = openVerification();
+    AppCompatActivity screen = openVerification(null);
     screen.getOnBackPressedDispatcher().onBackPressed();
     AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     print("exit dialog showing: " + dialog.isShowing());
@@ -220,7 +220,7 @@ final class SubsCardFlows {
   }
 
   /** Opens the screen the SDK started, as Android would, and lets the page load. */
-  private AppCompatActivity openVerification() throws Exception {
+  private AppCompatActivity openVerification(String screenshotWhileLoading) throws Exception {
     Intent[] started = new Intent[1];
     waitFor(() -> (started[0] = shadowOf(activity).getNextStartedActivity()) != null || results > 0);
     if (started[0] == null) {
@@ -234,6 +234,10 @@ final class SubsCardFlows {
     String url = web.getLastLoadedUrl();
     print("web view loads " + url);
     web.getWebViewClient().onPageStarted(webView, url, null);
+    if (screenshotWhileLoading != null) {
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+      screenshot(screen, screenshotWhileLoading);
+    }
     String page = get(url);
     print("page: " + page.substring(page.indexOf("<h3>"), page.indexOf("<p id")));
     web.getWebViewClient().onPageFinished(webView, url);

@@ -1,6 +1,7 @@
 package com.cashfree.pg.core.api.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertThrows;
@@ -82,13 +83,19 @@ public class CFSubsCardNumberViewTest {
     assertEquals(16, info.getInt("cardLength"));
     assertEquals("SUCCESS", info.getString("luhnCheckInfo"));
     assertNotNull(field.getEndIconDrawable());
+    assertEquals("visa", awaitBin().getString("scheme"));
+    // a pasted number with another BIN is looked up by its eight digits; the old BIN is not reported meanwhile
+    input.setText("5555555555554444");
+    assertFalse(infos.get(infos.size() - 1).contains("cardBinInfo"));
+    assertEquals("55555555", awaitBin().getString("card_bin"));
+  }
+
+  private JSONObject awaitBin() throws Exception {
     for (int i = 0; i < 250 && !infos.get(infos.size() - 1).contains("cardBinInfo"); i++) {
       Thread.sleep(20);
       shadowOf(Looper.getMainLooper()).idle();
     }
-    JSONObject bin = new JSONObject(infos.get(infos.size() - 1)).getJSONObject("cardBinInfo");
-    assertEquals("41111111", bin.getString("card_bin"));
-    assertEquals("visa", bin.getString("scheme"));
+    return new JSONObject(infos.get(infos.size() - 1)).getJSONObject("cardBinInfo");
   }
 
   @Test
