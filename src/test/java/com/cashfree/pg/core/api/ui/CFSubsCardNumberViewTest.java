@@ -121,6 +121,8 @@ public class CFSubsCardNumberViewTest {
   @Test
   public void refusesMisuseAsWritten() {
     assertEquals("Callback can't be null", assertThrows(CFException.class, () -> field.initialize(null, null)).getMessage());
+    assertEquals("CFSubscriptionSession can't be null",
+        assertThrows(CFException.class, () -> field.initialize(null, info -> { })).getMessage());
     assertEquals("Context can't be null", assertThrows(CFException.class, () -> field.doSubscriptionPayment(null, null)).getMessage());
     field.clearData();
     assertTrue(assertThrows(CFException.class, () -> field.doSubscriptionPayment(input.getContext(), null))
