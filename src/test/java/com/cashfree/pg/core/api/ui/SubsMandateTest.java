@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,8 +118,12 @@ public class SubsMandateTest {
         (WebView) screen.findViewById(R.id.cf_subscription_web_view)).getJavascriptInterface("Android");
   }
 
-  private static void exitWithYes(AppCompatActivity screen) {
-    screen.getOnBackPressedDispatcher().onBackPressed();
+  private static void exitWithYes(AppCompatActivity screen, boolean upArrow) {
+    if (upArrow) {
+      screen.onOptionsItemSelected(new RoboMenuItem(android.R.id.home));
+    } else {
+      screen.getOnBackPressedDispatcher().onBackPressed();
+    }
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();
   }
@@ -139,12 +144,12 @@ public class SubsMandateTest {
 
   @Test
   public void exitReportsVerifyAfterAStatusElseCancellation() throws Exception {
-    exitWithYes(openScreen());
+    exitWithYes(openScreen(), false);
     AppCompatActivity screen = openScreen();
     bridge(screen).onSubscriptionStatus("{\"status\":\"PENDING\"}");
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(results.toString(), results.size() == 1);
-    exitWithYes(screen);
+    exitWithYes(screen, true);
     assertEquals(List.of("failure payment_cancelled", "verify sub_1"), results);
   }
 }
