@@ -32,6 +32,11 @@ public class MerchantApp {
       case "wallet":
         wallet();
         break;
+      case "subs-card-field":
+      case "subs-card":
+      case "subs-netbanking":
+        subsCard(flow);
+        break;
       case "checkout":
         CheckoutFlows.checkout();
         break;
@@ -43,11 +48,6 @@ public class MerchantApp {
         break;
       case "subs-upi-collect":
         subsUpi(true);
-        break;
-      case "subs-card-field":
-      case "subs-card":
-      case "subs-netbanking":
-        subsCard(flow);
         break;
       default:
         throw new IllegalArgumentException("Unknown flow '" + flow + "': see README.md's Flows");
@@ -83,6 +83,22 @@ public class MerchantApp {
     print("wallet API: " + app.wallet.WalletApi.WALLET_API.getName());
   }
 
+  private void subsCard(String flow) throws Exception {
+    GatewayStandIn standIn = GatewayStandIn.start();
+    try {
+      SubsCardFlows flows = new SubsCardFlows(standIn);
+      if (flow.equals("subs-card-field")) {
+        flows.cardField();
+      } else if (flow.equals("subs-card")) {
+        flows.card();
+      } else {
+        flows.netBankingFlow();
+      }
+    } finally {
+      standIn.stop();
+    }
+  }
+
   /** Subscription UPI mandates against the gateway stand-in: the customer approves, declines (collect: or cancels). */
   private void subsUpi(boolean collect) throws Exception {
     GatewayStandIn gateway = GatewayStandIn.start();
@@ -98,22 +114,6 @@ public class MerchantApp {
       }
     } finally {
       gateway.stop();
-    }
-  }
-
-  private void subsCard(String flow) throws Exception {
-    gateway.GatewayStandIn standIn = gateway.GatewayStandIn.start();
-    try {
-      SubsCardFlows flows = new SubsCardFlows(standIn);
-      if (flow.equals("subs-card-field")) {
-        flows.cardField();
-      } else if (flow.equals("subs-card")) {
-        flows.card();
-      } else {
-        flows.netBankingFlow();
-      }
-    } finally {
-      standIn.stop();
     }
   }
 
