@@ -43,7 +43,7 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                 paymentInitiationData.setImageURL(tag.imageUrl);
                 paymentInitiationData.setName(tag.name);
                 paymentInitiationData.setSaveMethod(netBankingPage.saveMethod);
-                netBankingPage.activity.b.startPayment(paymentInitiationData);
+                netBankingPage.activity.b.initiateNetBankingPayment(paymentInitiationData);
                 return;
             case 1:
                 // A sorted copy is passed, so the page's own option order is unchanged.
