@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewTreeObserver;
 import android.widget.FrameLayout;
@@ -14,7 +15,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.checkout.PaymentOptionListener;
-import app.checkout.PaymentVerificationDialog;
 import app.checkout.PaymentOptionsBottomSheet;
 import app.flow.CheckoutPresenter;
 import app.payment.PaymentModeConverter;
@@ -63,6 +63,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,6 +90,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   private CheckoutConfigRequestHandler configRequest;
   private LinearLayout sections;
   private PaymentMode openMode;
+  private CountDownTimer verification;
   /** What the saved-options sheet shows. */
   public j savedOptions;
   public OrderDetails order;
@@ -145,6 +147,9 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   protected void onDestroy() {
     if (configRequest != null) {
       configRequest.cancel();
+    }
+    if (verification != null) {
+      verification.cancel();
     }
     backgroundPool.shutdown();
     super.onDestroy();
@@ -301,18 +306,19 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     doPayment(cfPayment, CFPersistence.getInstance().getPaymentInitiationData());
   }
 
-  /**
-   * The gateway sent a QR code to pay: PaymentVerificationDialog shows it while it checks the payment, and reports the
-   * final state (TaskRunner kind 26 on success) or the timeout.
-   */
+  /** The gateway sent a QR code to pay: the payment is checked while the customer scans it. */
   public void showQrCode(String qrImage) {
-    show(new PaymentVerificationDialog(this, qrImage, w, this));
+    verifyPayment();
   }
 
-  /** Checks the payment until it reaches a final state, then reports it as the QR dialog does. */
+  /** Checks the payment for five minutes until it reaches a final state, then reports it as the QR dialog does. */
   public void verifyPayment() {
     CFSession session = payment.getCfSession();
-    new PaymentVerificationDAO(backgroundPool, () -> network.NetworkUtils.isConnected(getApplicationContext()))
+    if (verification != null) {
+      verification.cancel();
+    }
+    verification = new PaymentVerificationDAO(backgroundPool,
+        () -> network.NetworkUtils.isConnected(getApplicationContext()))
         .startRecon(session, 5, new PaymentVerificationDAO.PollingListener() {
           @Override
           public void onComplete() {
@@ -334,7 +340,14 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
               onPVVerified(session.getOrderId());
             });
           }
-        }).start();
+        });
+    verification.start();
+    CountDownTimer started = verification;
+    sections.postDelayed(() -> {
+      if (verification == started) {
+        onPVFailed();
+      }
+    }, TimeUnit.MINUTES.toMillis(5) + TimeUnit.SECONDS.toMillis(5));
   }
 
   @Override
