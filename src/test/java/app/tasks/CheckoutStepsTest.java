@@ -15,6 +15,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
+import app.checkout.UpiAppsBottomSheet;
 import androidx.fragment.app.F_2;
 import androidx.gridlayout.widget.GridLayout;
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
@@ -38,7 +39,7 @@ public class CheckoutStepsTest {
   private final Application app = RuntimeEnvironment.getApplication();
 
   @Test
-  public void theUpiSectionShowsFiveAppsAndMoreAndCachesTheirIcons() throws Exception {
+  public void theUpiSectionShowsFiveAppsAndMoreForTheRestAndCachesTheirIcons() throws Exception {
     for (int i = 0; i < 8; i++) {
       PackageInfo info = new PackageInfo();
       info.packageName = "upi.app" + i;
@@ -74,6 +75,8 @@ public class CheckoutStepsTest {
     F_2 cache = ObjectHolder.imageStore(app);
     String first = "upi:/" + grid.getChildAt(0).findViewById(R.id.option_card).getTag();
     assertNotNull(cache.c.submit(() -> cache.get(first)).get());
+    grid.getChildAt(5).findViewById(R.id.option_card).performClick();
+    assertTrue(activity.y instanceof UpiAppsBottomSheet);
   }
 
   @Test
