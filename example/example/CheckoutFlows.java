@@ -140,15 +140,19 @@ public final class CheckoutFlows {
         + activity.findViewById(R.id.card_pay_btn).isEnabled());
   }
 
-  /** Whether the screen has the section whose header is given; a section not built is reported. */
-  private static boolean opens(CashfreeNativeCheckoutActivity activity, int headerId, String name, String screen)
-      throws Exception {
-    View header = activity.findViewById(headerId);
-    if (header == null) {
-      print(name + ": no section on the screen");
-      return false;
+  /** The header of a section, once it is on the screen (the UPI section comes after the installed apps are found). */
+  public static View header(CashfreeNativeCheckoutActivity activity, int headerId) throws Exception {
+    for (int i = 0; i < 100 && activity.findViewById(headerId) == null; i++) {
+      Thread.sleep(20);
+      shadowOf(Looper.getMainLooper()).idle();
     }
-    header.performClick();
+    return activity.findViewById(headerId);
+  }
+
+  /** Opens the section whose header is given and prints which sections are open. */
+  private static void opens(CashfreeNativeCheckoutActivity activity, int headerId, String name, String screen)
+      throws Exception {
+    header(activity, headerId).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     screenshot(activity, screen);
     StringBuilder open = new StringBuilder();
@@ -162,7 +166,6 @@ public final class CheckoutFlows {
       }
     }
     print(name + " opened; open sections: " + open);
-    return true;
   }
 
   private static String pay(CashfreeNativeCheckoutActivity activity, int id) {
@@ -172,9 +175,7 @@ public final class CheckoutFlows {
 
   /** Six banks in the grid and "more"; pay waits for a bank. */
   private static void netBanking(CashfreeNativeCheckoutActivity activity) throws Exception {
-    if (!opens(activity, R.id.nb_header, "net banking", "checkout-netbanking")) {
-      return;
-    }
+    opens(activity, R.id.nb_header, "net banking", "checkout-netbanking");
     ViewGroup grid = activity.findViewById(R.id.nb_grid);
     print("net banking: " + grid.getChildCount() + " banks shown, more shown="
         + activity.findViewById(R.id.nb_more_tv).isShown() + ", " + pay(activity, R.id.nb_pay_btn));
@@ -185,9 +186,7 @@ public final class CheckoutFlows {
 
   /** The customer's "+91" phone is trimmed; pay needs a provider and ten digits. */
   private static void payLater(CashfreeNativeCheckoutActivity activity) throws Exception {
-    if (!opens(activity, R.id.pl_header, "pay later", "checkout-paylater")) {
-      return;
-    }
+    opens(activity, R.id.pl_header, "pay later", "checkout-paylater");
     ViewGroup grid = activity.findViewById(R.id.pl_grid);
     print("pay later: phone '" + text(activity, R.id.pl_phone_input) + "', " + pay(activity, R.id.pl_pay_btn));
     grid.getChildAt(0).performClick();
@@ -198,9 +197,7 @@ public final class CheckoutFlows {
 
   /** Same rules for wallets, with a phone typed with a leading 0. */
   private static void wallet(CashfreeNativeCheckoutActivity activity) throws Exception {
-    if (!opens(activity, R.id.header_view, "wallet", "checkout-wallet")) {
-      return;
-    }
+    opens(activity, R.id.header_view, "wallet", "checkout-wallet");
     ViewGroup grid = activity.findViewById(R.id.wallet_option_grid);
     grid.getChildAt(0).performClick();
     type(activity, R.id.wallet_phone_input, "");
@@ -213,9 +210,7 @@ public final class CheckoutFlows {
 
   /** The installed UPI apps, the QR card and the UPI id, which must be valid before paying. */
   private static void upi(CashfreeNativeCheckoutActivity activity) throws Exception {
-    if (!opens(activity, R.id.vpa_payment_header_view, "upi", "checkout-upi")) {
-      return;
-    }
+    opens(activity, R.id.vpa_payment_header_view, "upi", "checkout-upi");
     ViewGroup grid = activity.findViewById(R.id.apps_grid_layout);
     StringBuilder apps = new StringBuilder();
     for (int i = 0; i < grid.getChildCount(); i++) {

@@ -20,6 +20,9 @@ import app.flow.CheckoutPresenter;
 import app.payment.PaymentModeConverter;
 import app.paymentui.CardFormView;
 import app.paymentui.CheckoutHost;
+import app.paymentui.NetBankingPage;
+import app.paymentui.PayLaterPage;
+import app.paymentui.WalletPaymentView;
 import dispatch.PaymentDispatcher;
 import app.paymentui.PaymentOptionHeader;
 import app.paymentui.UpiPaymentView;
@@ -45,8 +48,10 @@ import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.hidden.dao.PaymentVerificationDAO;
 import com.cashfree.pg.core.hidden.network.CheckoutConfigRequestHandler;
 import com.cashfree.pg.core.hidden.network.IConfigNetworkResponseListener;
+import com.cashfree.pg.core.hidden.network.response.models.config.Customer;
 import com.cashfree.pg.core.hidden.network.response.models.config.FeatureConfig;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 import com.cashfree.pg.core.hidden.payment.handler.CFCardPaymentHandler;
 import com.cashfree.pg.core.hidden.payment.handler.CFPayLaterPaymentHandler;
 import com.cashfree.pg.core.hidden.payment.handler.CFPaymentHandler;
@@ -177,6 +182,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
       add(new PaymentOptionHeader(container(), w, order, this, saved), null, null);
     }
     FeatureConfig features = new FeatureConfig(config.optJSONObject("feature_config"));
+    Customer customer = new Customer(config.optJSONObject("customer_details"));
     for (CFPaymentModes mode : modes) {
       FrameLayout container = container();
       switch (mode) {
@@ -187,6 +193,18 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
         case UPI:
           JSONObject upi = offered.optJSONObject("upi");
           showUpi(container, upi != null && upi.optBoolean("collect"), upi != null && upi.optBoolean("qr"));
+          break;
+        case NB:
+          add(new NetBankingPage(container, w, order, this, PaymentOption.listOf(offered.optJSONArray("nb"))),
+              PaymentMode.NET_BANKING, container.findViewById(R.id.nb_header));
+          break;
+        case WALLET:
+          add(new WalletPaymentView(container, PaymentOption.listOf(offered.optJSONArray("wallet")), order, customer,
+              w, this), PaymentMode.WALLET, container.findViewById(R.id.header_view));
+          break;
+        case PAY_LATER:
+          add(new PayLaterPage(container, PaymentOption.listOf(offered.optJSONArray("pay_later")), order, customer,
+              w, this), PaymentMode.PAY_LATER, container.findViewById(R.id.pl_header));
           break;
         default:
           break;
