@@ -155,7 +155,14 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     shadowOf(Looper.getMainLooper()).idle();
     screenshot(sheet.getWindow().getDecorView(), "checkout-upi-apps");
     sheet.findViewById(com.cashfree.pg.ui.R.id.upi_apps_pay_btn).performClick();
-    ShadowActivity.IntentForResult upi = Host.await(() -> shadowOf(activity).getNextStartedActivityForResult());
+    ShadowActivity.IntentForResult upi = Host.await(() -> { // the UPI app, past the checkout's own start
+      for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+        if (next.intent.getData() != null) {
+          return next;
+        }
+      }
+      return null;
+    });
     Intent opened = upi.intent;
     OrderPaymentRoute.decide(gateway, opened.getData().getQueryParameter("tr"), true);
     shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));

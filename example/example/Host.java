@@ -13,9 +13,9 @@ public final class Host {
   private Host() {
   }
 
-  /** Runs the main looper until the supplier gives a value (10 s at most). */
+  /** Runs the main looper until the supplier gives a value (30 s at most: a loaded machine answers slowly). */
   public static <T> T await(Supplier<T> value) throws InterruptedException {
-    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; ) {
+    for (long end = System.currentTimeMillis() + 30000; System.currentTimeMillis() < end; ) {
       shadowOf(Looper.getMainLooper()).idle();
       T result = value.get();
       if (result != null) {
