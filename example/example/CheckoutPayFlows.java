@@ -63,12 +63,20 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
 
   /** A new order on the gateway, opened in the checkout with this flow's callback registered. */
   public CashfreeNativeCheckoutActivity open() throws Exception {
+    close();
     String orderId = "order_31" + String.format("%02d", ++orders);
     CheckoutFlows.createOrder(gateway, orderId, "ACTIVE");
     activity = CheckoutFlows.open(orderId);
     CFCorePaymentGatewayService.getInstance().setCheckoutCallback(this);
     result = null;
     return activity;
+  }
+
+  /** Destroys the last opened checkout (its checks and background pool end with it). */
+  public void close() {
+    if (activity != null && !activity.isDestroyed()) {
+      androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+    }
   }
 
   /** The customer's UPI app answers the payment the gateway's request id names; then the merchant's result. */
@@ -208,6 +216,7 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
       print("pay later (Simpl): " + flows.payLater("simpl", "9876543210"));
       print("pay later, nine-digit phone: " + flows.payLater("simpl", "987654321"));
       print("saved option (first, a UPI id): " + flows.saved());
+      flows.close();
     } finally {
       gateway.stop();
     }

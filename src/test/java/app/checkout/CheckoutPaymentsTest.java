@@ -43,6 +43,7 @@ public class CheckoutPaymentsTest {
 
   @After
   public void stop() {
+    flows.close();
     gateway.stop();
   }
 
