@@ -12,6 +12,8 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import app.checkout.BankListDialog;
+import app.checkout.PaymentVerificationDialog;
 import app.checkout.UpiAppsBottomSheet;
 
 import com.cashfree.pg.core.R;
@@ -22,6 +24,7 @@ import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
 import com.cashfree.pg.core.api.utils.CFUPIApp;
 import com.cashfree.pg.core.api.utils.CFUPIUtil;
+import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
 import gateway.CheckoutConfigRoute;
@@ -108,7 +111,15 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
   }
 
   private static void type(Activity activity, int id, String text) {
-    EditText field = activity.findViewById(id);
+    type(activity.getWindow().getDecorView(), id, text);
+  }
+
+  private static void type(Dialog dialog, int id, String text) {
+    type(dialog.getWindow().getDecorView(), id, text);
+  }
+
+  private static void type(android.view.View root, int id, String text) {
+    EditText field = root.findViewById(id);
     field.requestFocus();
     field.setText(text);
     shadowOf(Looper.getMainLooper()).idle();
@@ -139,16 +150,46 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return answer(null, approve);
   }
 
-  /** QR: the customer scans it and approves in their UPI app, or leaves it (five minutes on the looper's clock). */
-  public String qr(boolean scan) throws Exception {
+  /** QR in PaymentVerificationDialog: scanned and approved, or left until its five-minute countdown ends. */
+  public String qrDialog(boolean scan) throws Exception {
     CashfreeNativeCheckoutActivity activity = open();
     activity.b.initiateUpiPayment(choice(PaymentMode.QR_CODE, null, 0, null));
     String requestId = requestId(activity);
+    Dialog dialog = Host.await(() -> ShadowDialog.getLatestDialog() instanceof PaymentVerificationDialog
+        ? ShadowDialog.getLatestDialog() : null);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     if (!scan) {
-      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(6));
+      screenshot(dialog.getWindow().getDecorView(), "checkout-qr");
+      shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(5));
       return Host.await(() -> result);
     }
-    return answer(requestId, true);
+    OrderPaymentRoute.decide(gateway, requestId, true);
+    for (int i = 0; result == null && i < 20; i++) {
+      Host.pass(Duration.ofSeconds(5));
+    }
+    return Host.await(() -> result);
+  }
+
+  /** Net banking from the bank list: the customer searches (by name or code), picks the first bank and continues. */
+  public String bankList(String search) throws Exception {
+    CashfreeNativeCheckoutActivity activity = open();
+    ArrayList<PaymentOption> banks = new ArrayList<>();
+    for (String[] bank : new String[][] {{"sbi", "State Bank of India", "3044"}, {"hdfc", "HDFC Bank", "3021"},
+        {"icici", "ICICI Bank", "3022"}, {"axis", "Axis Bank", "3003"}}) {
+      banks.add(new PaymentOption(new JSONObject().put("nick", bank[0]).put("display", bank[1])
+          .put("code", Integer.parseInt(bank[2]))));
+    }
+    activity.show(new BankListDialog(activity, banks, activity.order, activity.w, activity));
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog dialog = ShadowDialog.getLatestDialog();
+    type(dialog, com.cashfree.pg.ui.R.id.search_input, search);
+    RecyclerView list = dialog.findViewById(com.cashfree.pg.ui.R.id.bank_recycler);
+    list.getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    screenshot(dialog.getWindow().getDecorView(), "checkout-bank-list");
+    String shown = list.getAdapter().getItemCount() + " shown, ";
+    dialog.findViewById(com.cashfree.pg.ui.R.id.continue_btn).performClick();
+    return shown + answer(null, true);
   }
 
   /** The apps sheet lists the installed UPI apps; the customer picks one and pays in it. */
@@ -216,8 +257,11 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
       print("card: " + flows.card());
       print("UPI collect, customer approves: " + flows.upiCollect(true));
       print("UPI intent through the app chosen in the apps sheet, customer approves: in " + flows.upiIntent());
-      print("QR, customer scans and approves: " + flows.qr(true));
-      print("QR, left to time out: " + flows.qr(false));
+      // The approved QR ends in the dialog's circular reveal, which native graphics never finish: CheckoutPaymentsTest
+      // pays it (legacy graphics).
+      print("QR dialog, left to time out: " + flows.qrDialog(false));
+      print("net banking from the bank list, searched 'hdfc': " + flows.bankList("hdfc"));
+      print("net banking from the bank list, searched 'sbi': " + flows.bankList("sbi"));
       print("net banking (SBI): " + flows.netBanking(3044));
       print("wallet (PhonePe): " + flows.wallet("phonepe", "9876543210"));
       print("pay later (Simpl): " + flows.payLater("simpl", "9876543210"));

@@ -60,8 +60,18 @@ public class CheckoutPaymentsTest {
     assertEquals("verify order_3101", flows.upiCollect(true));
     assertEquals("failure order_3102 payment_failed: The payment failed.", flows.upiCollect(false));
     assertEquals("com.example.upiapp: verify order_3103", flows.upiIntent());
-    assertEquals("verify order_3104", flows.qr(true));
-    assertEquals("failure order_3105 payment_failed: The payment was not completed in time.", flows.qr(false));
+  }
+
+  @Test
+  public void qrDialogShowsTheCodeUntilApprovedOrItsCountdownEnds() throws Exception {
+    assertEquals("verify order_3101", flows.qrDialog(true));
+    assertEquals("failure order_3102 payment_failed: The payment was not completed in time.", flows.qrDialog(false));
+  }
+
+  @Test
+  public void bankListSearchesByNameOrCodeAndPaysWithThePickedBank() throws Exception {
+    assertEquals("4 shown, verify order_3101", flows.bankList("Bank"));
+    assertEquals("1 shown, verify order_3102", flows.bankList("sbi")); // the code (nick) only
   }
 
   @Test

@@ -16,6 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.checkout.PaymentOptionListener;
 import app.checkout.PaymentOptionsBottomSheet;
+import app.checkout.PaymentVerificationDialog;
 import app.flow.CheckoutPresenter;
 import app.payment.PaymentModeConverter;
 import app.paymentui.CardFormView;
@@ -324,9 +325,9 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     doPayment(cfPayment, CFPersistence.getInstance().getPaymentInitiationData());
   }
 
-  /** The gateway sent a QR code to pay: the payment is checked while the customer scans it. */
+  /** The gateway sent a QR code to pay: it is shown while the payment is checked (PaymentVerificationDialog). */
   public void showQrCode(String qrImage) {
-    verifyPayment();
+    show(new PaymentVerificationDialog(this, qrImage, w, this));
   }
 
   /** Checks the payment for five minutes until it reaches a final state, then reports it as the QR dialog does. */
