@@ -4,21 +4,14 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.cashfree.pg.core.api.base.CFPayment;
-import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.hidden.network.request.OrderPaymentNetworkRequest;
 import com.cashfree.pg.core.hidden.payment.model.request.OrderPaymentRequest;
 import com.cashfree.pg.core.hidden.payment.model.response.PaymentResponse;
-import com.cashfree.pg.core.hidden.utils.CFNetworkUtil;
-import com.cashfree.pg.network.PageAction;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
-import java.nio.charset.StandardCharsets;
-import java.util.Map;
 import java.util.concurrent.Executors;
-
-import network.NetworkUtils;
 
 import org.json.JSONObject;
 
@@ -27,12 +20,13 @@ import org.json.JSONObject;
  * is shown in the verification dialog; a collect request or a completed payment is verified by polling. A request
  * that fails reaches the merchant as a failure. Subclasses continue where the gateway's step needs more.
  */
-public class CFPaymentHandler implements PageAction, INetworkDetails {
+public class CFPaymentHandler extends GatewayReplyHandler {
   protected final CashfreeNativeCheckoutActivity activity;
   protected final CFPayment payment;
   protected final PaymentInitiationData data;
 
   public CFPaymentHandler(CashfreeNativeCheckoutActivity activity, CFPayment payment, PaymentInitiationData data) {
+    super(activity, payment.getCfSession());
     this.activity = activity;
     this.payment = payment;
     this.data = data;
@@ -44,6 +38,7 @@ public class CFPaymentHandler implements PageAction, INetworkDetails {
   }
 
   /** Called on the request's pool with the gateway's reply. */
+  @Override
   protected void onPaymentResponse(PaymentResponse paymentResponse) {
     post(() -> proceed(paymentResponse));
   }
@@ -61,59 +56,8 @@ public class CFPaymentHandler implements PageAction, INetworkDetails {
     }
   }
 
+  @Override
   protected void onFailure(JSONObject error) {
     post(() -> activity.fail(CFUtil.getResponseFromError(error)));
-  }
-
-  @Override
-  public Map<String, String> getDefaultHeaders() {
-    return CFNetworkUtil.getHeaders(payment.getCfSession());
-  }
-
-  @Override
-  public boolean isNetworkConnected() {
-    return NetworkUtils.isConnected(activity.getApplicationContext());
-  }
-
-  @Override
-  public void onResponse(byte[] response) {
-    try {
-      onPaymentResponse(PaymentResponse.GET(new JSONObject(new String(response, StandardCharsets.UTF_8))));
-    } catch (Exception e) {
-      onFailure(CFUtil.getFailedResponse("The gateway's reply could not be read."));
-    }
-  }
-
-  @Override
-  public void onError(byte[] error) {
-    JSONObject json;
-    try {
-      json = new JSONObject(new String(error, StandardCharsets.UTF_8));
-    } catch (Exception e) {
-      json = new JSONObject();
-    }
-    onFailure(json);
-  }
-
-  @Override
-  public void onNetworkNotConnected() {
-    onFailure(CFUtil.getNoInternetJSON());
-  }
-
-  @Override
-  public void onErrorAfterRetry() {
-    onFailure(CFUtil.getResponseFromErrorAfterRetry(""));
-  }
-
-  @Override
-  public void onRequestCancelled() {
-  }
-
-  @Override
-  public void onStart() {
-  }
-
-  @Override
-  public void onFinish() {
   }
 }
