@@ -52,15 +52,7 @@ public final class CFCorePaymentGatewayService {
 
   /** Starts a subscription payment; its result reaches the registered subscription callback. */
   public void doSubscriptionPayment(Context context, CFPayment payment) throws CFException {
-    if (context == null) {
-      throw new CFException("Context can't be null");
-    }
-    if (payment == null || payment.getCfSession() == null) {
-      throw CFError.INVALID_PAYMENT_OBJECT.getException();
-    }
-    CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
-    CFPersistence.getInstance().setPaymentInitiated(false);
-    startStores(context, payment, "subscription");
+    start(context, payment, "subscription");
     if (payment instanceof CFSubsUpiPayment) {
       CFSubsUpi upi = ((CFSubsUpiPayment) payment).getCfSubsUpi();
       if (upi.getMode() == CFSubsUpi.Mode.INTENT) {
@@ -86,15 +78,7 @@ public final class CFCorePaymentGatewayService {
 
   /** Opens the native checkout screen for the payment; its result reaches the registered checkout callback. */
   public void doPayment(Context context, CFDropCheckoutPayment payment) throws CFException {
-    if (context == null) {
-      throw new CFException("Context can't be null");
-    }
-    if (payment == null || payment.getCfSession() == null) {
-      throw CFError.INVALID_PAYMENT_OBJECT.getException();
-    }
-    CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
-    CFPersistence.getInstance().setPaymentInitiated(false);
-    startStores(context, payment, "checkout");
+    start(context, payment, "checkout");
     CheckoutStore.instance.setPayment(payment);
     Intent intent = new Intent(context, CashfreeNativeCheckoutActivity.class);
     if (!(context instanceof android.app.Activity)) {
@@ -104,10 +88,19 @@ public final class CFCorePaymentGatewayService {
   }
 
   /**
-   * The analytics store and the image cache work on the application context; the payment is stored once per order,
-   * and the screen events that follow belong to it.
+   * Checks the call and keeps the payment's session and theme for the SDK's screens. The analytics store and the
+   * image cache work on the application context; the payment is stored once per order, and the screen events that
+   * follow belong to it.
    */
-  private static void startStores(Context context, CFPayment payment, String source) {
+  private static void start(Context context, CFPayment payment, String source) throws CFException {
+    if (context == null) {
+      throw new CFException("Context can't be null");
+    }
+    if (payment == null || payment.getCfSession() == null) {
+      throw CFError.INVALID_PAYMENT_OBJECT.getException();
+    }
+    CFPersistence.getInstance().setSession(payment.getCfSession(), payment.getTheme());
+    CFPersistence.getInstance().setPaymentInitiated(false);
     ObjectHolder.imageStore(context);
     CFSession session = payment.getCfSession();
     AnalyticsStore.getInstance(context).addPaymentEvent(new AnalyticsPaymentEvent(session.getOrderId(),
