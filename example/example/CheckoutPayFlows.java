@@ -12,19 +12,12 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.checkout.BankListDialog;
 import app.checkout.PaymentVerificationDialog;
-import app.checkout.UpiAppsBottomSheet;
 
 import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
 import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
-import com.cashfree.pg.core.api.state.PaymentMode;
-import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
-import com.cashfree.pg.core.api.utils.CFUPIApp;
-import com.cashfree.pg.core.api.utils.CFUPIUtil;
-import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
 import gateway.CheckoutConfigRoute;
@@ -32,7 +25,6 @@ import gateway.GatewayStandIn;
 import gateway.OrderPaymentRoute;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -102,14 +94,6 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     });
   }
 
-  public static PaymentInitiationData choice(PaymentMode mode, String id, int code, String phone) {
-    PaymentInitiationData data = new PaymentInitiationData(mode);
-    data.setId(id);
-    data.setCode(code);
-    data.setPhoneNo(phone);
-    return data;
-  }
-
   private static void type(Activity activity, int id, String text) {
     type(activity.getWindow().getDecorView(), id, text);
   }
@@ -136,11 +120,31 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return answer(null, true);
   }
 
-  /** The UPI section's pay buttons (collect, QR) call the presenter's initiateUpiPayment (h0). */
-  public String upiCollect(boolean approve) throws Exception {
+  /** Opens the section of a new order whose header is given (the UPI section comes once the apps are found). */
+  private CashfreeNativeCheckoutActivity section(int headerId) throws Exception {
     CashfreeNativeCheckoutActivity activity = open();
-    activity.b.initiateUpiPayment(choice(PaymentMode.UPI_COLLECT, "customer@upi", 0, null));
-    return answerCollect("customer@upi", approve);
+    CheckoutFlows.header(activity, headerId).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    return activity;
+  }
+
+  /** Presses the section's pay button as a customer can: only while it is enabled. */
+  private String pay(int buttonId) throws Exception {
+    android.view.View button = activity.findViewById(buttonId);
+    if (!button.isEnabled()) {
+      return "pay disabled";
+    }
+    button.performClick();
+    return null;
+  }
+
+  /** The customer types a UPI id in the UPI section and presses its pay button. */
+  public String upiCollect(boolean approve) throws Exception {
+    CashfreeNativeCheckoutActivity activity = section(R.id.vpa_payment_header_view);
+    activity.findViewById(R.id.upi_expand_header_view).performClick();
+    type(activity, R.id.upi_vpa_input, "customer@upi");
+    String disabled = pay(R.id.vpa_payment_btn);
+    return disabled != null ? disabled : answerCollect("customer@upi", approve);
   }
 
   /** The customer's UPI app answers the collect request the payment sent to this UPI id; then the result. */
@@ -152,8 +156,8 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
 
   /** QR in PaymentVerificationDialog: scanned and approved, or left until its five-minute countdown ends. */
   public String qrDialog(boolean scan) throws Exception {
-    CashfreeNativeCheckoutActivity activity = open();
-    activity.b.initiateUpiPayment(choice(PaymentMode.QR_CODE, null, 0, null));
+    CashfreeNativeCheckoutActivity activity = section(R.id.vpa_payment_header_view);
+    activity.findViewById(R.id.qr_option).performClick();
     String requestId = requestId(activity);
     Dialog dialog = Host.await(() -> ShadowDialog.getLatestDialog() instanceof PaymentVerificationDialog
         ? ShadowDialog.getLatestDialog() : null);
@@ -170,16 +174,10 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return Host.await(() -> result);
   }
 
-  /** Net banking from the bank list: the customer searches (by name or code), picks the first bank and continues. */
+  /** Net banking from the bank list ("more" under the grid): the customer searches (by name or code), picks the
+   * first bank and continues. */
   public String bankList(String search) throws Exception {
-    CashfreeNativeCheckoutActivity activity = open();
-    ArrayList<PaymentOption> banks = new ArrayList<>();
-    for (String[] bank : new String[][] {{"sbi", "State Bank of India", "3044"}, {"hdfc", "HDFC Bank", "3021"},
-        {"icici", "ICICI Bank", "3022"}, {"axis", "Axis Bank", "3003"}}) {
-      banks.add(new PaymentOption(new JSONObject().put("nick", bank[0]).put("display", bank[1])
-          .put("code", Integer.parseInt(bank[2]))));
-    }
-    activity.show(new BankListDialog(activity, banks, activity.order, activity.w, activity));
+    section(R.id.nb_header).findViewById(R.id.nb_more_tv).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Dialog dialog = ShadowDialog.getLatestDialog();
     type(dialog, com.cashfree.pg.ui.R.id.search_input, search);
@@ -192,18 +190,10 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return shown + answer(null, true);
   }
 
-  /** The apps sheet lists the installed UPI apps; the customer picks one and pays in it. */
+  /** The customer taps the example UPI app's tile in the UPI section's grid and pays in that app. */
   public String upiIntent() throws Exception {
-    CashfreeNativeCheckoutActivity activity = open();
-    ArrayList<CFUPIApp> apps = new ArrayList<>();
-    CFUPIUtil.a(activity, apps::addAll);
-    activity.show(new UpiAppsBottomSheet(activity, apps, activity.order, activity.w, false));
-    shadowOf(Looper.getMainLooper()).idle();
-    Dialog sheet = ShadowDialog.getLatestDialog();
-    ((RecyclerView) sheet.findViewById(com.cashfree.pg.ui.R.id.upi_apps_recycler)).getChildAt(0).performClick();
-    shadowOf(Looper.getMainLooper()).idle();
-    screenshot(sheet.getWindow().getDecorView(), "checkout-upi-apps");
-    sheet.findViewById(com.cashfree.pg.ui.R.id.upi_apps_pay_btn).performClick();
+    CashfreeNativeCheckoutActivity activity = section(R.id.vpa_payment_header_view);
+    activity.findViewById(R.id.apps_grid_layout).findViewWithTag(UpiApp.PACKAGE).performClick();
     ShadowActivity.IntentForResult upi = Host.await(() -> { // the UPI app, past the checkout's own start
       for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
         if (next.intent.getData() != null) {
@@ -218,21 +208,30 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return opened.getPackage() + ": " + answer(null, true);
   }
 
-  /** Net banking, wallet and pay later sections call initiateNetBankingPayment (startPayment), initiatePayment
-   * (the wallet's paymentHandler) and initiatePayLaterPayment (g0). */
-  public String netBanking(int bankCode) throws Exception {
-    open().b.initiateNetBankingPayment(choice(PaymentMode.NET_BANKING, null, bankCode, null));
-    return answer(null, true);
+  /** Net banking: the customer clicks the bank card at this place in the grid and pays. */
+  public String netBanking(int position) throws Exception {
+    ((android.view.ViewGroup) section(R.id.nb_header).findViewById(R.id.nb_grid)).getChildAt(position).performClick();
+    String disabled = pay(R.id.nb_pay_btn);
+    return disabled != null ? disabled : answer(null, true);
   }
 
-  public String wallet(String nick, String phone) throws Exception {
-    open().b.initiatePayment(choice(PaymentMode.WALLET, nick, 0, phone));
-    return answer(null, true);
+  /** Wallet or pay later: the customer picks the provider at this place in the grid, types the phone and pays. */
+  public String wallet(int position, String phone) throws Exception {
+    return provider(R.id.header_view, R.id.wallet_option_grid, position, R.id.wallet_phone_input, phone,
+        R.id.wallet_payment_btn);
   }
 
-  public String payLater(String nick, String phone) throws Exception {
-    open().b.initiatePayLaterPayment(choice(PaymentMode.PAY_LATER, nick, 0, phone));
-    return answer(null, true);
+  public String payLater(int position, String phone) throws Exception {
+    return provider(R.id.pl_header, R.id.pl_grid, position, R.id.pl_phone_input, phone, R.id.pl_pay_btn);
+  }
+
+  private String provider(int headerId, int gridId, int position, int phoneId, String phone, int payId)
+      throws Exception {
+    CashfreeNativeCheckoutActivity activity = section(headerId);
+    ((android.view.ViewGroup) activity.findViewById(gridId)).getChildAt(position).performClick();
+    type(activity, phoneId, phone);
+    String disabled = pay(payId);
+    return disabled != null ? disabled : answer(null, true);
   }
 
   /** The saved-options row opens the sheet; its first option (a UPI id) is preselected and paid. */
@@ -256,16 +255,17 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
       CheckoutPayFlows flows = new CheckoutPayFlows(gateway);
       print("card: " + flows.card());
       print("UPI collect, customer approves: " + flows.upiCollect(true));
-      print("UPI intent through the app chosen in the apps sheet, customer approves: in " + flows.upiIntent());
+      print("UPI intent through the app tapped in the UPI grid, customer approves: in " + flows.upiIntent());
       // The approved QR ends in the dialog's circular reveal, which native graphics never finish: CheckoutPaymentsTest
       // pays it (legacy graphics).
       print("QR dialog, left to time out: " + flows.qrDialog(false));
       print("net banking from the bank list, searched 'hdfc': " + flows.bankList("hdfc"));
       print("net banking from the bank list, searched 'sbi': " + flows.bankList("sbi"));
-      print("net banking (SBI): " + flows.netBanking(3044));
-      print("wallet (PhonePe): " + flows.wallet("phonepe", "9876543210"));
-      print("pay later (Simpl): " + flows.payLater("simpl", "9876543210"));
-      print("pay later, nine-digit phone: " + flows.payLater("simpl", "987654321"));
+      print("net banking (the grid's first bank, SBI): " + flows.netBanking(0));
+      print("wallet (PhonePe): " + flows.wallet(0, "9876543210"));
+      print("pay later (Simpl): " + flows.payLater(0, "9876543210"));
+      print("pay later, nine-digit phone: " + flows.payLater(0, "987654321"));
+      print("pay later, phone '98765-4321' (ten characters): " + flows.payLater(0, "98765-4321"));
       print("saved option (first, a UPI id): " + flows.saved());
       flows.close();
     } finally {

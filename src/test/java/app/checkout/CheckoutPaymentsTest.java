@@ -50,9 +50,9 @@ public class CheckoutPaymentsTest {
   @Test
   public void cardNetBankingWalletAndPayLaterAreVerifiedAtOnce() throws Exception {
     assertEquals("verify order_3101", flows.card());
-    assertEquals("verify order_3102", flows.netBanking(3044));
-    assertEquals("verify order_3103", flows.wallet("phonepe", "9876543210"));
-    assertEquals("verify order_3104", flows.payLater("simpl", "9876543210"));
+    assertEquals("verify order_3102", flows.netBanking(0));
+    assertEquals("verify order_3103", flows.wallet(0, "9876543210"));
+    assertEquals("verify order_3104", flows.payLater(0, "9876543210"));
   }
 
   @Test
@@ -70,15 +70,14 @@ public class CheckoutPaymentsTest {
 
   @Test
   public void bankListSearchesByNameOrCodeAndPaysWithThePickedBank() throws Exception {
-    assertEquals("4 shown, verify order_3101", flows.bankList("Bank"));
+    assertEquals("8 shown, verify order_3101", flows.bankList("Bank"));
     assertEquals("1 shown, verify order_3102", flows.bankList("sbi")); // the code (nick) only
   }
 
   @Test
   public void aPaymentTheGatewayRefusesReachesTheMerchantAsFailure() throws Exception {
     assertEquals("failure order_3101 payment_method_invalid: phone must have ten digits",
-        flows.payLater("simpl", "987654321"));
-    assertEquals("failure order_3102 payment_method_invalid: no bank with code 1", flows.netBanking(1));
+        flows.payLater(0, "98765-4321")); // ten characters enable pay; the gateway wants digits
   }
 
   @Test
