@@ -58,9 +58,13 @@ public final class CheckoutFlows {
 
   /** The customer's UPI apps (other programs): installed into Robolectric's package manager for upi:// intents. */
   static void installUpiApps(Application app) {
+    installUpiApps(app, new String[][] {{"com.phonepe.app", "PhonePe"}, {"net.one97.paytm", "Paytm"},
+        {UpiApp.PACKAGE, "Example UPI"}, {"in.org.npci.upiapp", "BHIM"}});
+  }
+
+  /** These UPI apps (package, name) as well. */
+  static void installUpiApps(Application app, String[][] apps) {
     ShadowPackageManager packageManager = shadowOf(app.getPackageManager());
-    String[][] apps = {{"com.phonepe.app", "PhonePe"}, {"net.one97.paytm", "Paytm"}, {UpiApp.PACKAGE, "Example UPI"},
-        {"in.org.npci.upiapp", "BHIM"}};
     for (String[] upiApp : apps) {
       PackageInfo info = new PackageInfo();
       info.packageName = upiApp[0];

@@ -194,6 +194,11 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
   public String upiIntent() throws Exception {
     CashfreeNativeCheckoutActivity activity = section(R.id.vpa_payment_header_view);
     activity.findViewById(R.id.apps_grid_layout).findViewWithTag(UpiApp.PACKAGE).performClick();
+    return paidInApp(activity);
+  }
+
+  /** The UPI app the checkout opened approves the payment and returns; then what the merchant gets. */
+  private String paidInApp(CashfreeNativeCheckoutActivity activity) throws Exception {
     ShadowActivity.IntentForResult upi = Host.await(() -> { // the UPI app, past the checkout's own start
       for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
         if (next.intent.getData() != null) {
@@ -206,6 +211,23 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     OrderPaymentRoute.decide(gateway, opened.getData().getQueryParameter("tr"), true);
     shadowOf(activity).receiveResult(opened, Activity.RESULT_OK, new Intent().putExtra("Status", "SUCCESS"));
     return opened.getPackage() + ": " + answer(null, true);
+  }
+
+  /** With three more UPI apps the grid ends in "More": it opens the apps sheet, whose first app the customer picks
+   * and pays in. */
+  public String upiAppsSheet() throws Exception {
+    CheckoutFlows.installUpiApps(RuntimeEnvironment.getApplication(), new String[][] {
+        {"com.google.android.apps.nbu.paisa.user", "GPay"}, {"in.amazon.mShop.android.shopping", "Amazon Pay"},
+        {"com.whatsapp", "WhatsApp"}});
+    CashfreeNativeCheckoutActivity activity = section(R.id.vpa_payment_header_view);
+    activity.findViewById(R.id.apps_grid_layout).findViewWithTag("More").performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    Dialog sheet = ShadowDialog.getLatestDialog();
+    ((RecyclerView) sheet.findViewById(com.cashfree.pg.ui.R.id.upi_apps_recycler)).getChildAt(0).performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    screenshot(sheet.getWindow().getDecorView(), "checkout-upi-apps");
+    sheet.findViewById(com.cashfree.pg.ui.R.id.upi_apps_pay_btn).performClick();
+    return paidInApp(activity);
   }
 
   /** Net banking: the customer clicks the bank card at this place in the grid and pays. */
@@ -258,6 +280,7 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
       print("UPI intent through the app tapped in the UPI grid, customer approves: in " + flows.upiIntent());
       // The approved QR ends in the dialog's circular reveal, which native graphics never finish: CheckoutPaymentsTest
       // pays it (legacy graphics).
+      print("UPI intent through the apps sheet opened by the grid's 'More' tile: in " + flows.upiAppsSheet());
       print("QR dialog, left to time out: " + flows.qrDialog(false));
       print("net banking from the bank list, searched 'hdfc': " + flows.bankList("hdfc"));
       print("net banking from the bank list, searched 'sbi': " + flows.bankList("sbi"));
