@@ -2,6 +2,8 @@ package com.cashfree.pg.core.hidden.payment.handler;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.ui.CFSubsCoreModalActivity;
@@ -37,12 +39,17 @@ public final class CFSubsUpiCollectPaymentHandler extends CFSubsPaymentHandler {
 
   @Override
   protected void onPaymentResponse(PaymentResponse paymentResponse) {
-    context.startActivity(modal().putExtra("verify_collect", true));
+    relaunch(modal().putExtra("verify_collect", true));
   }
 
   @Override
   protected void onFailure(JSONObject error) {
-    context.startActivity(modal().putExtra("api_error_data", error.toString()));
+    relaunch(modal().putExtra("api_error_data", error.toString()));
+  }
+
+  /** The reply arrives on the request's pool; the activity is relaunched from the main thread, in order. */
+  private void relaunch(Intent intent) {
+    new Handler(Looper.getMainLooper()).post(() -> context.startActivity(intent));
   }
 
   private Intent modal() {
