@@ -2,9 +2,12 @@ package example;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.Supplier;
 import org.robolectric.RuntimeEnvironment;
 
@@ -26,16 +29,26 @@ public final class Host {
     throw new AssertionError("timed out waiting");
   }
 
-  /** The next start of the given activity (other started activities, such as UPI apps, are passed over). */
+  /**
+   * The oldest start of the given activity not yet taken (other started activities, such as UPI apps, are passed
+   * over). Robolectric hands starts back newest first, so a relaunch the SDK made meanwhile is recorded again for
+   * the caller to deliver after this one.
+   */
   public static Intent nextStarted(Class<?> activity) throws InterruptedException {
-    return await(() -> {
-      for (Intent next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+    Application app = RuntimeEnvironment.getApplication();
+    List<Intent> started = new ArrayList<>();
+    Intent first = await(() -> {
+      for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
         if (next.getComponent() != null && next.getComponent().getClassName().equals(activity.getName())) {
-          return next;
+          started.add(0, next);
         }
       }
-      return null;
+      return started.isEmpty() ? null : started.get(0);
     });
+    for (Intent later : started.subList(1, started.size())) {
+      app.startActivity(later);
+    }
+    return first;
   }
 
   /** Lets the main looper's clock run on, giving background requests real time to answer between steps. */
