@@ -18,6 +18,7 @@ import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
 import com.cashfree.pg.core.api.callback.CFCheckoutResponseCallback;
 import com.cashfree.pg.core.api.utils.CFErrorResponse;
+import com.cashfree.pg.ui.api.CFPaymentComponent;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
 import gateway.CheckoutConfigRoute;
@@ -30,6 +31,8 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import upisheet.UpiAppSheet;
 
 /** The merchant's checkout, paid once with each mode against the gateway stand-in; prints what the merchant gets. */
 public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
@@ -58,10 +61,15 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
 
   /** A new order on the gateway, opened in the checkout with this flow's callback registered. */
   public CashfreeNativeCheckoutActivity open() throws Exception {
+    return open(null);
+  }
+
+  /** The same, with only these modes allowed by the merchant (all when null). */
+  private CashfreeNativeCheckoutActivity open(CFPaymentComponent modes) throws Exception {
     close();
     String orderId = "order_31" + String.format("%02d", ++orders);
     CheckoutFlows.createOrder(gateway, orderId, "ACTIVE");
-    activity = CheckoutFlows.open(orderId);
+    activity = modes == null ? CheckoutFlows.open(orderId) : CheckoutFlows.open(orderId, modes);
     CFCorePaymentGatewayService.getInstance().setCheckoutCallback(this);
     result = null;
     return activity;
@@ -230,6 +238,18 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return paidInApp(activity);
   }
 
+  /** A checkout whose only mode is UPI offers the apps at once in the seamless sheet: the customer taps the example
+   * UPI app there and pays in it. */
+  public String upiOnly() throws Exception {
+    CashfreeNativeCheckoutActivity activity = open(new CFPaymentComponent.CFPaymentComponentBuilder()
+        .add(CFPaymentComponent.CFPaymentModes.UPI).build());
+    Dialog sheet = Host.await(() -> ShadowDialog.getLatestDialog() instanceof UpiAppSheet
+        && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
+    screenshot(sheet.getWindow().getDecorView(), "checkout-upi-sheet");
+    sheet.getWindow().getDecorView().findViewWithTag(UpiApp.PACKAGE).performClick();
+    return paidInApp(activity);
+  }
+
   /** Net banking: the customer clicks the bank card at this place in the grid and pays. */
   public String netBanking(int position) throws Exception {
     ((android.view.ViewGroup) section(R.id.nb_header).findViewById(R.id.nb_grid)).getChildAt(position).performClick();
@@ -271,6 +291,18 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return answerCollect("customer@upi", true);
   }
 
+  /** The QR scanned and approved: the dialog's circular reveal then ends the payment (run under legacy graphics). */
+  static void runApprovedQr() throws Exception {
+    GatewayStandIn gateway = GatewayStandIn.start();
+    try {
+      CheckoutPayFlows flows = new CheckoutPayFlows(gateway);
+      print("QR dialog, customer scans and approves: " + flows.qrDialog(true));
+      flows.close();
+    } finally {
+      gateway.stop();
+    }
+  }
+
   static void run() throws Exception {
     GatewayStandIn gateway = GatewayStandIn.start();
     try {
@@ -278,9 +310,8 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
       print("card: " + flows.card());
       print("UPI collect, customer approves: " + flows.upiCollect(true));
       print("UPI intent through the app tapped in the UPI grid, customer approves: in " + flows.upiIntent());
-      // The approved QR ends in the dialog's circular reveal, which native graphics never finish: CheckoutPaymentsTest
-      // pays it (legacy graphics).
       print("UPI intent through the apps sheet opened by the grid's 'More' tile: in " + flows.upiAppsSheet());
+      print("UPI intent through the seamless sheet of a UPI-only checkout: in " + flows.upiOnly());
       print("QR dialog, left to time out: " + flows.qrDialog(false));
       print("net banking from the bank list, searched 'hdfc': " + flows.bankList("hdfc"));
       print("net banking from the bank list, searched 'sbi': " + flows.bankList("sbi"));

@@ -62,6 +62,15 @@ public class MerchantApp {
     }
   }
 
+  /** The checkout-pay flow's approved QR: native graphics never end the dialog's circular reveal, legacy ones do. */
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.LEGACY)
+  public void runLegacyGraphics() throws Exception {
+    if (System.getProperty("flow", "none").equals("checkout-pay")) {
+      CheckoutPayFlows.runApprovedQr();
+    }
+  }
+
   private void subsUpiDetails() {
     describe(new CFSubsUpi.CFSubsUpiBuilder().setMode(CFSubsUpi.Mode.COLLECT).setUPIID("customer@upi"));
     describe(new CFSubsUpi.CFSubsUpiBuilder().setUPIID("customer@upi"));

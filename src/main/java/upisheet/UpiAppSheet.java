@@ -36,6 +36,7 @@ public final class UpiAppSheet extends BottomSheetDialog {
       TextView row = new TextView(getContext());
       row.setText(app.getDisplayName());
       row.setPadding(48, 36, 48, 36);
+      row.setTag(app.getAppId());
       row.setOnClickListener(new OptionActionListener(1, new UpiAppItem(paymentContext), app));
       rows.addView(row);
     }

@@ -61,6 +61,7 @@ public class CheckoutPaymentsTest {
     assertEquals("failure order_3102 payment_failed: The payment failed.", flows.upiCollect(false));
     assertEquals("com.example.upiapp: verify order_3103", flows.upiIntent());
     assertEquals("com.google.android.apps.nbu.paisa.user: verify order_3104", flows.upiAppsSheet());
+    assertEquals("com.example.upiapp: verify order_3105", flows.upiOnly());
   }
 
   @Test

@@ -31,6 +31,7 @@ import app.session.CheckoutStore;
 import app.tasks.TaskRunner;
 import logging.Logger;
 import pages.BasePaymentPage;
+import upisheet.UpiAppSheet;
 
 import com.cashfree.pg.core.api.CFCorePaymentGatewayService;
 import com.cashfree.pg.core.api.CFSession;
@@ -193,7 +194,8 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
           break;
         case UPI:
           JSONObject upi = offered.optJSONObject("upi");
-          showUpi(container, upi != null && upi.optBoolean("collect"), upi != null && upi.optBoolean("qr"));
+          showUpi(container, upi != null && upi.optBoolean("collect"), upi != null && upi.optBoolean("qr"),
+              modes.size() == 1);
           break;
         case NB:
           add(new NetBankingPage(container, w, order, this, PaymentOption.listOf(offered.optJSONArray("nb"))),
@@ -213,13 +215,19 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     }
   }
 
-  /** The UPI section, once the installed UPI apps are found off the main thread (TaskRunner kind 15). */
-  private void showUpi(FrameLayout container, boolean collect, boolean qr) {
+  /**
+   * The UPI section, once the installed UPI apps are found off the main thread (TaskRunner kind 15). When UPI is the
+   * checkout's only mode, the apps are offered at once in the seamless sheet, which pays with the app tapped.
+   */
+  private void showUpi(FrameLayout container, boolean collect, boolean qr, boolean only) {
     backgroundPool.execute(new TaskRunner(15, getApplicationContext(),
         (CFUPIUtil.UPIAppsCallback) apps -> runOnUiThread(() -> {
           if (!isFinishing()) {
             add(new UpiPaymentView(container, order, collect, qr, w, apps, this), PaymentMode.UPI_INTENT,
                 container.findViewById(R.id.vpa_payment_header_view));
+            if (only && !apps.isEmpty()) {
+              show(new UpiAppSheet(this, apps, new PaymentDispatcher(payment, this)));
+            }
           }
         })));
   }
