@@ -69,7 +69,23 @@ public final class SubscriptionUpiFlows implements CFSubscriptionCheckoutCallbac
     return Host.await(() -> result);
   }
 
-  /** UPI collect: the customer approves or declines the request in their UPI app, or cancels the SDK's sheet. */
+  /** UPI intent naming an app the customer does not have: the SDK cannot open it. */
+  public String intentToMissingApp(String subscriptionId) throws Exception {
+    pay(subscriptionId, CFSubsUpi.Mode.INTENT, "com.example.absentapp");
+    Intent started = Host.nextStarted(CFSubsCoreUpiPaymentActivity.class);
+    shadowOf(app).checkActivities(true);
+    try {
+      Robolectric.buildActivity(CFSubsCoreUpiPaymentActivity.class, started).setup();
+    } finally {
+      shadowOf(app).checkActivities(false);
+    }
+    return Host.await(() -> result);
+  }
+
+  /**
+   * UPI collect: the customer approves or declines the request in their UPI app, or cancels the SDK's sheet;
+   * "garbled" hands the screen error data that is not JSON.
+   */
   public String collect(String subscriptionId, String upiId, String answer) throws Exception {
     pay(subscriptionId, CFSubsUpi.Mode.COLLECT, upiId);
     ActivityController<CFSubsCoreModalActivity> screen =
@@ -83,6 +99,8 @@ public final class SubscriptionUpiFlows implements CFSubscriptionCheckoutCallbac
       if (i == 1) {
         if (answer.equals("cancel")) {
           sheet.findViewById(R.id.cf_pv_cancel).performClick();
+        } else if (answer.equals("garbled")) {
+          screen.newIntent(new Intent().putExtra("api_error_data", "Bad Gateway"));
         } else {
           UpiApp.answerCollect(gateway, upiId, answer.equals("approve"));
         }

@@ -43,6 +43,7 @@ public class SubscriptionUpiTest {
   public void upiIntentMandateReportsWhatTheCustomerDidInTheUpiApp() throws Exception {
     assertEquals("verify sub_1", flows.intent("sub_1", true));
     assertEquals("failure payment_failed: Subscription Payment failed", flows.intent("sub_2", false));
+    assertEquals("failure payment_failed: No UPI app found to approve the mandate.", flows.intentToMissingApp("sub_9"));
   }
 
   @Test
@@ -50,6 +51,7 @@ public class SubscriptionUpiTest {
     assertEquals("verify sub_3", flows.collect("sub_3", "customer@upi", "approve"));
     assertEquals("failure payment_cancelled: Payment cancelled by the user.", flows.collect("sub_4", "customer@upi", "cancel"));
     assertEquals("failure upi_id_invalid: upi_id 'customer' is not a valid UPI id", flows.collect("sub_5", "customer", "approve"));
+    assertEquals("failure payment_failed: Subscription Payment failed", flows.collect("sub_10", "customer@upi", "garbled"));
   }
 
   @Test

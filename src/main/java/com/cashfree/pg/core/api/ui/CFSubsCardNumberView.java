@@ -150,6 +150,10 @@ public class CFSubsCardNumberView extends TextInputLayout {
 
         @Override
         public void afterTextChanged(Editable s) {
+          // After clearData the field may still be shown and typed into; it reports nothing then.
+          if (!isCardInputInitialized()) {
+            return;
+          }
           if (s == null || s.toString().length() <= 0) {
             setEndIconDrawable(0);
             return;
@@ -168,7 +172,7 @@ public class CFSubsCardNumberView extends TextInputLayout {
       });
 
       textInputEditText.setOnFocusChangeListener((v, hasFocus) -> {
-        if (!hasFocus) {
+        if (!hasFocus && isCardInputInitialized()) {
           validateOnFocusChange();
         }
       });
@@ -236,6 +240,11 @@ public class CFSubsCardNumberView extends TextInputLayout {
                 new ICardDetailNetworkResponseListener() {
                   @Override
                   public void onSuccess(String response) {
+                    // A reply for a BIN the field no longer holds (digits deleted or changed
+                    // meanwhile) is dropped.
+                    if (!cardNumberString.equals(firstEightDigits)) {
+                      return;
+                    }
                     try {
                       // If parsing fails, the error is only logged and cardInfoResponse gets no
                       // new BIN.
@@ -448,7 +457,8 @@ public class CFSubsCardNumberView extends TextInputLayout {
 
   /**
    * After this call the view cannot be reused. doSubscriptionPayment throws "View is not
-   * initialized" because the text field is null, and no further BIN lookups run.
+   * initialized" because the text field is null, no further BIN lookups run, and the still shown
+   * field reports nothing.
    */
   public void clearData() {
     if (isCardInputInitialized()) {

@@ -21,6 +21,7 @@ import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.hidden.analytics.UserEvents;
 import com.cashfree.pg.core.hidden.utils.Constants;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import logging.Logger;
@@ -104,13 +105,18 @@ public class CFSubsCoreModalActivity extends AppCompatActivity implements PVSubs
                         // Cleared before onFailure so the finish path and onDestroy do not dismiss
                         // it again.
                         pvBottomSheetDialog = null;
-                        onFailure(new JSONObject(apiErrorString));
+                        JSONObject apiError;
+                        try {
+                            apiError = new JSONObject(apiErrorString);
+                        } catch (JSONException e) {
+                            // Error data that is not JSON still ends the payment as a failure.
+                            apiError = CFUtil.getFailedResponse("Subscription Payment failed");
+                        }
+                        onFailure(apiError);
                         return;
                     }
                 }
             } catch (Exception e) {
-                // A malformed api_error_data string lands here and only logs, leaving the sheet
-                // open.
                 cfLoggerService.log(TAG, e.getMessage());
             }
         }
