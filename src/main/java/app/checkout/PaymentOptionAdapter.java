@@ -104,12 +104,14 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
         }
         PaymentMode mode = item.f;
         // UPI intent rows show the app icon decoded from Base64 with flag 2 (NO_WRAP); with no
-        // icon the view keeps whatever image it had before.
+        // icon the view is cleared, so a recycled row shows no other option's icon.
         if (mode == PaymentMode.UPI_INTENT) {
             String base64Icon = item.g;
             if (base64Icon != null) {
                 byte[] bytes = Base64.decode(base64Icon, 2);
                 icon.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
+            } else {
+                icon.setImageDrawable(null);
             }
         } else {
             String iconUrl = item.a;
