@@ -2,10 +2,10 @@ package holders;
 
 import android.content.Context;
 
-import androidx.fragment.app.F_2;
+import database.ImageCacheStore;
 
 /**
- * Two objects held together. INSTANCE holds the SDK's image cache store (F_2) as first.
+ * Two objects held together. INSTANCE holds the SDK's image cache store (ImageCacheStore) as first.
  */
 public final class ObjectHolder {
     public static volatile ObjectHolder INSTANCE;
@@ -19,11 +19,11 @@ public final class ObjectHolder {
     }
 
     /** The image cache store of this application, made on first use. */
-    public static synchronized F_2 imageStore(Context context) {
+    public static synchronized ImageCacheStore imageStore(Context context) {
         Context app = context.getApplicationContext();
-        if (INSTANCE == null || ((F_2) INSTANCE.first).context != app) {
-            INSTANCE = new ObjectHolder(new F_2(app), null);
+        if (INSTANCE == null || ((ImageCacheStore) INSTANCE.first).context != app) {
+            INSTANCE = new ObjectHolder(new ImageCacheStore(app), null);
         }
-        return (F_2) INSTANCE.first;
+        return (ImageCacheStore) INSTANCE.first;
     }
 }

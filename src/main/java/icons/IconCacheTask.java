@@ -4,20 +4,20 @@ import android.content.ContentValues;
 import android.database.sqlite.SQLiteDatabase;
 import android.util.Log;
 
-import androidx.fragment.app.F_2;
+import database.ImageCacheStore;
 
 /**
  * Stores image bytes in the image cache under key, created (and last used) at createdSeconds; a
  * row already under that key is replaced. Runs on the store's executor.
  */
 public final class IconCacheTask implements Runnable {
-    private final F_2 store;
+    private final ImageCacheStore store;
     private final String key;
     private final byte[] data;
     private final long createdSeconds;
 
     /** Every caller passes kind 0, a plain store. */
-    public IconCacheTask(F_2 store, String key, byte[] data, long createdSeconds, int kind) {
+    public IconCacheTask(ImageCacheStore store, String key, byte[] data, long createdSeconds, int kind) {
         this.store = store;
         this.key = key;
         this.data = data;
@@ -32,7 +32,7 @@ public final class IconCacheTask implements Runnable {
             values.put("image", data);
             values.put("created_timestamp", createdSeconds);
             values.put("accessed_timestamp", createdSeconds);
-            store.b.getWritableDatabase().insertWithOnConflict("IMAGES", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+            store.helper.getWritableDatabase().insertWithOnConflict("IMAGES", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         } catch (Exception e) {
             Log.w("ImageCachingDatabase", "Handled Gracefully, message: " + e.getMessage());
         }

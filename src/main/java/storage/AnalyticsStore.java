@@ -13,7 +13,7 @@ import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.cashfree.pg.base.d_2;
+import com.cashfree.pg.base.PaymentEventsCallback;
 
 import events.EventBatch;
 import results.EventListCallback;
@@ -74,7 +74,7 @@ public final class AnalyticsStore {
     }
 
     /** Tells listener whether any payment event is stored. */
-    public void hasPaymentEvents(d_2 listener) {
+    public void hasPaymentEvents(PaymentEventsCallback listener) {
         executor.execute(new TaskRunner(4, this, listener));
     }
 

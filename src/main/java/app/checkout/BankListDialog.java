@@ -10,6 +10,7 @@ import app.callback.CallbackDispatcher;
 import app.paymentui.CheckoutHost;
 
 import com.cashfree.pg.core.api.CFTheme;
+import com.cashfree.pg.core.api.ui.ExpandOnShowListener;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -82,6 +83,6 @@ public final class BankListDialog extends BottomSheetDialog {
         // it.
         this.searchInput.addTextChangedListener(new InputWatcher(this, 0));
         this.searchInput.setOnFocusChangeListener(new FocusChangeListener(this, 0));
-        setOnShowListener(new com.cashfree.pg.core.api.ui.e_2(1));
+        setOnShowListener(new ExpandOnShowListener(1));
     }
 }

@@ -20,8 +20,8 @@ import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.view.CFNetworkImageView;
-import com.cashfree.pg.ui.hidden.checkout.i_2;
-import com.cashfree.pg.ui.hidden.checkout.j;
+import com.cashfree.pg.ui.hidden.checkout.SavedOption;
+import com.cashfree.pg.ui.hidden.checkout.SavedOptions;
 
 import java.util.HashSet;
 import java.util.List;
@@ -40,12 +40,12 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
      */
     public boolean selectFirst = false;
     public final CFTheme theme;
-    public final List items;
+    public final List<SavedOption> items;
     public final CallbackDispatcher callback;
 
-    public PaymentOptionAdapter(CFTheme theme, j checkoutData, CallbackDispatcher callback) {
+    public PaymentOptionAdapter(CFTheme theme, SavedOptions checkoutData, CallbackDispatcher callback) {
         this.theme = theme;
-        items = (List) checkoutData.b;
+        items = checkoutData.options;
         this.callback = callback;
     }
 
@@ -56,8 +56,8 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
 
     @Override
     public final void onBindViewHolder(PaymentOptionViewHolder holder, int i) {
-        List items = this.items;
-        i_2 item = (i_2) items.get(i);
+        List<SavedOption> items = this.items;
+        SavedOption item = items.get(i);
         CFNetworkImageView icon = holder.icon;
         TextView nameText = holder.nameText;
         TextView subtitleText = holder.subtitleText;
@@ -65,14 +65,14 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
         // A phone number wins over the UPI id line; the mask keeps characters 0 to 1 and 7 to 9,
         // so a ten digit 9876543210 shows as 98XXXXX210, and a number shorter than ten characters
         // throws.
-        if (!StringUtils.isEmpty(item.e)) {
+        if (!StringUtils.isEmpty(item.phone)) {
             // masked phone number
-            String phone = item.e;
+            String phone = item.phone;
             detailText.setText(phone.substring(0, 2) + "XXXXX" + phone.substring(7, 10));
             detailText.setVisibility(0);
-        } else if (item.f == PaymentMode.UPI_COLLECT) {
+        } else if (item.mode == PaymentMode.UPI_COLLECT) {
             // shortened UPI id: long handles keep their first and last four characters
-            String upiId = item.c;
+            String upiId = item.id;
             String[] parts = upiId.split("@");
             // For "abcdefghijkl@bank" the twelve character handle becomes "abcd...ijkl@bank";
             // handles of eleven or fewer characters are kept whole, and any text after a second
@@ -94,19 +94,19 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
         } else {
             detailText.setVisibility(8);
         }
-        if (item.f == PaymentMode.UPI_COLLECT) {
+        if (item.mode == PaymentMode.UPI_COLLECT) {
             subtitleText.setVisibility(8);
-            nameText.setText(holder.getModeLabel(item.f));
+            nameText.setText(holder.getModeLabel(item.mode));
         } else {
             subtitleText.setVisibility(0);
-            subtitleText.setText(holder.getModeLabel(item.f));
-            nameText.setText(item.b);
+            subtitleText.setText(holder.getModeLabel(item.mode));
+            nameText.setText(item.name);
         }
-        PaymentMode mode = item.f;
+        PaymentMode mode = item.mode;
         // UPI intent rows show the app icon decoded from Base64 with flag 2 (NO_WRAP); with no
         // icon the view is cleared, so a recycled row shows no other option's icon.
         if (mode == PaymentMode.UPI_INTENT) {
-            String base64Icon = item.g;
+            String base64Icon = item.base64Icon;
             if (base64Icon != null) {
                 byte[] bytes = Base64.decode(base64Icon, 2);
                 icon.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
@@ -114,7 +114,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
                 icon.setImageDrawable(null);
             }
         } else {
-            String iconUrl = item.a;
+            String iconUrl = item.iconUrl;
             int iconRes;
             switch (mode) {
                 case UPI_COLLECT:
@@ -148,12 +148,12 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
         if (this.selectFirst && i == 0) {
             this.selectFirst = false;
             holder.radioButton.setChecked(true);
-            i_2 firstItem = (i_2) items.get(i);
-            PaymentInitiationData data = new PaymentInitiationData(firstItem.f);
-            data.setName(firstItem.b);
-            data.setCode(firstItem.d);
-            data.setPhoneNo(firstItem.e);
-            data.setId(firstItem.c);
+            SavedOption firstItem = items.get(i);
+            PaymentInitiationData data = new PaymentInitiationData(firstItem.mode);
+            data.setName(firstItem.name);
+            data.setCode(firstItem.code);
+            data.setPhoneNo(firstItem.phone);
+            data.setId(firstItem.id);
             PaymentOptionsBottomSheet sheet = (PaymentOptionsBottomSheet) this.callback.target;
             sheet.payButton.setTag(data);
             sheet.payButton.setEnabled(true);

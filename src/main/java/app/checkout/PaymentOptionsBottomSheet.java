@@ -18,7 +18,7 @@ import app.callback.CallbackDispatcher;
 import com.cashfree.pg.core.R;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
-import com.cashfree.pg.ui.hidden.checkout.j;
+import com.cashfree.pg.ui.hidden.checkout.SavedOptions;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
 
@@ -34,12 +34,12 @@ public final class PaymentOptionsBottomSheet extends BottomSheetDialog {
     public TextView titleText;
     public TextView footerText;
     public TextView actionText;
-    public final j checkoutData;
+    public final SavedOptions checkoutData;
     public final OrderDetails orderDetails;
     public final CFTheme theme;
     public final PaymentOptionListener listener;
 
-    public PaymentOptionsBottomSheet(Context context, j checkoutData, OrderDetails orderDetails, CFTheme theme, PaymentOptionListener listener) {
+    public PaymentOptionsBottomSheet(Context context, SavedOptions checkoutData, OrderDetails orderDetails, CFTheme theme, PaymentOptionListener listener) {
         super(context, R.style.CFBottomSheetDialog);
         this.checkoutData = checkoutData;
         this.orderDetails = orderDetails;
@@ -63,7 +63,7 @@ public final class PaymentOptionsBottomSheet extends BottomSheetDialog {
         int[] actionColors = new int[2];
         int[] textColors = new int[2];
         CFTheme theme = this.theme;
-        j checkoutData = this.checkoutData;
+        SavedOptions checkoutData = this.checkoutData;
         PaymentOptionAdapter adapter = new PaymentOptionAdapter(theme, checkoutData, callback);
         RecyclerView recyclerView = this.recyclerView;
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));

@@ -11,7 +11,7 @@ import app.callback.CallbackDispatcher;
 import com.cashfree.pg.core.api.state.PaymentMode;
 import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFUPIApp;
-import com.cashfree.pg.ui.hidden.checkout.i_2;
+import com.cashfree.pg.ui.hidden.checkout.SavedOption;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -50,12 +50,12 @@ public final class SelectionClickListener implements View.OnClickListener {
                     CallbackDispatcher callback = optionAdapter.callback;
                     // The payment data is rebuilt from the item at the bound position, matching
                     // what the adapter does when it preselects the first row.
-                    i_2 item = (i_2) optionAdapter.items.get(this.position);
-                    PaymentInitiationData data = new PaymentInitiationData(item.f);
-                    data.setName(item.b);
-                    data.setCode(item.d);
-                    data.setPhoneNo(item.e);
-                    data.setId(item.c);
+                    SavedOption item = optionAdapter.items.get(this.position);
+                    PaymentInitiationData data = new PaymentInitiationData(item.mode);
+                    data.setName(item.name);
+                    data.setCode(item.code);
+                    data.setPhoneNo(item.phone);
+                    data.setId(item.id);
                     PaymentOptionsBottomSheet sheet = (PaymentOptionsBottomSheet) callback.target;
                     // The pay button carries the selection as its tag and is enabled only once
                     // something is picked.

@@ -19,16 +19,20 @@ import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
 import androidx.emoji2.text.MetadataRepo;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
+import androidx.lifecycle.ProcessLifecycleOwner;
 
 import analytics.AnalyticsDbHelper;
 import callbacks.IndexedRunnable;
 import com.cashfree.pg.core.api.view.CFNetworkImageView;
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
+import com.cashfree.pg.ui.hidden.checkout.PendingDialog;
 import com.google.firebase.messaging.FirebaseMessaging;
+import database.ImageCacheStore;
 import database.LocalDatabaseHelper;
 import emoji.FontMetadataLoader;
 import events.EventBatch;
 import executors.SerialExecutorQueue;
+import io.flutter.plugin.platform.PlatformViewController;
 import logging.Logger;
 import markers.EntryMarker;
 import render.FontPrefetchTask;
@@ -223,21 +227,21 @@ public final class DispatchRunnable implements Runnable {
                 ((FontPrefetchTask) this.payload).owner.nativeBridge.prefetchDefaultFontManager();
                 return;
             case 10:
-                androidx.lifecycle.G_2 owner = (androidx.lifecycle.G_2) this.payload;
-                LifecycleRegistry registry = owner.f;
-                int resumedCount = owner.b;
+                ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.payload;
+                LifecycleRegistry registry = owner.registry;
+                int resumedCount = owner.resumedCounter;
                 if (resumedCount == 0) {
-                    owner.c = true;
+                    owner.pauseSent = true;
                     // ON_PAUSE is dispatched only when resumedCount is 0.
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                int startedCount = owner.a;
+                int startedCount = owner.startedCounter;
 
                 // ON_STOP needs startedCount 0 and the flag the pause branch sets, so stop is
                 // never dispatched here without that flag.
-                if (startedCount == 0 && owner.c) {
+                if (startedCount == 0 && owner.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-                    owner.d = true;
+                    owner.stopSent = true;
                 }
                 return;
             case 11:
@@ -247,7 +251,7 @@ public final class DispatchRunnable implements Runnable {
                 GooglePlayIntegrityHandler.c((GooglePlayIntegrityHandler) this.payload);
                 return;
             case 13:
-                ((com.cashfree.pg.ui.hidden.checkout.f_2) this.payload).b.D.dismiss();
+                ((PendingDialog) this.payload).shown.dialog.dismiss();
                 return;
             case 14:
                 PendingRunnableHolder holder = (PendingRunnableHolder) this.payload;
@@ -266,10 +270,10 @@ public final class DispatchRunnable implements Runnable {
                 CFNetworkImageView.a((CFNetworkImageView) this.payload);
                 return;
             case 17:
-                ((io.flutter.plugin.platform.p_2) this.payload).f(false);
+                ((PlatformViewController) this.payload).setFlag(false);
                 return;
             case 18:
-                LocalDatabaseHelper helper = (LocalDatabaseHelper) ((androidx.fragment.app.F_2) this.payload).b;
+                LocalDatabaseHelper helper = ((ImageCacheStore) this.payload).helper;
                 try {
                     SQLiteDatabase writableDatabase2 = helper.getWritableDatabase();
                     if (writableDatabase2.isOpen()) {

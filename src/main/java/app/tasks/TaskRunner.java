@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.content.res.ResourcesCompat;
-import androidx.fragment.app.F_2;
+import database.ImageCacheStore;
 import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -33,6 +33,7 @@ import callbacks.BoundCallback;
 import channels.ChannelCodec;
 import channels.MessageTransport;
 
+import com.cashfree.pg.base.PaymentEventsCallback;
 import com.cashfree.pg.core.api.base.CFPayment;
 import com.cashfree.pg.core.api.persistence.CFPersistence;
 import com.cashfree.pg.core.api.state.TxnState;
@@ -70,7 +71,6 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.ExecutorService;
 
 import kotlin.Lazy;
 import listeners.UpiAppClickListener;
@@ -158,13 +158,13 @@ public final class TaskRunner implements Runnable {
             // On a database error the listener is never called.
             case 4: {
                 AnalyticsStore store = (AnalyticsStore) target;
-                com.cashfree.pg.base.d_2 listener = (com.cashfree.pg.base.d_2) argument;
+                PaymentEventsCallback listener = (PaymentEventsCallback) argument;
                 try {
                     long count = DatabaseUtils.queryNumEntries(((AnalyticsDbHelper) store.database).getReadableDatabase(), "PAYMENT_EVENT");
                     if (count <= 0) {
                         found = false;
                     }
-                    listener.a(found);
+                    listener.onResult(found);
                 } catch (Exception e) {
                     Logger logger = Logger.getInstance();
                     CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
@@ -515,8 +515,8 @@ public final class TaskRunner implements Runnable {
                         // 1,700,000,123.
                         String cacheKey = "upi:/" + app.getAppId();
                         long currentTimeMillis = System.currentTimeMillis() / 1000;
-                        F_2 iconStore = (F_2) holder.first;
-                        ((ExecutorService) iconStore.c).execute(new IconCacheTask(iconStore, cacheKey, iconBytes, currentTimeMillis, 0));
+                        ImageCacheStore iconStore = (ImageCacheStore) holder.first;
+                        iconStore.executor.execute(new IconCacheTask(iconStore, cacheKey, iconBytes, currentTimeMillis, 0));
                         imageView.setImageBitmap(bitmap);
                     }
 

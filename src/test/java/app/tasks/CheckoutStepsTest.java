@@ -16,13 +16,13 @@ import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.widget.TextView;
 import app.checkout.UpiAppsBottomSheet;
-import androidx.fragment.app.F_2;
+import database.ImageCacheStore;
 import androidx.gridlayout.widget.GridLayout;
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
 import com.cashfree.pg.ui.R;
 import com.cashfree.pg.ui.api.CFPaymentComponent;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
-import com.cashfree.pg.ui.hidden.checkout.f_2;
+import com.cashfree.pg.ui.hidden.checkout.PendingDialog;
 import example.CheckoutFlows;
 import gateway.CheckoutConfigRoute;
 import gateway.GatewayStandIn;
@@ -72,9 +72,9 @@ public class CheckoutStepsTest {
     }
     assertEquals(6, grid.getChildCount());
     assertEquals("More", ((TextView) grid.getChildAt(5).findViewById(R.id.option_name_tv)).getText().toString());
-    F_2 cache = ObjectHolder.imageStore(app);
+    ImageCacheStore cache = ObjectHolder.imageStore(app);
     String first = "upi:/" + grid.getChildAt(0).findViewById(R.id.option_card).getTag();
-    assertNotNull(cache.c.submit(() -> cache.get(first)).get());
+    assertNotNull(cache.executor.submit(() -> cache.get(first)).get());
     grid.getChildAt(5).findViewById(R.id.option_card).performClick();
     assertTrue(activity.y instanceof UpiAppsBottomSheet);
   }
@@ -83,7 +83,7 @@ public class CheckoutStepsTest {
   public void closesTheDialogAndEndsTheIntegrityWait() {
     Dialog dialog = new Dialog(app);
     dialog.show();
-    new DispatchRunnable(new f_2(dialog), 13).run();
+    new DispatchRunnable(new PendingDialog(dialog), 13).run();
     assertFalse(dialog.isShowing());
     AtomicBoolean wentOn = new AtomicBoolean();
     new DispatchRunnable(new GooglePlayIntegrityHandler(() -> wentOn.set(true)), 12).run();

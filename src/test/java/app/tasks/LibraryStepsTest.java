@@ -22,7 +22,7 @@ import androidx.core.content.res.ResourcesCompat;
 import androidx.core.provider.FontRequest;
 import androidx.emoji2.text.EmojiCompat;
 import androidx.emoji2.text.MetadataRepo;
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.Lifecycle;
 import batching.BatchHandler;
 import cache.CacheManager;
@@ -38,7 +38,7 @@ import executors.SerialExecutorQueue;
 import holders.ObjectHolder;
 import hosts.HostComponent;
 import inject.ValueProvider;
-import io.flutter.plugin.platform.p_2;
+import io.flutter.plugin.platform.PlatformViewController;
 import io.flutter.plugins.firebase.messaging.FlutterFirebaseMessagingBackgroundService;
 import java.util.AbstractMap;
 import java.util.ArrayList;
@@ -123,10 +123,10 @@ public class LibraryStepsTest {
     new DispatchRunnable(activity, 3).run();
     shadowOf(Looper.getMainLooper()).idle();
     assertTrue(activity.isDestroyed());
-    G_2 process = new G_2();
-    process.f.setCurrentState(Lifecycle.State.RESUMED);
+    ProcessLifecycleOwner process = new ProcessLifecycleOwner();
+    process.registry.setCurrentState(Lifecycle.State.RESUMED);
     new DispatchRunnable(process, 10).run();
-    assertEquals(Lifecycle.State.CREATED, process.f.getCurrentState());
+    assertEquals(Lifecycle.State.CREATED, process.registry.getCurrentState());
     AtomicReference<Throwable> failure = new AtomicReference<>();
     FontMetadataLoader loader = new FontMetadataLoader(context, new FontRequest("no.such.fonts", "no.such", "Emoji",
         Arrays.asList(Arrays.asList(new byte[0]))), new EmojiCompat.MetadataRepoLoaderCallback() {
@@ -166,7 +166,7 @@ public class LibraryStepsTest {
     FontPrefetchTask prefetch = new FontPrefetchTask();
     new DispatchRunnable(prefetch, 9).run();
     assertTrue(prefetch.owner.nativeBridge.fontManagerPrefetched);
-    p_2 views = new p_2();
+    PlatformViewController views = new PlatformViewController();
     new DispatchRunnable(views, 17).run();
     assertFalse(views.flag);
     List<String> replies = new ArrayList<>();

@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import androidx.fragment.app.F_2;
+import database.ImageCacheStore;
 
 import app.tasks.DispatchRunnable;
 import app.tasks.TaskRunner;
@@ -30,7 +30,7 @@ import java.net.URL;
 public class CFNetworkImageView extends ImageView {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
-    private final F_2 store;
+    private final ImageCacheStore store;
     private volatile String url;
 
     public CFNetworkImageView(Context context, AttributeSet attrs) {
@@ -51,7 +51,7 @@ public class CFNetworkImageView extends ImageView {
     private void load(String url) {
         this.url = url;
         if (url != null && !url.isEmpty()) {
-            store.c.execute(new DispatchRunnable(this, 16));
+            store.executor.execute(new DispatchRunnable(this, 16));
         }
     }
 

@@ -99,7 +99,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   private PaymentMode openMode;
   private CountDownTimer verification;
   /** What the saved-options sheet shows. */
-  public j savedOptions;
+  public SavedOptions savedOptions;
   public OrderDetails order;
 
   @Override
@@ -178,8 +178,8 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     ((TextView) findViewById(R.id.checkout_amount)).setText(
         String.format(Locale.ROOT, "%s %.2f", order.getOrderCurrency(), order.getOrderAmount()));
     findViewById(R.id.checkout_progress).setVisibility(View.GONE);
-    savedOptions = new j(config.optJSONArray("saved_options"));
-    List<?> saved = (List<?>) savedOptions.b;
+    savedOptions = new SavedOptions(config.optJSONArray("saved_options"));
+    List<?> saved = savedOptions.options;
     if (!saved.isEmpty()) {
       add(new PaymentOptionHeader(container(), w, order, this, saved), null, null);
     }

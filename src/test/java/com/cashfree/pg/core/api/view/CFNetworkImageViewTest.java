@@ -12,7 +12,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import com.sun.net.httpserver.HttpServer;
-import androidx.fragment.app.F_2;
+import database.ImageCacheStore;
 import holders.ObjectHolder;
 import icons.IconCacheTask;
 import java.io.ByteArrayOutputStream;
@@ -32,7 +32,7 @@ public class CFNetworkImageViewTest {
     ColorDrawable placeholder = new ColorDrawable(0xff00ff00);
     view.loadUrl(url, placeholder);
     assertEquals(placeholder, view.getDrawable());
-    ObjectHolder.imageStore(view.getContext()).c.submit(() -> { }).get();
+    ObjectHolder.imageStore(view.getContext()).executor.submit(() -> { }).get();
     shadowOf(Looper.getMainLooper()).idle();
     return view;
   }
@@ -63,14 +63,14 @@ public class CFNetworkImageViewTest {
 
   @Test
   public void dropsImagesOlderThanThirtyDaysThenAllButTheFiftyUsedLast() throws Exception {
-    F_2 cache = ObjectHolder.imageStore(RuntimeEnvironment.getApplication());
+    ImageCacheStore cache = ObjectHolder.imageStore(RuntimeEnvironment.getApplication());
     long now = System.currentTimeMillis() / 1000;
     new IconCacheTask(cache, "old", new byte[]{1}, now - 2592000, 0).run();
     for (int i = 0; i < 55; i++) {
       new IconCacheTask(cache, "upi:/app" + i, new byte[]{1}, now - i, 0).run();
     }
-    new F_2(RuntimeEnvironment.getApplication()).c.submit(() -> { }).get();
-    assertEquals(50, DatabaseUtils.queryNumEntries(cache.b.getReadableDatabase(), "IMAGES"));
+    new ImageCacheStore(RuntimeEnvironment.getApplication()).executor.submit(() -> { }).get();
+    assertEquals(50, DatabaseUtils.queryNumEntries(cache.helper.getReadableDatabase(), "IMAGES"));
     assertNull(cache.get("old"));
     assertNotNull(cache.get("upi:/app49"));
     assertNull(cache.get("upi:/app50"));

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package database;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -8,31 +8,29 @@ import android.util.Log;
 
 import app.tasks.DispatchRunnable;
 
-import database.LocalDatabaseHelper;
-
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * The SDK's image cache store (the files name it F_2): the IMAGES table behind helper b, worked on
- * by the single thread of executor c, so the table is never used by two threads at once.
+ * The SDK's image cache store: the IMAGES table behind helper, worked on by the single thread of
+ * executor, so the table is never used by two threads at once.
  */
-public final class F_2 {
+public final class ImageCacheStore {
     public final Context context;
-    public final LocalDatabaseHelper b;
-    public final ExecutorService c = Executors.newSingleThreadExecutor();
+    public final LocalDatabaseHelper helper;
+    public final ExecutorService executor = Executors.newSingleThreadExecutor();
 
-    public F_2(Context context) {
+    public ImageCacheStore(Context context) {
         this.context = context;
-        this.b = new LocalDatabaseHelper(context);
+        this.helper = new LocalDatabaseHelper(context);
         // Images older than 30 days go first; then all but the 50 used last.
-        c.execute(new DispatchRunnable(this, 18));
+        executor.execute(new DispatchRunnable(this, 18));
     }
 
-    /** The bytes cached under key, or null; a hit marks the row as used now. Runs on c. */
+    /** The bytes cached under key, or null; a hit marks the row as used now. Runs on executor. */
     public byte[] get(String key) {
         try {
-            SQLiteDatabase db = b.getWritableDatabase();
+            SQLiteDatabase db = helper.getWritableDatabase();
             byte[] image = null;
             try (Cursor cursor = db.query("IMAGES", new String[]{"image"}, "image_key = ?", new String[]{key}, null, null, null)) {
                 if (cursor.moveToFirst()) {

@@ -6,10 +6,10 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 /** On show, kind 1 opens a bottom sheet fully (its whole list visible). */
-public final class e_2 implements DialogInterface.OnShowListener {
+public final class ExpandOnShowListener implements DialogInterface.OnShowListener {
   private final int kind;
 
-  public e_2(int kind) {
+  public ExpandOnShowListener(int kind) {
     this.kind = kind;
   }
 
