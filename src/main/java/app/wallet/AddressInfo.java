@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.identity.intents.model.UserAddress;
 
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class AddressInfo extends ParcelableBase {
 
@@ -29,15 +30,15 @@ public final class AddressInfo extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 5 written here must match what the creator reads; changing an id or a
         // primitive's size breaks existing readers.
-        int position = ParcelWriter.beginHeader(20293, parcel);
-        ParcelWriter.writeString(parcel, 1, this.locale, false);
-        ParcelWriter.writeString(parcel, 2, this.name, false);
-        ParcelWriter.writeString(parcel, 3, this.countryCode, false);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 1, this.locale, false);
+        SafeParcelWriter.writeString(parcel, 2, this.name, false);
+        SafeParcelWriter.writeString(parcel, 3, this.countryCode, false);
         int code = this.sortCode;
         // Ints go as a 4-byte sized header followed by the raw value.
-        ParcelWriter.writeSizedHeader(parcel, 4, 4);
+        FieldHeader.writeSizedHeader(parcel, 4, 4);
         parcel.writeInt(code);
-        ParcelWriter.writeParcelable(parcel, 5, this.address, flags, false);
-        ParcelWriter.endHeader(position, parcel);
+        SafeParcelWriter.writeParcelable(parcel, 5, this.address, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.ArrayList;
 
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class EntryList extends ParcelableBase {
 
@@ -19,9 +20,9 @@ public final class EntryList extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int position = ParcelWriter.beginHeader(20293, parcel);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
         // The list goes under id 1 as a list of strings.
-        ParcelWriter.writeParcelableList(parcel, 1, this.entries);
-        ParcelWriter.endHeader(position, parcel);
+        SafeParcelWriter.writeStringList(parcel, 1, this.entries, false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class ErrorInfo extends ParcelableBase {
 
@@ -20,11 +22,11 @@ public final class ErrorInfo extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Ids start at 2; the code int is written raw under a 4-byte header.
-        int header = ParcelWriter.beginHeader(20293, parcel);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
         int code = this.code;
-        ParcelWriter.writeSizedHeader(parcel, 2, 4);
+        FieldHeader.writeSizedHeader(parcel, 2, 4);
         parcel.writeInt(code);
-        ParcelWriter.writeString(parcel, 3, this.message, false);
-        ParcelWriter.endHeader(header, parcel);
+        SafeParcelWriter.writeString(parcel, 3, this.message, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

@@ -6,8 +6,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class ExtrasBundle extends ParcelableBase {
 
@@ -21,11 +23,11 @@ public final class ExtrasBundle extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Priority goes under id 2 and the bundle under id 3; id 1 is unused.
-        int position = ParcelWriter.beginHeader(20293, parcel);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
         int priority = this.priority;
-        ParcelWriter.writeSizedHeader(parcel, 2, 4);
+        FieldHeader.writeSizedHeader(parcel, 2, 4);
         parcel.writeInt(priority);
-        ParcelWriter.writeBundle(parcel, 3, this.params, false);
-        ParcelWriter.endHeader(position, parcel);
+        SafeParcelWriter.writeBundle(parcel, 3, this.params, false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class LogEntry extends ParcelableBase {
 
@@ -22,12 +24,12 @@ public final class LogEntry extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // The code goes under id 1 as a 4-byte int, then tag and message as strings.
-        int position = ParcelWriter.beginHeader(20293, parcel);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
         int code = this.code;
-        ParcelWriter.writeSizedHeader(parcel, 1, 4);
+        FieldHeader.writeSizedHeader(parcel, 1, 4);
         parcel.writeInt(code);
-        ParcelWriter.writeString(parcel, 2, this.tag, false);
-        ParcelWriter.writeString(parcel, 3, this.message, false);
-        ParcelWriter.endHeader(position, parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.tag, false);
+        SafeParcelWriter.writeString(parcel, 3, this.message, false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

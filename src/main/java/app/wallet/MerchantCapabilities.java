@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.ArrayList;
 
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class MerchantCapabilities extends ParcelableBase {
 
@@ -30,16 +32,16 @@ public final class MerchantCapabilities extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Id 3 is skipped between the country list and currency code; readers must map ids, not
         // positions.
-        int header = ParcelWriter.beginHeader(20293, parcel);
-        ParcelWriter.writeList(parcel, 2, this.supportedCountries);
-        ParcelWriter.writeString(parcel, 4, this.currencyCode, false);
-        ParcelWriter.writeString(parcel, 5, this.merchantCountry, false);
-        ParcelWriter.writeList(parcel, 6, this.brands);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeIntegerList(parcel, 2, this.supportedCountries, false);
+        SafeParcelWriter.writeString(parcel, 4, this.currencyCode, false);
+        SafeParcelWriter.writeString(parcel, 5, this.merchantCountry, false);
+        SafeParcelWriter.writeIntegerList(parcel, 6, this.brands, false);
         // The boolean is sent as int 1 or 0 under a 4-byte header.
         int value = this.required ? 1 : 0;
-        ParcelWriter.writeSizedHeader(parcel, 7, 4);
+        FieldHeader.writeSizedHeader(parcel, 7, 4);
         parcel.writeInt(value);
-        ParcelWriter.writeString(parcel, 8, this.note, false);
-        ParcelWriter.endHeader(header, parcel);
+        SafeParcelWriter.writeString(parcel, 8, this.note, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

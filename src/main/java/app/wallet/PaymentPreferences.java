@@ -5,10 +5,12 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
 import java.util.ArrayList;
 
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class PaymentPreferences extends ParcelableBase {
 
@@ -27,17 +29,17 @@ public final class PaymentPreferences extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Field ids 1 to 4 are the wire contract; booleans are encoded as ints 1 or 0 with a
         // 4-byte size.
-        int position = ParcelWriter.beginHeader(20293, parcel);
-        ParcelWriter.writeList(parcel, 1, this.items);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeIntegerList(parcel, 1, this.items, false);
         int value = this.enabled ? 1 : 0;
-        ParcelWriter.writeSizedHeader(parcel, 2, 4);
+        FieldHeader.writeSizedHeader(parcel, 2, 4);
         parcel.writeInt(value);
         value = this.visible ? 1 : 0;
-        ParcelWriter.writeSizedHeader(parcel, 3, 4);
+        FieldHeader.writeSizedHeader(parcel, 3, 4);
         parcel.writeInt(value);
         value = this.mode;
-        ParcelWriter.writeSizedHeader(parcel, 4, 4);
+        FieldHeader.writeSizedHeader(parcel, 4, 4);
         parcel.writeInt(value);
-        ParcelWriter.endHeader(position, parcel);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

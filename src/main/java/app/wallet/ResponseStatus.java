@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class ResponseStatus extends ParcelableBase {
 
@@ -22,14 +24,14 @@ public final class ResponseStatus extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Ids 2 to 4 are written; id 1 is unused.
-        int position = ParcelWriter.beginHeader(20293, parcel);
-        ParcelWriter.writeString(parcel, 2, this.code, false);
-        ParcelWriter.writeString(parcel, 3, this.message, false);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeString(parcel, 2, this.code, false);
+        SafeParcelWriter.writeString(parcel, 3, this.message, false);
         int value = this.status;
         // Only 1, 2 and 3 are written as is; anything else becomes 0.
         value = value == 1 || value == 2 || value == 3 ? value : 0;
-        ParcelWriter.writeSizedHeader(parcel, 4, 4);
+        FieldHeader.writeSizedHeader(parcel, 4, 4);
         parcel.writeInt(value);
-        ParcelWriter.endHeader(position, parcel);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.wallet.wobs.CommonWalletObject;
 
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class TransactionDetails extends ParcelableBase {
 
@@ -28,20 +29,20 @@ public final class TransactionDetails extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Ids 2 to 9 form the wire layout; reordering or renumbering breaks the matching creator.
-        int header = ParcelWriter.beginHeader(20293, parcel);
-        ParcelWriter.writeParcelable(parcel, 2, this.walletObject, flags, false);
-        ParcelWriter.writeString(parcel, 3, this.merchantId, false);
-        ParcelWriter.writeString(parcel, 4, this.orderId, false);
-        ParcelWriter.writeString(parcel, 5, this.currency, false);
+        int header = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.walletObject, flags, false);
+        SafeParcelWriter.writeString(parcel, 3, this.merchantId, false);
+        SafeParcelWriter.writeString(parcel, 4, this.orderId, false);
+        SafeParcelWriter.writeString(parcel, 5, this.currency, false);
         long amount = this.amount;
         // Longs need an 8-byte sized header, unlike the 4-byte header used for ints.
-        ParcelWriter.writeSizedHeader(parcel, 6, 8);
+        FieldHeader.writeSizedHeader(parcel, 6, 8);
         parcel.writeLong(amount);
-        ParcelWriter.writeString(parcel, 7, this.description, false);
+        SafeParcelWriter.writeString(parcel, 7, this.description, false);
         long time = this.timestamp;
-        ParcelWriter.writeSizedHeader(parcel, 8, 8);
+        FieldHeader.writeSizedHeader(parcel, 8, 8);
         parcel.writeLong(time);
-        ParcelWriter.writeString(parcel, 9, this.reference, false);
-        ParcelWriter.endHeader(header, parcel);
+        SafeParcelWriter.writeString(parcel, 9, this.reference, false);
+        SafeParcelWriter.finishObjectHeader(parcel, header);
     }
 }

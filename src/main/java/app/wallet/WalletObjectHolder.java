@@ -5,10 +5,11 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import com.google.android.gms.wallet.wobs.CommonWalletObject;
 
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class WalletObjectHolder extends ParcelableBase {
 
@@ -41,14 +42,14 @@ public final class WalletObjectHolder extends ParcelableBase {
 
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
-        int position = ParcelWriter.beginHeader(20293, parcel);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
         int version = this.version;
-        ParcelWriter.writeSizedHeader(parcel, 1, 4);
+        FieldHeader.writeSizedHeader(parcel, 1, 4);
         parcel.writeInt(version);
         String string = this.token;
         // Id 2 is skipped; the version goes under id 1 and the token under id 3.
-        ParcelWriter.writeString(parcel, 3, string, false);
-        ParcelWriter.writeParcelable(parcel, 4, this.walletObject, flags, false);
-        ParcelWriter.endHeader(position, parcel);
+        SafeParcelWriter.writeString(parcel, 3, string, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.walletObject, flags, false);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

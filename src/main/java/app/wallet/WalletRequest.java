@@ -5,8 +5,10 @@ import android.os.Parcelable;
 
 import androidx.annotation.RecentlyNonNull;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
+
+import parcel.FieldHeader;
 import parcel.ParcelableBase;
-import android.support.v4.media.session.ParcelWriter;
 
 public final class WalletRequest extends ParcelableBase {
 
@@ -24,14 +26,14 @@ public final class WalletRequest extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         // Ids start at 2 here; id 1 is never written, so readers must not expect it.
-        int position = ParcelWriter.beginHeader(20293, parcel);
-        ParcelWriter.writeParcelable(parcel, 2, this.cart, flags, false);
-        ParcelWriter.writeParcelable(parcel, 3, this.shipping, flags, false);
-        ParcelWriter.writeParcelable(parcel, 4, this.wallet, flags, false);
+        int position = SafeParcelWriter.beginObjectHeader(parcel);
+        SafeParcelWriter.writeParcelable(parcel, 2, this.cart, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 3, this.shipping, flags, false);
+        SafeParcelWriter.writeParcelable(parcel, 4, this.wallet, flags, false);
         int requestCode = this.requestCode;
         // The int is preceded by a header declaring 4 bytes.
-        ParcelWriter.writeSizedHeader(parcel, 5, 4);
+        FieldHeader.writeSizedHeader(parcel, 5, 4);
         parcel.writeInt(requestCode);
-        ParcelWriter.endHeader(position, parcel);
+        SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

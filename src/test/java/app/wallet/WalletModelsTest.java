@@ -7,8 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
-import android.support.v4.media.session.ParcelWriter;
 import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelWriter;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
@@ -16,6 +16,7 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import parcel.FieldHeader;
 
 @RunWith(RobolectricTestRunner.class)
 public class WalletModelsTest {
@@ -57,14 +58,14 @@ public class WalletModelsTest {
   @Test
   public void skipsAFieldItDoesNotKnowBySize() {
     Parcel parcel = Parcel.obtain();
-    int start = ParcelWriter.beginHeader(20293, parcel);
-    ParcelWriter.writeString(parcel, 9, "unknown", false);
-    ParcelWriter.writeSizedHeader(parcel, 2, 4);
+    int start = SafeParcelWriter.beginObjectHeader(parcel);
+    SafeParcelWriter.writeString(parcel, 9, "unknown", false);
+    FieldHeader.writeSizedHeader(parcel, 2, 4);
     parcel.writeInt(7);
-    ParcelWriter.writeSizedHeader(parcel, 8, 8);
+    FieldHeader.writeSizedHeader(parcel, 8, 8);
     parcel.writeLong(-1L);
-    ParcelWriter.writeString(parcel, 3, "declined", false);
-    ParcelWriter.endHeader(start, parcel);
+    SafeParcelWriter.writeString(parcel, 3, "declined", false);
+    SafeParcelWriter.finishObjectHeader(parcel, start);
     int end = parcel.dataPosition();
     parcel.setDataPosition(0);
     ErrorInfo error = ErrorInfo.CREATOR.createFromParcel(parcel);
