@@ -34,10 +34,9 @@ public final class AddressInfo extends ParcelableBase {
         SafeParcelWriter.writeString(parcel, 1, this.locale, false);
         SafeParcelWriter.writeString(parcel, 2, this.name, false);
         SafeParcelWriter.writeString(parcel, 3, this.countryCode, false);
-        int code = this.sortCode;
         // Ints go as a 4-byte sized header followed by the raw value.
         FieldHeader.writeSizedHeader(parcel, 4, 4);
-        parcel.writeInt(code);
+        parcel.writeInt(this.sortCode);
         SafeParcelWriter.writeParcelable(parcel, 5, this.address, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, position);
     }

@@ -47,10 +47,9 @@ public final class CustomerDetails extends ParcelableBase {
         SafeParcelWriter.writeString(parcel, 8, city, false);
         SafeParcelWriter.writeString(parcel, 9, state, false);
         SafeParcelWriter.writeString(parcel, 10, zip, false);
-        boolean condition = isDefault;
         FieldHeader.writeSizedHeader(parcel, 11, 4);
         // isDefault is encoded as int 1 or 0 under a 4-byte header.
-        parcel.writeInt(condition ? 1 : 0);
+        parcel.writeInt(isDefault ? 1 : 0);
         SafeParcelWriter.writeString(parcel, 12, country, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
 

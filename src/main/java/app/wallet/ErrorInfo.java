@@ -23,9 +23,8 @@ public final class ErrorInfo extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Ids start at 2; the code int is written raw under a 4-byte header.
         int header = SafeParcelWriter.beginObjectHeader(parcel);
-        int code = this.code;
         FieldHeader.writeSizedHeader(parcel, 2, 4);
-        parcel.writeInt(code);
+        parcel.writeInt(this.code);
         SafeParcelWriter.writeString(parcel, 3, this.message, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }

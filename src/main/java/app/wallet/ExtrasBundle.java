@@ -24,9 +24,8 @@ public final class ExtrasBundle extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // Priority goes under id 2 and the bundle under id 3; id 1 is unused.
         int position = SafeParcelWriter.beginObjectHeader(parcel);
-        int priority = this.priority;
         FieldHeader.writeSizedHeader(parcel, 2, 4);
-        parcel.writeInt(priority);
+        parcel.writeInt(this.priority);
         SafeParcelWriter.writeBundle(parcel, 3, this.params, false);
         SafeParcelWriter.finishObjectHeader(parcel, position);
     }

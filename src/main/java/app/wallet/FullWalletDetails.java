@@ -70,10 +70,9 @@ public final class FullWalletDetails extends ParcelableBase {
         SafeParcelWriter.writeString(parcel, 9, this.state, false);
         SafeParcelWriter.writeString(parcel, 10, this.postalCode, false);
         SafeParcelWriter.writeString(parcel, 11, this.country, false);
-        int value = this.type;
         // The type int is written raw with a 4-byte size, with no range check.
         FieldHeader.writeSizedHeader(parcel, 12, 4);
-        parcel.writeInt(value);
+        parcel.writeInt(this.type);
         // Typed lists require elements that are themselves parcelable.
         SafeParcelWriter.writeTypedList(parcel, 13, this.itemList, false);
         SafeParcelWriter.writeParcelable(parcel, 14, this.paymentMethod, flags, false);
@@ -82,9 +81,8 @@ public final class FullWalletDetails extends ParcelableBase {
         SafeParcelWriter.writeString(parcel, 17, this.signature, false);
         SafeParcelWriter.writeTypedList(parcel, 18, this.tags, false);
         // Booleans are written as 1 or 0.
-        value = this.verified ? 1 : 0;
         FieldHeader.writeSizedHeader(parcel, 19, 4);
-        parcel.writeInt(value);
+        parcel.writeInt(this.verified ? 1 : 0);
         SafeParcelWriter.writeTypedList(parcel, 20, this.lines, false);
         SafeParcelWriter.writeTypedList(parcel, 21, this.extras, false);
         SafeParcelWriter.writeTypedList(parcel, 22, this.options, false);

@@ -25,9 +25,8 @@ public final class LogEntry extends ParcelableBase {
     public final void writeToParcel(Parcel parcel, int flags) {
         // The code goes under id 1 as a 4-byte int, then tag and message as strings.
         int position = SafeParcelWriter.beginObjectHeader(parcel);
-        int code = this.code;
         FieldHeader.writeSizedHeader(parcel, 1, 4);
-        parcel.writeInt(code);
+        parcel.writeInt(this.code);
         SafeParcelWriter.writeString(parcel, 2, this.tag, false);
         SafeParcelWriter.writeString(parcel, 3, this.message, false);
         SafeParcelWriter.finishObjectHeader(parcel, position);

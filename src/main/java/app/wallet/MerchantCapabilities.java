@@ -38,9 +38,8 @@ public final class MerchantCapabilities extends ParcelableBase {
         SafeParcelWriter.writeString(parcel, 5, this.merchantCountry, false);
         SafeParcelWriter.writeIntegerList(parcel, 6, this.brands, false);
         // The boolean is sent as int 1 or 0 under a 4-byte header.
-        int value = this.required ? 1 : 0;
         FieldHeader.writeSizedHeader(parcel, 7, 4);
-        parcel.writeInt(value);
+        parcel.writeInt(this.required ? 1 : 0);
         SafeParcelWriter.writeString(parcel, 8, this.note, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }

@@ -45,24 +45,20 @@ public final class PaymentOptions extends ParcelableBase {
         // Field ids do not follow declaration order: isTest is 1, isLive 2, isEnabled 4 and
         // allowed 9. Reordering these writes changes the wire layout.
         int position = SafeParcelWriter.beginObjectHeader(parcel);
-        boolean attr_to_int = this.isTest;
         FieldHeader.writeSizedHeader(parcel, 1, 4);
-        parcel.writeInt(attr_to_int ? 1 : 0);
-        attr_to_int = this.isLive;
+        parcel.writeInt(this.isTest ? 1 : 0);
         FieldHeader.writeSizedHeader(parcel, 2, 4);
-        parcel.writeInt(attr_to_int ? 1 : 0);
+        parcel.writeInt(this.isLive ? 1 : 0);
         // Nested parcelables at ids 3, 5, 7 and 8 are written with the same flags passed in.
         SafeParcelWriter.writeParcelable(parcel, 3, this.options, flags, false);
-        attr_to_int = this.isEnabled;
         FieldHeader.writeSizedHeader(parcel, 4, 4);
-        parcel.writeInt(attr_to_int ? 1 : 0);
+        parcel.writeInt(this.isEnabled ? 1 : 0);
         SafeParcelWriter.writeParcelable(parcel, 5, this.config, flags, false);
         SafeParcelWriter.writeIntegerList(parcel, 6, this.itemList, false);
         SafeParcelWriter.writeParcelable(parcel, 7, this.limits, flags, false);
         SafeParcelWriter.writeParcelable(parcel, 8, this.schedule, flags, false);
-        int allowed = this.allowed ? 1 : 0;
         FieldHeader.writeSizedHeader(parcel, 9, 4);
-        parcel.writeInt(allowed);
+        parcel.writeInt(this.allowed ? 1 : 0);
         SafeParcelWriter.writeString(parcel, 10, this.label, false);
         SafeParcelWriter.writeBundle(parcel, 11, this.extras, false);
         SafeParcelWriter.finishObjectHeader(parcel, position);

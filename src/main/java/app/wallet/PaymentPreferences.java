@@ -31,15 +31,12 @@ public final class PaymentPreferences extends ParcelableBase {
         // 4-byte size.
         int position = SafeParcelWriter.beginObjectHeader(parcel);
         SafeParcelWriter.writeIntegerList(parcel, 1, this.items, false);
-        int value = this.enabled ? 1 : 0;
         FieldHeader.writeSizedHeader(parcel, 2, 4);
-        parcel.writeInt(value);
-        value = this.visible ? 1 : 0;
+        parcel.writeInt(this.enabled ? 1 : 0);
         FieldHeader.writeSizedHeader(parcel, 3, 4);
-        parcel.writeInt(value);
-        value = this.mode;
+        parcel.writeInt(this.visible ? 1 : 0);
         FieldHeader.writeSizedHeader(parcel, 4, 4);
-        parcel.writeInt(value);
+        parcel.writeInt(this.mode);
         SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }

@@ -34,14 +34,12 @@ public final class TransactionDetails extends ParcelableBase {
         SafeParcelWriter.writeString(parcel, 3, this.merchantId, false);
         SafeParcelWriter.writeString(parcel, 4, this.orderId, false);
         SafeParcelWriter.writeString(parcel, 5, this.currency, false);
-        long amount = this.amount;
         // Longs need an 8-byte sized header, unlike the 4-byte header used for ints.
         FieldHeader.writeSizedHeader(parcel, 6, 8);
-        parcel.writeLong(amount);
+        parcel.writeLong(this.amount);
         SafeParcelWriter.writeString(parcel, 7, this.description, false);
-        long time = this.timestamp;
         FieldHeader.writeSizedHeader(parcel, 8, 8);
-        parcel.writeLong(time);
+        parcel.writeLong(this.timestamp);
         SafeParcelWriter.writeString(parcel, 9, this.reference, false);
         SafeParcelWriter.finishObjectHeader(parcel, header);
     }

@@ -32,9 +32,9 @@ public final class WalletObjectHolder extends ParcelableBase {
         this.token = token;
         // Versions below 3 carry only the id; wrap it in a new wallet object.
         if (version < 3) {
-            CommonWalletObject walletObject2 = new CommonWalletObject();
-            walletObject2.id = id;
-            this.walletObject = walletObject2;
+            CommonWalletObject wrapper = new CommonWalletObject();
+            wrapper.id = id;
+            this.walletObject = wrapper;
         } else {
             this.walletObject = walletObject;
         }
@@ -43,12 +43,10 @@ public final class WalletObjectHolder extends ParcelableBase {
     @Override
     public final void writeToParcel(Parcel parcel, int flags) {
         int position = SafeParcelWriter.beginObjectHeader(parcel);
-        int version = this.version;
         FieldHeader.writeSizedHeader(parcel, 1, 4);
-        parcel.writeInt(version);
-        String string = this.token;
+        parcel.writeInt(this.version);
         // Id 2 is skipped; the version goes under id 1 and the token under id 3.
-        SafeParcelWriter.writeString(parcel, 3, string, false);
+        SafeParcelWriter.writeString(parcel, 3, this.token, false);
         SafeParcelWriter.writeParcelable(parcel, 4, this.walletObject, flags, false);
         SafeParcelWriter.finishObjectHeader(parcel, position);
     }

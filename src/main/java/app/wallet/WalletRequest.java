@@ -30,10 +30,9 @@ public final class WalletRequest extends ParcelableBase {
         SafeParcelWriter.writeParcelable(parcel, 2, this.cart, flags, false);
         SafeParcelWriter.writeParcelable(parcel, 3, this.shipping, flags, false);
         SafeParcelWriter.writeParcelable(parcel, 4, this.wallet, flags, false);
-        int requestCode = this.requestCode;
         // The int is preceded by a header declaring 4 bytes.
         FieldHeader.writeSizedHeader(parcel, 5, 4);
-        parcel.writeInt(requestCode);
+        parcel.writeInt(this.requestCode);
         SafeParcelWriter.finishObjectHeader(parcel, position);
     }
 }
