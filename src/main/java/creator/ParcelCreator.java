@@ -98,187 +98,187 @@ public class ParcelCreator<T> implements Parcelable.Creator<T> {
         }
     }
 
-    /** Reads field {@code id} into {@code o}; false when the kind has no such field. */
-    private boolean read(Object o, int id, Parcel p, int h) {
+    /** Reads field {@code id} into {@code object}; false when the kind has no such field. */
+    private boolean read(Object object, int id, Parcel parcel, int header) {
         switch (kind) {
             case 1 -> {
-                ExtrasBundle x = (ExtrasBundle) o;
+                ExtrasBundle model = (ExtrasBundle) object;
                 switch (id) {
-                    case 2 -> x.priority = readInt(p, h);
-                    case 3 -> x.params = createBundle(p, h);
+                    case 2 -> model.priority = readInt(parcel, header);
+                    case 3 -> model.params = createBundle(parcel, header);
                     default -> { return false; }
                 }
             }
             case 3 -> {
                 if (id != 1) return false;
-                ((EntryList) o).entries = createStringList(p, h);
+                ((EntryList) object).entries = createStringList(parcel, header);
             }
             case 4 -> {
-                LogEntry x = (LogEntry) o;
+                LogEntry model = (LogEntry) object;
                 switch (id) {
-                    case 1 -> x.code = readInt(p, h);
-                    case 2 -> x.tag = createString(p, h);
-                    case 3 -> x.message = createString(p, h);
+                    case 1 -> model.code = readInt(parcel, header);
+                    case 2 -> model.tag = createString(parcel, header);
+                    case 3 -> model.message = createString(parcel, header);
                     default -> { return false; }
                 }
             }
             case 6 -> {
-                CustomerDetails x = (CustomerDetails) o;
+                CustomerDetails model = (CustomerDetails) object;
                 switch (id) {
-                    case 2 -> x.orderId = createString(p, h);
-                    case 3 -> x.merchantId = createString(p, h);
-                    case 4 -> x.customerName = createString(p, h);
-                    case 5 -> x.email = createString(p, h);
-                    case 6 -> x.phone = createString(p, h);
-                    case 7 -> x.line1 = createString(p, h);
-                    case 8 -> x.city = createString(p, h);
-                    case 9 -> x.state = createString(p, h);
-                    case 10 -> x.zip = createString(p, h);
-                    case 11 -> x.isDefault = readBoolean(p, h);
-                    case 12 -> x.country = createString(p, h);
+                    case 2 -> model.orderId = createString(parcel, header);
+                    case 3 -> model.merchantId = createString(parcel, header);
+                    case 4 -> model.customerName = createString(parcel, header);
+                    case 5 -> model.email = createString(parcel, header);
+                    case 6 -> model.phone = createString(parcel, header);
+                    case 7 -> model.line1 = createString(parcel, header);
+                    case 8 -> model.city = createString(parcel, header);
+                    case 9 -> model.state = createString(parcel, header);
+                    case 10 -> model.zip = createString(parcel, header);
+                    case 11 -> model.isDefault = readBoolean(parcel, header);
+                    case 12 -> model.country = createString(parcel, header);
                     default -> { return false; }
                 }
             }
             case 7 -> {
-                AddressInfo x = (AddressInfo) o;
+                AddressInfo model = (AddressInfo) object;
                 switch (id) {
-                    case 1 -> x.locale = createString(p, h);
-                    case 2 -> x.name = createString(p, h);
-                    case 3 -> x.countryCode = createString(p, h);
-                    case 4 -> x.sortCode = readInt(p, h);
-                    case 5 -> x.address = createParcelable(p, h, UserAddress.CREATOR);
+                    case 1 -> model.locale = createString(parcel, header);
+                    case 2 -> model.name = createString(parcel, header);
+                    case 3 -> model.countryCode = createString(parcel, header);
+                    case 4 -> model.sortCode = readInt(parcel, header);
+                    case 5 -> model.address = createParcelable(parcel, header, UserAddress.CREATOR);
                     default -> { return false; }
                 }
             }
             case 8 -> {
-                PaymentPreferences x = (PaymentPreferences) o;
+                PaymentPreferences model = (PaymentPreferences) object;
                 switch (id) {
-                    case 1 -> x.items = createIntegerList(p, h);
-                    case 2 -> x.enabled = readBoolean(p, h);
-                    case 3 -> x.visible = readBoolean(p, h);
-                    case 4 -> x.mode = readInt(p, h);
+                    case 1 -> model.items = createIntegerList(parcel, header);
+                    case 2 -> model.enabled = readBoolean(parcel, header);
+                    case 3 -> model.visible = readBoolean(parcel, header);
+                    case 4 -> model.mode = readInt(parcel, header);
                     default -> { return false; }
                 }
             }
             case 9 -> {
-                WalletRequest x = (WalletRequest) o;
+                WalletRequest model = (WalletRequest) object;
                 switch (id) {
-                    case 2 -> x.cart = createParcelable(p, h, FullWalletDetails.CREATOR);
-                    case 3 -> x.shipping = createParcelable(p, h, WalletObjectHolder.CREATOR);
-                    case 4 -> x.wallet = createParcelable(p, h, TransactionDetails.CREATOR);
-                    case 5 -> x.requestCode = readInt(p, h);
+                    case 2 -> model.cart = createParcelable(parcel, header, FullWalletDetails.CREATOR);
+                    case 3 -> model.shipping = createParcelable(parcel, header, WalletObjectHolder.CREATOR);
+                    case 4 -> model.wallet = createParcelable(parcel, header, TransactionDetails.CREATOR);
+                    case 5 -> model.requestCode = readInt(parcel, header);
                     default -> { return false; }
                 }
             }
             case 11 -> {
-                TransactionDetails x = (TransactionDetails) o;
+                TransactionDetails model = (TransactionDetails) object;
                 switch (id) {
-                    case 2 -> x.walletObject = createParcelable(p, h, CommonWalletObject.CREATOR);
-                    case 3 -> x.merchantId = createString(p, h);
-                    case 4 -> x.orderId = createString(p, h);
-                    case 5 -> x.currency = createString(p, h);
-                    case 6 -> x.amount = readLong(p, h);
-                    case 7 -> x.description = createString(p, h);
-                    case 8 -> x.timestamp = readLong(p, h);
-                    case 9 -> x.reference = createString(p, h);
+                    case 2 -> model.walletObject = createParcelable(parcel, header, CommonWalletObject.CREATOR);
+                    case 3 -> model.merchantId = createString(parcel, header);
+                    case 4 -> model.orderId = createString(parcel, header);
+                    case 5 -> model.currency = createString(parcel, header);
+                    case 6 -> model.amount = readLong(parcel, header);
+                    case 7 -> model.description = createString(parcel, header);
+                    case 8 -> model.timestamp = readLong(parcel, header);
+                    case 9 -> model.reference = createString(parcel, header);
                     default -> { return false; }
                 }
             }
             case 12 -> {
-                ResponseStatus x = (ResponseStatus) o;
+                ResponseStatus model = (ResponseStatus) object;
                 switch (id) {
-                    case 2 -> x.code = createString(p, h);
-                    case 3 -> x.message = createString(p, h);
-                    case 4 -> x.status = readInt(p, h);
+                    case 2 -> model.code = createString(parcel, header);
+                    case 3 -> model.message = createString(parcel, header);
+                    case 4 -> model.status = readInt(parcel, header);
                     default -> { return false; }
                 }
             }
             case 13 -> {
-                MerchantCapabilities x = (MerchantCapabilities) o;
+                MerchantCapabilities model = (MerchantCapabilities) object;
                 switch (id) {
-                    case 2 -> x.supportedCountries = createIntegerList(p, h);
-                    case 4 -> x.currencyCode = createString(p, h);
-                    case 5 -> x.merchantCountry = createString(p, h);
-                    case 6 -> x.brands = createIntegerList(p, h);
-                    case 7 -> x.required = readBoolean(p, h);
-                    case 8 -> x.note = createString(p, h);
+                    case 2 -> model.supportedCountries = createIntegerList(parcel, header);
+                    case 4 -> model.currencyCode = createString(parcel, header);
+                    case 5 -> model.merchantCountry = createString(parcel, header);
+                    case 6 -> model.brands = createIntegerList(parcel, header);
+                    case 7 -> model.required = readBoolean(parcel, header);
+                    case 8 -> model.note = createString(parcel, header);
                     default -> { return false; }
                 }
             }
             case 14 -> {
-                FullWalletDetails x = (FullWalletDetails) o;
+                FullWalletDetails model = (FullWalletDetails) object;
                 switch (id) {
-                    case 2 -> x.id = createString(p, h);
-                    case 3 -> x.recipientName = createString(p, h);
-                    case 4 -> x.email = createString(p, h);
-                    case 5 -> x.phone = createString(p, h);
-                    case 6 -> x.line1 = createString(p, h);
-                    case 7 -> x.line2 = createString(p, h);
-                    case 8 -> x.city = createString(p, h);
-                    case 9 -> x.state = createString(p, h);
-                    case 10 -> x.postalCode = createString(p, h);
-                    case 11 -> x.country = createString(p, h);
-                    case 12 -> x.type = readInt(p, h);
-                    case 13 -> x.itemList = createTypedList(p, h, NO_ELEMENTS);
-                    case 14 -> x.paymentMethod = createParcelable(p, h, PaymentMethodInfo.CREATOR);
-                    case 15 -> x.coupons = createTypedList(p, h, NO_ELEMENTS);
-                    case 16 -> x.token = createString(p, h);
-                    case 17 -> x.signature = createString(p, h);
-                    case 18 -> x.tags = createTypedList(p, h, NO_ELEMENTS);
-                    case 19 -> x.verified = readBoolean(p, h);
-                    case 20 -> x.lines = createTypedList(p, h, NO_ELEMENTS);
-                    case 21 -> x.extras = createTypedList(p, h, NO_ELEMENTS);
-                    case 22 -> x.options = createTypedList(p, h, NO_ELEMENTS);
-                    case 23 -> x.instrument = createParcelable(p, h, InstrumentInfo.CREATOR);
+                    case 2 -> model.id = createString(parcel, header);
+                    case 3 -> model.recipientName = createString(parcel, header);
+                    case 4 -> model.email = createString(parcel, header);
+                    case 5 -> model.phone = createString(parcel, header);
+                    case 6 -> model.line1 = createString(parcel, header);
+                    case 7 -> model.line2 = createString(parcel, header);
+                    case 8 -> model.city = createString(parcel, header);
+                    case 9 -> model.state = createString(parcel, header);
+                    case 10 -> model.postalCode = createString(parcel, header);
+                    case 11 -> model.country = createString(parcel, header);
+                    case 12 -> model.type = readInt(parcel, header);
+                    case 13 -> model.itemList = createTypedList(parcel, header, NO_ELEMENTS);
+                    case 14 -> model.paymentMethod = createParcelable(parcel, header, PaymentMethodInfo.CREATOR);
+                    case 15 -> model.coupons = createTypedList(parcel, header, NO_ELEMENTS);
+                    case 16 -> model.token = createString(parcel, header);
+                    case 17 -> model.signature = createString(parcel, header);
+                    case 18 -> model.tags = createTypedList(parcel, header, NO_ELEMENTS);
+                    case 19 -> model.verified = readBoolean(parcel, header);
+                    case 20 -> model.lines = createTypedList(parcel, header, NO_ELEMENTS);
+                    case 21 -> model.extras = createTypedList(parcel, header, NO_ELEMENTS);
+                    case 22 -> model.options = createTypedList(parcel, header, NO_ELEMENTS);
+                    case 23 -> model.instrument = createParcelable(parcel, header, InstrumentInfo.CREATOR);
                     default -> { return false; }
                 }
             }
             case 16 -> {
-                Object[] x = (Object[]) o;
+                Object[] values = (Object[]) object;
                 switch (id) {
-                    case 1 -> x[0] = readInt(p, h);
-                    case 2 -> x[1] = createString(p, h);
-                    case 3 -> x[2] = createString(p, h);
-                    case 4 -> x[3] = createParcelable(p, h, CommonWalletObject.CREATOR);
+                    case 1 -> values[0] = readInt(parcel, header);
+                    case 2 -> values[1] = createString(parcel, header);
+                    case 3 -> values[2] = createString(parcel, header);
+                    case 4 -> values[3] = createParcelable(parcel, header, CommonWalletObject.CREATOR);
                     default -> { return false; }
                 }
             }
             case 17 -> {
-                PaymentPayload x = (PaymentPayload) o;
+                PaymentPayload model = (PaymentPayload) object;
                 switch (id) {
-                    case 1 -> x.text = createString(p, h);
-                    case 2 -> x.paymentMethodToken = createParcelable(p, h, AddressInfo.CREATOR);
-                    case 3 -> x.billingAddress = createParcelable(p, h, UserAddress.CREATOR);
-                    case 4 -> x.contact = createParcelable(p, h, ErrorInfo.CREATOR);
-                    case 5 -> x.message = createString(p, h);
-                    case 6 -> x.extras = createBundle(p, h);
-                    case 7 -> x.additionalText = createString(p, h);
-                    case 8 -> x.additionalExtras = createBundle(p, h);
+                    case 1 -> model.text = createString(parcel, header);
+                    case 2 -> model.paymentMethodToken = createParcelable(parcel, header, AddressInfo.CREATOR);
+                    case 3 -> model.billingAddress = createParcelable(parcel, header, UserAddress.CREATOR);
+                    case 4 -> model.contact = createParcelable(parcel, header, ErrorInfo.CREATOR);
+                    case 5 -> model.message = createString(parcel, header);
+                    case 6 -> model.extras = createBundle(parcel, header);
+                    case 7 -> model.additionalText = createString(parcel, header);
+                    case 8 -> model.additionalExtras = createBundle(parcel, header);
                     default -> { return false; }
                 }
             }
             case 18 -> {
-                PaymentOptions x = (PaymentOptions) o;
+                PaymentOptions model = (PaymentOptions) object;
                 switch (id) {
-                    case 1 -> x.isTest = readBoolean(p, h);
-                    case 2 -> x.isLive = readBoolean(p, h);
-                    case 3 -> x.options = createParcelable(p, h, PaymentPreferences.CREATOR);
-                    case 4 -> x.isEnabled = readBoolean(p, h);
-                    case 5 -> x.config = createParcelable(p, h, EntryList.CREATOR);
-                    case 6 -> x.itemList = createIntegerList(p, h);
-                    case 7 -> x.limits = createParcelable(p, h, ExtrasBundle.CREATOR);
-                    case 8 -> x.schedule = createParcelable(p, h, LogEntry.CREATOR);
-                    case 9 -> x.allowed = readBoolean(p, h);
-                    case 10 -> x.label = createString(p, h);
-                    case 11 -> x.extras = createBundle(p, h);
+                    case 1 -> model.isTest = readBoolean(parcel, header);
+                    case 2 -> model.isLive = readBoolean(parcel, header);
+                    case 3 -> model.options = createParcelable(parcel, header, PaymentPreferences.CREATOR);
+                    case 4 -> model.isEnabled = readBoolean(parcel, header);
+                    case 5 -> model.config = createParcelable(parcel, header, EntryList.CREATOR);
+                    case 6 -> model.itemList = createIntegerList(parcel, header);
+                    case 7 -> model.limits = createParcelable(parcel, header, ExtrasBundle.CREATOR);
+                    case 8 -> model.schedule = createParcelable(parcel, header, LogEntry.CREATOR);
+                    case 9 -> model.allowed = readBoolean(parcel, header);
+                    case 10 -> model.label = createString(parcel, header);
+                    case 11 -> model.extras = createBundle(parcel, header);
                     default -> { return false; }
                 }
             }
             case 19 -> {
-                ErrorInfo x = (ErrorInfo) o;
+                ErrorInfo model = (ErrorInfo) object;
                 switch (id) {
-                    case 2 -> x.code = readInt(p, h);
-                    case 3 -> x.message = createString(p, h);
+                    case 2 -> model.code = readInt(parcel, header);
+                    case 3 -> model.message = createString(parcel, header);
                     default -> { return false; }
                 }
             }
