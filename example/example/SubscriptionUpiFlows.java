@@ -1,6 +1,5 @@
 package example;
 
-import static example.MerchantApp.print;
 import static example.MerchantApp.screenshot;
 import static org.robolectric.Shadows.shadowOf;
 
