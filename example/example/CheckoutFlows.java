@@ -102,7 +102,7 @@ public final class CheckoutFlows {
     CashfreeNativeCheckoutActivity activity =
         Robolectric.buildActivity(CashfreeNativeCheckoutActivity.class, intent).setup().get();
     for (int i = 0; i < 100 && !activity.isFinishing()
-        && activity.findViewById(com.cashfree.pg.ui.R.id.checkout_progress).getVisibility() == View.VISIBLE; i++) {
+        && activity.findViewById(R.id.checkout_progress).getVisibility() == View.VISIBLE; i++) {
       Thread.sleep(50);
       shadowOf(Looper.getMainLooper()).idle();
     }
@@ -172,9 +172,8 @@ public final class CheckoutFlows {
     print(name + " opened; open sections: " + open);
   }
 
-  private static String pay(CashfreeNativeCheckoutActivity activity, int id) {
-    View button = activity.findViewById(id);
-    return "pay enabled=" + button.isEnabled();
+  private static String payEnabled(CashfreeNativeCheckoutActivity activity, int id) {
+    return "pay enabled=" + activity.findViewById(id).isEnabled();
   }
 
   /** Six banks in the grid and "more"; pay waits for a bank. */
@@ -182,21 +181,21 @@ public final class CheckoutFlows {
     opens(activity, R.id.nb_header, "net banking", "checkout-netbanking");
     ViewGroup grid = activity.findViewById(R.id.nb_grid);
     print("net banking: " + grid.getChildCount() + " banks shown, more shown="
-        + activity.findViewById(R.id.nb_more_tv).isShown() + ", " + pay(activity, R.id.nb_pay_btn));
+        + activity.findViewById(R.id.nb_more_tv).isShown() + ", " + payEnabled(activity, R.id.nb_pay_btn));
     grid.getChildAt(1).performClick();
     print("net banking, bank picked: " + ((TextView) grid.getChildAt(1).findViewById(R.id.option_name_tv)).getText()
-        + ", " + pay(activity, R.id.nb_pay_btn));
+        + ", " + payEnabled(activity, R.id.nb_pay_btn));
   }
 
   /** The customer's "+91" phone is trimmed; pay needs a provider and ten digits. */
   private static void payLater(CashfreeNativeCheckoutActivity activity) throws Exception {
     opens(activity, R.id.pl_header, "pay later", "checkout-paylater");
     ViewGroup grid = activity.findViewById(R.id.pl_grid);
-    print("pay later: phone '" + text(activity, R.id.pl_phone_input) + "', " + pay(activity, R.id.pl_pay_btn));
+    print("pay later: phone '" + text(activity, R.id.pl_phone_input) + "', " + payEnabled(activity, R.id.pl_pay_btn));
     grid.getChildAt(0).performClick();
-    print("pay later, provider picked: " + pay(activity, R.id.pl_pay_btn));
+    print("pay later, provider picked: " + payEnabled(activity, R.id.pl_pay_btn));
     type(activity, R.id.pl_phone_input, "987654321");
-    print("pay later, nine-digit phone: " + pay(activity, R.id.pl_pay_btn));
+    print("pay later, nine-digit phone: " + payEnabled(activity, R.id.pl_pay_btn));
   }
 
   /** Same rules for wallets, with a phone typed with a leading 0. */
@@ -207,9 +206,9 @@ public final class CheckoutFlows {
     type(activity, R.id.wallet_phone_input, "");
     type(activity, R.id.wallet_phone_input, "09876543210");
     print("wallet, provider picked: phone '" + text(activity, R.id.wallet_phone_input) + "', "
-        + pay(activity, R.id.wallet_payment_btn));
+        + payEnabled(activity, R.id.wallet_payment_btn));
     type(activity, R.id.wallet_phone_input, "987654321");
-    print("wallet, nine-digit phone: " + pay(activity, R.id.wallet_payment_btn));
+    print("wallet, nine-digit phone: " + payEnabled(activity, R.id.wallet_payment_btn));
   }
 
   /** The installed UPI apps, the QR card and the UPI id, which must be valid before paying. */
@@ -224,9 +223,9 @@ public final class CheckoutFlows {
     activity.findViewById(R.id.upi_expand_header_view).performClick();
     type(activity, R.id.upi_vpa_input, "customer@upi");
     screenshot(activity, "checkout-upi-id");
-    print("upi, id 'customer@upi': " + pay(activity, R.id.vpa_payment_btn));
+    print("upi, id 'customer@upi': " + payEnabled(activity, R.id.vpa_payment_btn));
     type(activity, R.id.upi_vpa_input, "customer.upi");
-    print("upi, id 'customer.upi': " + pay(activity, R.id.vpa_payment_btn));
+    print("upi, id 'customer.upi': " + payEnabled(activity, R.id.vpa_payment_btn));
   }
 
   private static String text(CashfreeNativeCheckoutActivity activity, int id) {
