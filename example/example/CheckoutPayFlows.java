@@ -276,7 +276,6 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return disabled != null ? disabled : answer(null, true);
   }
 
-  /** The saved-options row opens the sheet; its first option (a UPI id) is preselected and paid. */
   /** Opens the saved-options sheet of a new order. */
   public Dialog savedOptions() throws Exception {
     open().findViewById(R.id.saved_header_row).performClick();
@@ -284,6 +283,7 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     return ShadowDialog.getLatestDialog();
   }
 
+  /** The saved-options row opens the sheet; its first option (a UPI id) is preselected and paid. */
   private String saved() throws Exception {
     Dialog sheet = savedOptions();
     screenshot(sheet.getWindow().getDecorView(), "checkout-saved-options");
