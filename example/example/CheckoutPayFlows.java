@@ -188,13 +188,13 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     section(R.id.nb_header).findViewById(R.id.nb_more_tv).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Dialog dialog = ShadowDialog.getLatestDialog();
-    type(dialog, com.cashfree.pg.ui.R.id.search_input, search);
-    RecyclerView list = dialog.findViewById(com.cashfree.pg.ui.R.id.bank_recycler);
+    type(dialog, R.id.search_input, search);
+    RecyclerView list = dialog.findViewById(R.id.bank_recycler);
     list.getChildAt(0).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     screenshot(dialog.getWindow().getDecorView(), "checkout-bank-list");
     String shown = list.getAdapter().getItemCount() + " shown, ";
-    dialog.findViewById(com.cashfree.pg.ui.R.id.continue_btn).performClick();
+    dialog.findViewById(R.id.continue_btn).performClick();
     return shown + answer(null, true);
   }
 
@@ -231,10 +231,10 @@ public final class CheckoutPayFlows implements CFCheckoutResponseCallback {
     activity.findViewById(R.id.apps_grid_layout).findViewWithTag("More").performClick();
     shadowOf(Looper.getMainLooper()).idle();
     Dialog sheet = ShadowDialog.getLatestDialog();
-    ((RecyclerView) sheet.findViewById(com.cashfree.pg.ui.R.id.upi_apps_recycler)).getChildAt(0).performClick();
+    ((RecyclerView) sheet.findViewById(R.id.upi_apps_recycler)).getChildAt(0).performClick();
     shadowOf(Looper.getMainLooper()).idle();
     screenshot(sheet.getWindow().getDecorView(), "checkout-upi-apps");
-    sheet.findViewById(com.cashfree.pg.ui.R.id.upi_apps_pay_btn).performClick();
+    sheet.findViewById(R.id.upi_apps_pay_btn).performClick();
     return paidInApp(activity);
   }
 
