@@ -37,16 +37,16 @@ public final class UpiAppClickListener implements View.OnClickListener {
     if ("More".equals(app.getAppId())) {
       ArrayList<CFUPIApp> apps = new ArrayList<>(allApps);
       apps.remove(app);
-      activity.show(new UpiAppsBottomSheet(activity, apps, appsView.orderDetails, activity.w, appsView.enabled));
+      activity.show(new UpiAppsBottomSheet(activity, apps, appsView.orderDetails, activity.theme, appsView.enabled));
       return;
     }
     appsView.resetSelection(app.getAppId());
-    ((MaterialCardView) view).setStrokeColor(Color.parseColor(activity.w.getNavigationBarBackgroundColor()));
+    ((MaterialCardView) view).setStrokeColor(Color.parseColor(activity.theme.getNavigationBarBackgroundColor()));
     PaymentInitiationData data = new PaymentInitiationData(PaymentMode.UPI_INTENT);
     data.setId(app.getAppId());
     data.setName(app.getDisplayName());
     data.setImageRawData(app.getBase64Icon());
     data.setSaveMethod(appsView.enabled);
-    activity.b.initiateUpiPayment(data);
+    activity.presenter.initiateUpiPayment(data);
   }
 }

@@ -34,7 +34,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                 PaymentInitiationData paymentInitiationData = (PaymentInitiationData) paymentOptionsBottomSheet.payButton.getTag();
                 // The listener is assumed to be the checkout activity; another implementation
                 // would fail this cast.
-                CheckoutPresenter presenter = ((CashfreeNativeCheckoutActivity) paymentOptionListener).b;
+                CheckoutPresenter presenter = ((CashfreeNativeCheckoutActivity) paymentOptionListener).presenter;
                 presenter.getClass();
                 switch (paymentInitiationData.getPaymentMode()) {
                     case UPI_COLLECT:

@@ -31,7 +31,7 @@ public final class DialogClickListener implements View.OnClickListener {
       data.setImageURL(tag.imageUrl);
       data.setName(tag.name);
       dialog.dismiss();
-      ((CashfreeNativeCheckoutActivity) dialog.activityHost).b.initiateNetBankingPayment(data);
+      ((CashfreeNativeCheckoutActivity) dialog.activityHost).presenter.initiateNetBankingPayment(data);
     } else {
       PaymentVerificationDialog dialog = (PaymentVerificationDialog) owner;
       dialog.verificationListener.onPVCancelled();

@@ -57,7 +57,7 @@ public final class UpiAppsBottomSheet extends BottomSheetDialog {
       data.setImageRawData(tag.imageRawData);
       data.setSaveMethod(saveMethod);
       dismiss();
-      activity.b.initiateUpiPayment(data);
+      activity.presenter.initiateUpiPayment(data);
     });
   }
 }

@@ -58,7 +58,7 @@ public final class OptionClickListener implements View.OnClickListener {
                     // autoSelectFirst is used as the save-details flag. It starts true and the
                     // save checkbox listener is attached to this view.
                     data.setSaveMethod(owner.autoSelectFirst);
-                    owner.activity.b.initiatePayment(data);
+                    owner.activity.presenter.initiatePayment(data);
                     return;
                 }
                 phoneInputLayout.setError("Please Enter a valid phone no.");

@@ -49,7 +49,7 @@ public final class PayButtonClickListener implements View.OnClickListener {
                 String expiryYear = (String) details.fourth;
                 String cvv = (String) details.fifth;
                 boolean isChecked = cardFormView.saveCardCheck.isChecked();
-                CheckoutPresenter controller = cashfreeNativeCheckoutActivity.b;
+                CheckoutPresenter controller = cashfreeNativeCheckoutActivity.presenter;
                 controller.getClass();
                 // The same params map is logged twice, once when pay is pressed and again once the
                 // payment request is built.

@@ -54,7 +54,7 @@ public final class PayLaterClickListener implements View.OnClickListener {
                     data.setCode(getpayLater.getCode());
                     data.setImageURL(str);
                     data.setSaveMethod(target.saveMethod);
-                    target.activity.b.initiatePayLaterPayment(data);
+                    target.activity.presenter.initiatePayLaterPayment(data);
                     return;
                 }
                 layout.setError("Please Enter a valid phone no.");

@@ -43,7 +43,7 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                 paymentInitiationData.setImageURL(tag.imageUrl);
                 paymentInitiationData.setName(tag.name);
                 paymentInitiationData.setSaveMethod(netBankingPage.saveMethod);
-                netBankingPage.activity.b.initiateNetBankingPayment(paymentInitiationData);
+                netBankingPage.activity.presenter.initiateNetBankingPayment(paymentInitiationData);
                 return;
             case 1:
                 // A sorted copy is passed, so the page's own option order is unchanged.
@@ -51,16 +51,16 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                 Collections.sort(arrayList, new ItemComparator(1));
                 CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity = netBankingPage.activity;
                 OrderDetails orderDetails = netBankingPage.details;
-                Dialog dialog = cashfreeNativeCheckoutActivity.y;
+                Dialog dialog = cashfreeNativeCheckoutActivity.shownDialog;
                 // Any dialog already showing is dismissed first so only one stays open.
                 if (dialog != null && dialog.isShowing()) {
-                    cashfreeNativeCheckoutActivity.y.dismiss();
+                    cashfreeNativeCheckoutActivity.shownDialog.dismiss();
                 }
-                cashfreeNativeCheckoutActivity.y = new BankListDialog(cashfreeNativeCheckoutActivity, arrayList, orderDetails, cashfreeNativeCheckoutActivity.w, cashfreeNativeCheckoutActivity);
+                cashfreeNativeCheckoutActivity.shownDialog = new BankListDialog(cashfreeNativeCheckoutActivity, arrayList, orderDetails, cashfreeNativeCheckoutActivity.theme, cashfreeNativeCheckoutActivity);
                 // Showing a dialog on a finishing or destroyed activity would fail, so it is
                 // skipped; the field still holds the new dialog.
                 if (!cashfreeNativeCheckoutActivity.isFinishing() && !cashfreeNativeCheckoutActivity.isDestroyed()) {
-                    cashfreeNativeCheckoutActivity.y.show();
+                    cashfreeNativeCheckoutActivity.shownDialog.show();
                     return;
                 }
                 return;

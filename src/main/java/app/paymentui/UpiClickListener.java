@@ -46,7 +46,7 @@ public final class UpiClickListener implements View.OnClickListener {
                     data.setName(tag.name);
                     // The save flag follows the UPI page checkbox.
                     data.setSaveMethod(page.enabled);
-                    page.activity.b.initiateUpiPayment(data);
+                    page.activity.presenter.initiateUpiPayment(data);
                 }
                 return;
             }

@@ -98,7 +98,7 @@ public class CheckoutPaymentsTest {
         .put(new JSONObject().put("mode", "WALLET").put("name", "PhonePe").put("phone", "9876543210"))
         .put(new JSONObject().put("mode", "NET_BANKING").put("name", "SBI").put("code", 3044))
         .put(new JSONObject().put("mode", "PAY_LATER").put("name", "Simpl").put("phone", "9876543210"));
-    activity.show(new PaymentOptionsBottomSheet(activity, new SavedOptions(saved), activity.order, activity.w, activity));
+    activity.show(new PaymentOptionsBottomSheet(activity, new SavedOptions(saved), activity.order, activity.theme, activity));
     shadowOf(Looper.getMainLooper()).idle();
     Dialog sheet = ShadowDialog.getLatestDialog();
     RecyclerView list = sheet.findViewById(R.id.saved_options_recycler);

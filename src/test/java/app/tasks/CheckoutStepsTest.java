@@ -76,7 +76,7 @@ public class CheckoutStepsTest {
     String first = "upi:/" + grid.getChildAt(0).findViewById(R.id.option_card).getTag();
     assertNotNull(cache.executor.submit(() -> cache.get(first)).get());
     grid.getChildAt(5).findViewById(R.id.option_card).performClick();
-    assertTrue(activity.y instanceof UpiAppsBottomSheet);
+    assertTrue(activity.shownDialog instanceof UpiAppsBottomSheet);
   }
 
   @Test

@@ -86,9 +86,9 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   public static final int UPI_REQUEST = 1001;
   private static final String TAG = "NativeCheckoutActivity";
 
-  public CheckoutPresenter b;
-  public CFTheme w;
-  public Dialog y;
+  public CheckoutPresenter presenter;
+  public CFTheme theme;
+  public Dialog shownDialog;
 
   private final ExecutorService backgroundPool = Executors.newSingleThreadExecutor();
   private final Map<BasePaymentPage, View> sectionHeaders = new LinkedHashMap<>();
@@ -110,12 +110,12 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
       finish();
       return;
     }
-    w = payment.getTheme();
-    b = new CheckoutPresenter(payment.getCfSession(), this);
+    theme = payment.getTheme();
+    presenter = new CheckoutPresenter(payment.getCfSession(), this);
     setContentView(R.layout.activity_native_checkout);
     TextView amount = findViewById(R.id.checkout_amount);
-    amount.setBackgroundColor(Color.parseColor(w.getNavigationBarBackgroundColor()));
-    amount.setTextColor(Color.parseColor(w.getNavigationBarTextColor()));
+    amount.setBackgroundColor(Color.parseColor(theme.getNavigationBarBackgroundColor()));
+    amount.setTextColor(Color.parseColor(theme.getNavigationBarTextColor()));
     sections = findViewById(R.id.checkout_sections);
     configRequest = CheckoutConfigRequestHandler.GET(payment, backgroundPool);
     configRequest.execute(new INetworkDetails() {
@@ -181,7 +181,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     savedOptions = new SavedOptions(config.optJSONArray("saved_options"));
     List<?> saved = savedOptions.options;
     if (!saved.isEmpty()) {
-      add(new PaymentOptionHeader(container(), w, order, this, saved), null, null);
+      add(new PaymentOptionHeader(container(), theme, order, this, saved), null, null);
     }
     FeatureConfig features = new FeatureConfig(config.optJSONObject("feature_config"));
     Customer customer = new Customer(config.optJSONObject("customer_details"));
@@ -189,7 +189,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
       FrameLayout container = container();
       switch (mode) {
         case CARD:
-          add(new CardFormView(container, order, w, features, this), PaymentMode.CARD,
+          add(new CardFormView(container, order, theme, features, this), PaymentMode.CARD,
               container.findViewById(R.id.card_header));
           break;
         case UPI:
@@ -198,16 +198,16 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
               modes.size() == 1);
           break;
         case NB:
-          add(new NetBankingPage(container, w, order, this, PaymentOption.listOf(offered.optJSONArray("nb"))),
+          add(new NetBankingPage(container, theme, order, this, PaymentOption.listOf(offered.optJSONArray("nb"))),
               PaymentMode.NET_BANKING, container.findViewById(R.id.nb_header));
           break;
         case WALLET:
           add(new WalletPaymentView(container, PaymentOption.listOf(offered.optJSONArray("wallet")), order, customer,
-              w, this), PaymentMode.WALLET, container.findViewById(R.id.header_view));
+              theme, this), PaymentMode.WALLET, container.findViewById(R.id.header_view));
           break;
         case PAY_LATER:
           add(new PayLaterPage(container, PaymentOption.listOf(offered.optJSONArray("pay_later")), order, customer,
-              w, this), PaymentMode.PAY_LATER, container.findViewById(R.id.pl_header));
+              theme, this), PaymentMode.PAY_LATER, container.findViewById(R.id.pl_header));
           break;
         default:
           break;
@@ -223,7 +223,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
     backgroundPool.execute(new TaskRunner(15, getApplicationContext(),
         (CFUPIUtil.UPIAppsCallback) apps -> runOnUiThread(() -> {
           if (!isFinishing()) {
-            add(new UpiPaymentView(container, order, collect, qr, w, apps, this), PaymentMode.UPI_INTENT,
+            add(new UpiPaymentView(container, order, collect, qr, theme, apps, this), PaymentMode.UPI_INTENT,
                 container.findViewById(R.id.vpa_payment_header_view));
             if (only && !apps.isEmpty()) {
               show(new UpiAppSheet(this, apps, new PaymentDispatcher(payment, this)));
@@ -301,17 +301,17 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
   /** The saved-options row was tapped: the open section closes and the saved options are shown over the screen. */
   public void showSavedOptions() {
     onSectionExpanded(null);
-    show(new PaymentOptionsBottomSheet(this, savedOptions, order, w, this));
+    show(new PaymentOptionsBottomSheet(this, savedOptions, order, theme, this));
   }
 
   /** Shows a sheet or dialog as the screen's one dialog (the one shown before is closed). */
   public void show(Dialog dialog) {
-    if (y != null && y.isShowing()) {
-      y.dismiss();
+    if (shownDialog != null && shownDialog.isShowing()) {
+      shownDialog.dismiss();
     }
-    y = dialog;
+    shownDialog = dialog;
     if (!isFinishing() && !isDestroyed()) {
-      y.show();
+      shownDialog.show();
     }
   }
 
@@ -335,7 +335,7 @@ public class CashfreeNativeCheckoutActivity extends AppCompatActivity
 
   /** The gateway sent a QR code to pay: it is shown while the payment is checked (PaymentVerificationDialog). */
   public void showQrCode(String qrImage) {
-    show(new PaymentVerificationDialog(this, qrImage, w, this));
+    show(new PaymentVerificationDialog(this, qrImage, theme, this));
   }
 
   /** Checks the payment for five minutes until it reaches a final state, then reports it as the QR dialog does. */
