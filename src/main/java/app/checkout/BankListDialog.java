@@ -61,10 +61,9 @@ public final class BankListDialog extends BottomSheetDialog {
         // The theme colour is both the box stroke and the hint colour for the enabled state;
         // iArr[1] is grey for disabled.
         int parseColor = iArr[0] = Color.parseColor(theme.getNavigationBarBackgroundColor());
-        iArr[1] = -7829368;
+        iArr[1] = Color.GRAY;
         this.searchLayout.setBoxStrokeColor(parseColor);
-        // 16842910 is android.R.attr.state_enabled; the negative value means disabled.
-        this.searchLayout.setHintTextColor(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, iArr));
+        this.searchLayout.setHintTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, iArr));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         this.continueButton.setEnabled(false);

@@ -29,11 +29,9 @@ public final class BankViewHolder extends RecyclerView.ViewHolder implements Sel
         this.radio = appCompatRadioButton;
         // Tint for the checked state is the theme's navigation bar colour; unchecked is a fixed
         // grey. Color.parseColor throws if the theme string is not a valid colour.
-        int[] iArr = {Color.parseColor(theme.getNavigationBarBackgroundColor()), -7829368};
+        int[] iArr = {Color.parseColor(theme.getNavigationBarBackgroundColor()), Color.GRAY};
         int parseColor = Color.parseColor(theme.getPrimaryTextColor());
-        // 16842912 is android.R.attr.state_checked; the negative value matches the not-checked
-        // state.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842912}, new int[]{-16842912}}, iArr);
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{-android.R.attr.state_checked}}, iArr);
         textView.setTextColor(parseColor);
         appCompatRadioButton.setButtonTintList(colorStateList);
     }

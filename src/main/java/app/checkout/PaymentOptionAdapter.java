@@ -69,7 +69,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
             // masked phone number
             String phone = item.phone;
             detailText.setText(phone.substring(0, 2) + "XXXXX" + phone.substring(7, 10));
-            detailText.setVisibility(0);
+            detailText.setVisibility(View.VISIBLE);
         } else if (item.mode == PaymentMode.UPI_COLLECT) {
             // shortened UPI id: long handles keep their first and last four characters
             String upiId = item.id;
@@ -90,25 +90,25 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
                 }
             }
             detailText.setText(upiId);
-            detailText.setVisibility(0);
+            detailText.setVisibility(View.VISIBLE);
         } else {
-            detailText.setVisibility(8);
+            detailText.setVisibility(View.GONE);
         }
         if (item.mode == PaymentMode.UPI_COLLECT) {
-            subtitleText.setVisibility(8);
+            subtitleText.setVisibility(View.GONE);
             nameText.setText(holder.getModeLabel(item.mode));
         } else {
-            subtitleText.setVisibility(0);
+            subtitleText.setVisibility(View.VISIBLE);
             subtitleText.setText(holder.getModeLabel(item.mode));
             nameText.setText(item.name);
         }
         PaymentMode mode = item.mode;
-        // UPI intent rows show the app icon decoded from Base64 with flag 2 (NO_WRAP); with no
-        // icon the view is cleared, so a recycled row shows no other option's icon.
+        // UPI intent rows show the app icon decoded from Base64; with no icon the view is cleared,
+        // so a recycled row shows no other option's icon.
         if (mode == PaymentMode.UPI_INTENT) {
             String base64Icon = item.base64Icon;
             if (base64Icon != null) {
-                byte[] bytes = Base64.decode(base64Icon, 2);
+                byte[] bytes = Base64.decode(base64Icon, Base64.NO_WRAP);
                 icon.setImageBitmap(BitmapFactory.decodeByteArray(bytes, 0, bytes.length));
             } else {
                 icon.setImageDrawable(null);
@@ -166,7 +166,7 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
     @Override
     public final PaymentOptionViewHolder onCreateViewHolder(ViewGroup group, int i) {
         // Inflated against the list so the row keeps its layout width and height.
-        View view = LayoutInflater.from(group.getContext()).inflate(2131492911, group, false);
+        View view = LayoutInflater.from(group.getContext()).inflate(R.layout.cf_saved_option_row, group, false);
         return new PaymentOptionViewHolder(view, theme);
     }
 

@@ -31,16 +31,15 @@ public final class PaymentOptionViewHolder extends RecyclerView.ViewHolder imple
 
     public PaymentOptionViewHolder(View view, CFTheme theme) {
         super(view);
-        container = (RelativeLayout) view.findViewById(2131296763);
-        icon = (CFNetworkImageView) view.findViewById(2131296351);
-        nameText = (TextView) view.findViewById(2131296354);
-        detailText = (TextView) view.findViewById(2131296967);
-        subtitleText = (TextView) view.findViewById(2131296353);
-        radioButton = (AppCompatRadioButton) view.findViewById(2131296767);
+        container = (RelativeLayout) view.findViewById(R.id.saved_option_container);
+        icon = (CFNetworkImageView) view.findViewById(R.id.saved_option_icon);
+        nameText = (TextView) view.findViewById(R.id.saved_option_name);
+        detailText = (TextView) view.findViewById(R.id.saved_option_detail);
+        subtitleText = (TextView) view.findViewById(R.id.saved_option_mode);
+        radioButton = (AppCompatRadioButton) view.findViewById(R.id.saved_option_radio);
         this.theme = theme;
-        // Checked radio buttons use the theme navigation bar color, unchecked ones a fixed gray
-        // (-7829368, 0xFF888888).
-        int[] colors = {Color.parseColor(theme.getNavigationBarBackgroundColor()), -7829368};
+        // Checked radio buttons use the theme navigation bar color, unchecked ones a fixed gray.
+        int[] colors = {Color.parseColor(theme.getNavigationBarBackgroundColor()), Color.GRAY};
         int textColor = Color.parseColor(theme.getPrimaryTextColor());
         int[][] states = {{android.R.attr.state_checked}, {-android.R.attr.state_checked}};
         nameText.setTextColor(textColor);
@@ -50,22 +49,19 @@ public final class PaymentOptionViewHolder extends RecyclerView.ViewHolder imple
     }
 
     public final String getModeLabel(PaymentMode mode) {
-        // Branches on enum ordinals, so reordering PaymentMode constants changes which label is
-        // shown; ordinals 4 and 5, like the default, give the same upper cased string.
-        int ordinal = mode.ordinal();
-        View itemView = this.itemView;
-        switch (ordinal) {
-            case 4:
-            case 5:
-                return itemView.getResources().getString(2131755085).toUpperCase(Locale.ROOT);
-            case 6:
-                return itemView.getResources().getString(2131755086);
-            case 7:
-                return itemView.getResources().getString(2131755084);
-            case 2:
-                return itemView.getResources().getString(2131755083);
+        // UPI collect and intent, like the default, give the same upper cased string.
+        switch (mode) {
+            case UPI_COLLECT:
+            case UPI_INTENT:
+                return itemView.getResources().getString(R.string.cf_mode_upi).toUpperCase(Locale.ROOT);
+            case WALLET:
+                return itemView.getResources().getString(R.string.cf_mode_wallet);
+            case PAY_LATER:
+                return itemView.getResources().getString(R.string.cf_mode_pay_later);
+            case NET_BANKING:
+                return itemView.getResources().getString(R.string.cf_mode_net_banking);
             default:
-                return itemView.getResources().getString(2131755085).toUpperCase(Locale.ROOT);
+                return itemView.getResources().getString(R.string.cf_mode_upi).toUpperCase(Locale.ROOT);
         }
     }
 }

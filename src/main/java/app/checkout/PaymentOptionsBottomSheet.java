@@ -50,12 +50,12 @@ public final class PaymentOptionsBottomSheet extends BottomSheetDialog {
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        setContentView(2131492920);
-        this.recyclerView = (RecyclerView) findViewById(2131296789);
-        actionText = (TextView) findViewById(2131296973);
-        payButton = (MaterialButton) findViewById(2131296387);
-        titleText = (TextView) findViewById(2131296970);
-        footerText = (TextView) findViewById(2131296969);
+        setContentView(R.layout.cf_saved_options_sheet);
+        this.recyclerView = (RecyclerView) findViewById(R.id.saved_options_recycler);
+        actionText = (TextView) findViewById(R.id.saved_options_action_tv);
+        payButton = (MaterialButton) findViewById(R.id.saved_options_pay_btn);
+        titleText = (TextView) findViewById(R.id.saved_options_title_tv);
+        footerText = (TextView) findViewById(R.id.saved_options_footer_tv);
         // Disabled here and enabled only by a selection, either by a click or by preselecting the
         // first row.
         payButton.setEnabled(false);
@@ -73,20 +73,20 @@ public final class PaymentOptionsBottomSheet extends BottomSheetDialog {
         adapter.selectFirst = true;
         ButtonStyler.stylePayButton(payButton, this.orderDetails, theme);
         textColors[0] = Color.parseColor(theme.getPrimaryTextColor());
-        textColors[1] = -7829368;
+        textColors[1] = Color.GRAY;
         int accentColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
         // The enabled state takes the theme color and the disabled state gray; order matters
         // because ColorStateList uses the first state that matches.
         int[][] states = {{android.R.attr.state_enabled}, {-android.R.attr.state_enabled}};
         actionColors[0] = accentColor;
-        actionColors[1] = -7829368;
+        actionColors[1] = Color.GRAY;
         ColorStateList textColorList = new ColorStateList(states, textColors);
         actionText.setTextColor(new ColorStateList(states, actionColors));
         titleText.setTextColor(textColorList);
         footerText.setTextColor(textColorList);
         Resources resources = getContext().getResources();
         Resources.Theme contextTheme = getContext().getTheme();
-        Drawable drawable = resources.getDrawable(2131230876, contextTheme);
+        Drawable drawable = resources.getDrawable(R.drawable.cf_saved_option_divider, contextTheme);
         // divider between the list rows
         DividerItemDecoration divider = new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL);
         // If the drawable is missing, the divider keeps its default look.

@@ -80,7 +80,7 @@ public final class PaymentVerificationDialog extends AppCompatDialog {
         int parseColor2 = Color.parseColor(this.theme.getPrimaryTextColor());
         // Only one state row is given, so only the theme colour is used and the grey entry is
         // never picked.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842910}}, new int[]{parseColor, -7829368});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}}, new int[]{parseColor, Color.GRAY});
         this.buttonBar.setBackgroundTintList(colorStateList);
         this.progressBar.getIndeterminateDrawable().setColorFilter(parseColor, PorterDuff.Mode.MULTIPLY);
         this.timerText.setTextColor(colorStateList);

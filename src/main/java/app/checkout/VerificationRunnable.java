@@ -1,6 +1,7 @@
 package app.checkout;
 
 import android.animation.Animator;
+import android.view.View;
 import android.view.ViewAnimationUtils;
 
 import com.cashfree.pg.core.api.persistence.CFPersistence;
@@ -50,7 +51,7 @@ public final class VerificationRunnable implements Runnable {
                     createCircularReveal.setDuration(500L);
                     createCircularReveal.addListener(new RevealAnimationListener(paymentVerificationDialog2, cFDropCheckoutPayment));
                     // The view is made visible before start so the reveal is drawn.
-                    paymentVerificationDialog2.rootLayout.setVisibility(0);
+                    paymentVerificationDialog2.rootLayout.setVisibility(View.VISIBLE);
                     createCircularReveal.start();
                     return;
                 }
