@@ -5,8 +5,6 @@ import android.view.View;
 import app.callback.CallbackDispatcher;
 import app.paymentui.OptionTag;
 
-import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
-
 import java.util.Iterator;
 
 /**
@@ -18,34 +16,31 @@ public final class BankClickListener implements View.OnClickListener {
     public final int position;
     public final String url;
 
-    public BankClickListener(BankListAdapter bankListAdapter, int i, BankViewHolder bankViewHolder, String str) {
-        this.adapter = bankListAdapter;
-        this.position = i;
-        this.holder = bankViewHolder;
-        this.url = str;
+    public BankClickListener(BankListAdapter adapter, int position, BankViewHolder holder, String url) {
+        this.adapter = adapter;
+        this.position = position;
+        this.holder = holder;
+        this.url = url;
     }
 
     @Override
     public final void onClick(View view) {
-        BankListAdapter bankListAdapter = this.adapter;
-        int i = this.position;
         // Looked up by position at click time, so the adapter list must not change under an
         // already bound listener without a rebind.
-        bankListAdapter.selectedNick = ((PaymentOption) bankListAdapter.options.get(i)).getNick();
-        BankViewHolder bankViewHolder = this.holder;
-        bankViewHolder.radio.setChecked(true);
-        Iterator it = bankListAdapter.holders.iterator();
+        adapter.selectedNick = adapter.options.get(position).getNick();
+        holder.radio.setChecked(true);
+        Iterator<BankViewHolder> it = adapter.holders.iterator();
         while (it.hasNext()) {
-            SelectableHolder optionTag = (SelectableHolder) it.next();
+            BankViewHolder other = it.next();
             // Compared by identity; holders holds every bound view holder, including recycled
             // ones, so stale rows are unchecked too.
-            if (optionTag != bankViewHolder) {
-                ((BankViewHolder) optionTag).radio.setChecked(false);
+            if (other != holder) {
+                other.radio.setChecked(false);
             }
         }
-        CallbackDispatcher host = bankListAdapter.host;
-        int code = ((PaymentOption) bankListAdapter.options.get(i)).getCode();
-        String display = ((PaymentOption) bankListAdapter.options.get(i)).getDisplay();
+        CallbackDispatcher host = adapter.host;
+        int code = adapter.options.get(position).getCode();
+        String display = adapter.options.get(position).getDisplay();
         BankListDialog bankListDialog = (BankListDialog) host.target;
         bankListDialog.continueButton.setTag(new OptionTag(code, this.url, display));
         bankListDialog.continueButton.setEnabled(true);

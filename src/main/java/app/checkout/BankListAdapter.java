@@ -23,8 +23,8 @@ import imageurl.ImageUrlBuilder;
 public final class BankListAdapter extends RecyclerView.Adapter<BankViewHolder> {
     public final CallbackDispatcher host;
     public String selectedNick;
-    public final ArrayList options = new ArrayList();
-    public final HashSet holders = new HashSet();
+    public final ArrayList<PaymentOption> options = new ArrayList<>();
+    public final HashSet<BankViewHolder> holders = new HashSet<>();
     public final CFTheme theme;
 
     public BankListAdapter(CFTheme theme, CallbackDispatcher host) {
@@ -38,33 +38,32 @@ public final class BankListAdapter extends RecyclerView.Adapter<BankViewHolder> 
     }
 
     @Override
-    public final void onBindViewHolder(BankViewHolder bankViewHolder, int i) {
-        CompoundButton compoundButton = bankViewHolder.radio;
-        ArrayList arrayList = this.options;
-        String buildUrl = ImageUrlBuilder.buildSized(((PaymentOption) arrayList.get(i)).getNick(), "128/");
-        PaymentOption paymentOption = (PaymentOption) arrayList.get(i);
-        bankViewHolder.label.setText(paymentOption.getDisplay());
-        bankViewHolder.logo.loadUrl(buildUrl, com.cashfree.pg.core.R.drawable.cf_ic_bank_placeholder);
-        String str = this.selectedNick;
+    public final void onBindViewHolder(BankViewHolder holder, int position) {
+        CompoundButton radio = holder.radio;
+        String logoUrl = ImageUrlBuilder.buildSized(this.options.get(position).getNick(), "128/");
+        PaymentOption option = this.options.get(position);
+        holder.label.setText(option.getDisplay());
+        holder.logo.loadUrl(logoUrl, com.cashfree.pg.core.R.drawable.cf_ic_bank_placeholder);
+        String selected = this.selectedNick;
         // The check state is set explicitly on every bind, because recycled holders keep the state
         // of the row they last showed.
-        if (str == null || !str.equals(((PaymentOption) arrayList.get(i)).getNick())) {
-            compoundButton.setChecked(false);
+        if (selected == null || !selected.equals(this.options.get(position).getNick())) {
+            radio.setChecked(false);
         } else {
-            compoundButton.setChecked(true);
+            radio.setChecked(true);
         }
-        bankViewHolder.container.setOnClickListener(new BankClickListener(this, i, bankViewHolder, buildUrl));
+        holder.container.setOnClickListener(new BankClickListener(this, position, holder, logoUrl));
         // Holders are collected in a set so repeated binds of the same holder are not duplicated.
-        this.holders.add(bankViewHolder);
+        this.holders.add(holder);
     }
 
     @Override
-    public final BankViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public final BankViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Inflated against the list so the row keeps its layout width and height.
-        return new BankViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cf_bank_net_banking_list_item_holder, viewGroup, false), this.theme);
+        return new BankViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.cf_bank_net_banking_list_item_holder, parent, false), this.theme);
     }
 
     @Override
-    public final void onViewRecycled(BankViewHolder bankViewHolder) {
+    public final void onViewRecycled(BankViewHolder holder) {
     }
 }

@@ -12,6 +12,7 @@ import app.paymentui.CheckoutHost;
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.api.ui.ExpandOnShowListener;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -30,7 +31,7 @@ public final class BankListDialog extends BottomSheetDialog {
     public static final int DEFAULT_STATE = 0;
     public MaterialButton continueButton;
     public final CheckoutHost activityHost;
-    public final ArrayList bankOptions;
+    public final ArrayList<PaymentOption> bankOptions;
     public BankListAdapter listAdapter;
     public final OrderDetails orderDetails;
     public RecyclerView recycler;
@@ -38,10 +39,10 @@ public final class BankListDialog extends BottomSheetDialog {
     public TextInputLayout searchLayout;
     public final CFTheme theme;
 
-    public BankListDialog(CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity, ArrayList arrayList, OrderDetails orderDetails, CFTheme theme, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity2) {
-        super(cashfreeNativeCheckoutActivity, com.cashfree.pg.core.R.style.CFBottomSheetDialog);
-        this.bankOptions = arrayList;
-        this.activityHost = cashfreeNativeCheckoutActivity2;
+    public BankListDialog(CashfreeNativeCheckoutActivity activity, ArrayList<PaymentOption> bankOptions, OrderDetails orderDetails, CFTheme theme, CashfreeNativeCheckoutActivity activityHost) {
+        super(activity, com.cashfree.pg.core.R.style.CFBottomSheetDialog);
+        this.bankOptions = bankOptions;
+        this.activityHost = activityHost;
         this.orderDetails = orderDetails;
         this.theme = theme;
     }
@@ -54,28 +55,25 @@ public final class BankListDialog extends BottomSheetDialog {
         this.searchInput = (TextInputEditText) findViewById(R.id.search_input);
         this.recycler = (RecyclerView) findViewById(R.id.bank_recycler);
         this.continueButton = (MaterialButton) findViewById(R.id.continue_btn);
-        OrderDetails orderDetails = this.orderDetails;
-        CFTheme theme = this.theme;
-        ButtonStyler.stylePayButton(this.continueButton, orderDetails, theme);
-        int[] iArr = new int[2];
+        ButtonStyler.stylePayButton(this.continueButton, this.orderDetails, this.theme);
+        int[] hintColors = new int[2];
         // The theme colour is both the box stroke and the hint colour for the enabled state;
-        // iArr[1] is grey for disabled.
-        int parseColor = iArr[0] = Color.parseColor(theme.getNavigationBarBackgroundColor());
-        iArr[1] = Color.GRAY;
-        this.searchLayout.setBoxStrokeColor(parseColor);
-        this.searchLayout.setHintTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, iArr));
+        // hintColors[1] is grey for disabled.
+        int themeColor = hintColors[0] = Color.parseColor(this.theme.getNavigationBarBackgroundColor());
+        hintColors[1] = Color.GRAY;
+        this.searchLayout.setBoxStrokeColor(themeColor);
+        this.searchLayout.setHintTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, hintColors));
         setCancelable(true);
         setCanceledOnTouchOutside(true);
         this.continueButton.setEnabled(false);
         // The adapter reports clicks through this dispatcher, which BankClickListener casts back
         // to this dialog.
-        BankListAdapter bankListAdapter = new BankListAdapter(this.theme, new CallbackDispatcher(this, 23));
-        this.listAdapter = bankListAdapter;
+        this.listAdapter = new BankListAdapter(this.theme, new CallbackDispatcher(this, 23));
         // The options are copied into the adapter's own list, so filtering never alters
         // bankOptions, which stays the full source for every search.
-        bankListAdapter.options.clear();
-        bankListAdapter.options.addAll(this.bankOptions);
-        bankListAdapter.notifyDataSetChanged();
+        this.listAdapter.options.clear();
+        this.listAdapter.options.addAll(this.bankOptions);
+        this.listAdapter.notifyDataSetChanged();
         this.recycler.setAdapter(this.listAdapter);
         this.continueButton.setOnClickListener(new DialogClickListener(this, 0));
         // The watcher is added only after listAdapter is set, since its first edit dereferences

@@ -23,16 +23,14 @@ public final class BankViewHolder extends RecyclerView.ViewHolder implements Sel
         super(view);
         this.container = (RelativeLayout) view.findViewById(R.id.rl_checkout_item_container_layout);
         this.logo = (CFNetworkImageView) view.findViewById(R.id.tvOptionLogo);
-        TextView textView = (TextView) view.findViewById(R.id.tvOptionTitle);
-        this.label = textView;
-        AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) view.findViewById(R.id.radioOption);
-        this.radio = appCompatRadioButton;
+        this.label = (TextView) view.findViewById(R.id.tvOptionTitle);
+        this.radio = (AppCompatRadioButton) view.findViewById(R.id.radioOption);
         // Tint for the checked state is the theme's navigation bar colour; unchecked is a fixed
         // grey. Color.parseColor throws if the theme string is not a valid colour.
-        int[] iArr = {Color.parseColor(theme.getNavigationBarBackgroundColor()), Color.GRAY};
-        int parseColor = Color.parseColor(theme.getPrimaryTextColor());
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{-android.R.attr.state_checked}}, iArr);
-        textView.setTextColor(parseColor);
-        appCompatRadioButton.setButtonTintList(colorStateList);
+        int[] tintColors = {Color.parseColor(theme.getNavigationBarBackgroundColor()), Color.GRAY};
+        int textColor = Color.parseColor(theme.getPrimaryTextColor());
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_checked}, new int[]{-android.R.attr.state_checked}}, tintColors);
+        this.label.setTextColor(textColor);
+        this.radio.setButtonTintList(colorStateList);
     }
 }

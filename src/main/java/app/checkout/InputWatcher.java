@@ -28,9 +28,9 @@ public final class InputWatcher implements TextWatcher {
     public final int kind;
     public final Object target;
 
-    public InputWatcher(Object obj, int i) {
-        this.kind = i;
-        this.target = obj;
+    public InputWatcher(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
     }
 
     private final void onBeforeStubOne(int i, int i3, int i4, CharSequence charSequence) {
@@ -53,7 +53,7 @@ public final class InputWatcher implements TextWatcher {
 
     @Override // android.text.TextWatcher
     public final void afterTextChanged(Editable editable) {
-        String str;
+        String phone;
         switch (this.kind) {
             case 0:
                 BankListDialog bankListDialog = (BankListDialog) this.target;
@@ -61,45 +61,45 @@ public final class InputWatcher implements TextWatcher {
                 // selection hidden by the new filter can never be submitted.
                 bankListDialog.listAdapter.selectedNick = null;
                 bankListDialog.continueButton.setEnabled(false);
-                String editable2 = editable.toString();
-                ArrayList arrayList = new ArrayList();
-                Iterator it = bankListDialog.bankOptions.iterator();
+                String query = editable.toString();
+                ArrayList<PaymentOption> matches = new ArrayList<>();
+                Iterator<PaymentOption> it = bankListDialog.bankOptions.iterator();
                 while (it.hasNext()) {
-                    PaymentOption paymentOption = (PaymentOption) it.next();
+                    PaymentOption paymentOption = it.next();
                     // Case-insensitive substring match on either the display name or the nick; an
                     // empty query matches every option and restores the full list.
-                    if (paymentOption.getDisplay().toLowerCase(Locale.getDefault()).contains(editable2.toLowerCase(Locale.getDefault())) || paymentOption.getNick().toLowerCase(Locale.getDefault()).contains(editable2.toLowerCase(Locale.getDefault()))) {
-                        arrayList.add(paymentOption);
+                    if (paymentOption.getDisplay().toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault())) || paymentOption.getNick().toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault()))) {
+                        matches.add(paymentOption);
                     }
                 }
                 BankListAdapter bankListAdapter = bankListDialog.listAdapter;
                 // The adapter list is refilled in place rather than replaced, because the adapter
                 // and its click listeners keep a reference to this same list.
                 bankListAdapter.options.clear();
-                bankListAdapter.options.addAll(arrayList);
+                bankListAdapter.options.addAll(matches);
                 bankListAdapter.notifyDataSetChanged();
                 return;
             case 1:
                 PayLaterPage payLaterPage = (PayLaterPage) this.target;
-                String obj = editable.toString();
+                String phoneText = editable.toString();
                 payLaterPage.getClass();
                 // Longer input: drop a "+91" or "0" prefix, otherwise keep the first 10 digits
-                if (obj.length() > 10) {
-                    if (obj.startsWith("+91")) {
-                        str = obj.substring(3);
-                    } else if (obj.startsWith("0")) {
-                        str = obj.substring(1);
+                if (phoneText.length() > 10) {
+                    if (phoneText.startsWith("+91")) {
+                        phone = phoneText.substring(3);
+                    } else if (phoneText.startsWith("0")) {
+                        phone = phoneText.substring(1);
                     } else {
-                        str = obj.substring(0, 10);
+                        phone = phoneText.substring(0, 10);
                     }
                 } else {
-                    str = null;
+                    phone = null;
                 }
-                if (str != null) {
+                if (phone != null) {
                     // setText triggers this watcher again; it stops recursing only once the text
                     // is 10 characters or fewer, and a long "+91" or "0" input may take more than
                     // one pass.
-                    payLaterPage.phoneInput.setText(str);
+                    payLaterPage.phoneInput.setText(phone);
                     return;
                 }
                 return;
@@ -108,20 +108,20 @@ public final class InputWatcher implements TextWatcher {
             default:
                 // Every kind other than 0, 1 and 2 is treated as a wallet phone field.
                 WalletPaymentView walletPaymentView = (WalletPaymentView) this.target;
-                String obj3 = editable.toString();
+                String walletPhoneText = editable.toString();
                 walletPaymentView.getClass();
-                String str2 = null;
-                if (obj3.length() > 10) {
-                    if (obj3.startsWith("+91")) {
-                        str2 = obj3.substring(3);
-                    } else if (obj3.startsWith("0")) {
-                        str2 = obj3.substring(1);
+                String walletPhone = null;
+                if (walletPhoneText.length() > 10) {
+                    if (walletPhoneText.startsWith("+91")) {
+                        walletPhone = walletPhoneText.substring(3);
+                    } else if (walletPhoneText.startsWith("0")) {
+                        walletPhone = walletPhoneText.substring(1);
                     } else {
-                        str2 = obj3.substring(0, 10);
+                        walletPhone = walletPhoneText.substring(0, 10);
                     }
                 }
-                if (str2 != null) {
-                    walletPaymentView.phoneInput.setText(str2);
+                if (walletPhone != null) {
+                    walletPaymentView.phoneInput.setText(walletPhone);
                     return;
                 }
                 return;
@@ -129,14 +129,12 @@ public final class InputWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i3, int i4) {
-        switch (this.kind) {
-        }
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i3, int i4) {
-        boolean z = true;
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
+        boolean enable = true;
         switch (this.kind) {
             case 0:
                 return;
@@ -151,23 +149,23 @@ public final class InputWatcher implements TextWatcher {
                 }
                 payLaterPage.phoneLayout.setError("");
                 payLaterPage.phoneLayout.setErrorEnabled(false);
-                View button = payLaterPage.payButton;
+                View payButton = payLaterPage.payButton;
                 // Pay is enabled only with 10 characters and a tag already set on the button,
                 // meaning a provider has been chosen.
                 if (charSequence.length() != 10 || payLaterPage.payButton.getTag() == null) {
-                    z = false;
+                    enable = false;
                 }
-                button.setEnabled(z);
+                payButton.setEnabled(enable);
                 return;
             case 2:
-                String obj2 = charSequence.toString();
+                String vpa = charSequence.toString();
                 UpiPaymentView upiPaymentView = (UpiPaymentView) this.target;
                 upiPaymentView.textInputLayout.setError("");
                 upiPaymentView.textInputLayout.setErrorEnabled(false);
                 // The tag is rebuilt on every keystroke so the pay handler always reads the
                 // current VPA, even while the button is disabled.
-                upiPaymentView.vpaPayButton.setTag(new PaymentTag(PaymentMode.UPI_COLLECT, obj2, null, "UPI"));
-                upiPaymentView.vpaPayButton.setEnabled(!StringUtils.isBlank(obj2) && ValidationUtil.isUpiVpaValid(obj2));
+                upiPaymentView.vpaPayButton.setTag(new PaymentTag(PaymentMode.UPI_COLLECT, vpa, null, "UPI"));
+                upiPaymentView.vpaPayButton.setEnabled(!StringUtils.isBlank(vpa) && ValidationUtil.isUpiVpaValid(vpa));
                 return;
             default:
                 WalletPaymentView walletPaymentView = (WalletPaymentView) this.target;
@@ -178,11 +176,11 @@ public final class InputWatcher implements TextWatcher {
                 }
                 walletPaymentView.phoneLayout.setError("");
                 walletPaymentView.phoneLayout.setErrorEnabled(false);
-                View button2 = walletPaymentView.payButton;
+                View walletPayButton = walletPaymentView.payButton;
                 if (charSequence.length() != 10 || walletPaymentView.payButton.getTag() == null) {
-                    z = false;
+                    enable = false;
                 }
-                button2.setEnabled(z);
+                walletPayButton.setEnabled(enable);
                 return;
         }
     }
