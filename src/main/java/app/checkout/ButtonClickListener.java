@@ -15,9 +15,9 @@ public final class ButtonClickListener implements View.OnClickListener {
     public final PaymentOptionsBottomSheet dialog;
     public final int kind;
 
-    public ButtonClickListener(PaymentOptionsBottomSheet paymentOptionsBottomSheet, int i) {
-        this.kind = i;
-        this.dialog = paymentOptionsBottomSheet;
+    public ButtonClickListener(PaymentOptionsBottomSheet dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
     }
 
     @Override
@@ -27,14 +27,12 @@ public final class ButtonClickListener implements View.OnClickListener {
                 this.dialog.dismiss();
                 return;
             default:
-                PaymentOptionsBottomSheet paymentOptionsBottomSheet = this.dialog;
-                PaymentOptionListener paymentOptionListener = paymentOptionsBottomSheet.listener;
                 // The tag must be a PaymentInitiationData set earlier; a null tag throws in the
                 // switch below.
-                PaymentInitiationData paymentInitiationData = (PaymentInitiationData) paymentOptionsBottomSheet.payButton.getTag();
+                PaymentInitiationData paymentInitiationData = (PaymentInitiationData) this.dialog.payButton.getTag();
                 // The listener is assumed to be the checkout activity; another implementation
                 // would fail this cast.
-                CheckoutPresenter presenter = ((CashfreeNativeCheckoutActivity) paymentOptionListener).presenter;
+                CheckoutPresenter presenter = ((CashfreeNativeCheckoutActivity) this.dialog.listener).presenter;
                 presenter.getClass();
                 switch (paymentInitiationData.getPaymentMode()) {
                     case UPI_COLLECT:
@@ -54,7 +52,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                     default:
                         break;
                 }
-                paymentOptionsBottomSheet.dismiss();
+                this.dialog.dismiss();
                 return;
         }
     }

@@ -33,7 +33,7 @@ import strings.StringUtils;
  * other radio buttons.
  */
 public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOptionViewHolder> {
-    public final HashSet selectedViews = new HashSet<>();
+    public final HashSet<PaymentOptionViewHolder> selectedViews = new HashSet<>();
     /**
      * Set after the adapter is attached; when true, binding row 0 checks it and fills the pay
      * button as if it were clicked.
@@ -55,9 +55,8 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
     }
 
     @Override
-    public final void onBindViewHolder(PaymentOptionViewHolder holder, int i) {
-        List<SavedOption> items = this.items;
-        SavedOption item = items.get(i);
+    public final void onBindViewHolder(PaymentOptionViewHolder holder, int position) {
+        SavedOption item = items.get(position);
         CFNetworkImageView icon = holder.icon;
         TextView nameText = holder.nameText;
         TextView subtitleText = holder.subtitleText;
@@ -145,10 +144,10 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
         }
         // Row 0 is preselected on its first bind only, so scrolling it back into view keeps the
         // customer's choice.
-        if (this.selectFirst && i == 0) {
+        if (this.selectFirst && position == 0) {
             this.selectFirst = false;
             holder.radioButton.setChecked(true);
-            SavedOption firstItem = items.get(i);
+            SavedOption firstItem = items.get(position);
             PaymentInitiationData data = new PaymentInitiationData(firstItem.mode);
             data.setName(firstItem.name);
             data.setCode(firstItem.code);
@@ -158,13 +157,13 @@ public final class PaymentOptionAdapter extends RecyclerView.Adapter<PaymentOpti
             sheet.payButton.setTag(data);
             sheet.payButton.setEnabled(true);
         }
-        holder.container.setOnClickListener(new SelectionClickListener(this, holder, i, 0));
+        holder.container.setOnClickListener(new SelectionClickListener(this, holder, position, 0));
         // A HashSet, so a holder bound many times is stored once.
         selectedViews.add(holder);
     }
 
     @Override
-    public final PaymentOptionViewHolder onCreateViewHolder(ViewGroup group, int i) {
+    public final PaymentOptionViewHolder onCreateViewHolder(ViewGroup group, int viewType) {
         // Inflated against the list so the row keeps its layout width and height.
         View view = LayoutInflater.from(group.getContext()).inflate(R.layout.cf_saved_option_row, group, false);
         return new PaymentOptionViewHolder(view, theme);

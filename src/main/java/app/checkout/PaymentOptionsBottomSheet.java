@@ -62,11 +62,8 @@ public final class PaymentOptionsBottomSheet extends BottomSheetDialog {
         CallbackDispatcher callback = new CallbackDispatcher(this, 24);
         int[] actionColors = new int[2];
         int[] textColors = new int[2];
-        CFTheme theme = this.theme;
-        SavedOptions checkoutData = this.checkoutData;
         PaymentOptionAdapter adapter = new PaymentOptionAdapter(theme, checkoutData, callback);
-        RecyclerView recyclerView = this.recyclerView;
-        recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), RecyclerView.VERTICAL, false));
         this.recyclerView.setAdapter(adapter);
         // Set after setAdapter, which works only because binding happens on a later layout pass
         // and reads the flag then.

@@ -13,9 +13,6 @@ import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.CFUPIApp;
 import com.cashfree.pg.ui.hidden.checkout.SavedOption;
 
-import java.util.ArrayList;
-import java.util.HashSet;
-
 /**
  * Click handler shared by two lists; type 0 serves the payment option list and any other value
  * serves the UPI app list, so adapter and target are cast according to type.
@@ -42,9 +39,9 @@ public final class SelectionClickListener implements View.OnClickListener {
                     PaymentOptionViewHolder holder = (PaymentOptionViewHolder) this.target;
                     holder.radioButton.setChecked(true);
                     // only the clicked option stays checked
-                    for (SelectableHolder other : (HashSet<SelectableHolder>) optionAdapter.selectedViews) {
+                    for (PaymentOptionViewHolder other : optionAdapter.selectedViews) {
                         if (other != holder) {
-                            ((PaymentOptionViewHolder) other).radioButton.setChecked(false);
+                            other.radioButton.setChecked(false);
                         }
                     }
                     CallbackDispatcher callback = optionAdapter.callback;
@@ -65,18 +62,17 @@ public final class SelectionClickListener implements View.OnClickListener {
                 }
             default:
                 {
-                    UpiAppSheetController appAdapter = (UpiAppSheetController) this.adapter;
+                    UpiAppsAdapter appAdapter = (UpiAppsAdapter) this.adapter;
                     ((AppCompatRadioButton) this.target).setChecked(true);
-                    ArrayList apps = appAdapter.apps;
                     int index = this.position;
                     // The selected app id is stored before the change notice so rebinding rows can
                     // compare against it.
-                    appAdapter.selectedAppId = ((CFUPIApp) apps.get(index)).getAppId();
+                    appAdapter.selectedAppId = appAdapter.apps.get(index).getAppId();
                     // tell the adapter's observers that the data changed
                     appAdapter.notifyDataSetChanged();
                     // Reads the same index again after the notice; it assumes the apps list was
                     // not changed by observers.
-                    CFUPIApp app = (CFUPIApp) appAdapter.apps.get(index);
+                    CFUPIApp app = appAdapter.apps.get(index);
                     CallbackDispatcher appCallback = appAdapter.callback;
                     String appId = app.getAppId();
                     String base64Icon = app.getBase64Icon();

@@ -48,7 +48,7 @@ public final class UpiAppsBottomSheet extends BottomSheetDialog {
     ButtonStyler.stylePayButton(payButton, orderDetails, theme);
     payButton.setEnabled(false);
     ((RecyclerView) findViewById(R.id.upi_apps_recycler))
-        .setAdapter(new UpiAppSheetController(apps, new CallbackDispatcher(this, 25)));
+        .setAdapter(new UpiAppsAdapter(apps, new CallbackDispatcher(this, 25)));
     payButton.setOnClickListener(view -> {
       PaymentTag tag = (PaymentTag) payButton.getTag();
       PaymentInitiationData data = new PaymentInitiationData(PaymentMode.UPI_INTENT);

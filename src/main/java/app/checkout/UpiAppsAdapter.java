@@ -18,12 +18,12 @@ import com.cashfree.pg.core.api.utils.CFUPIApp;
 import java.util.ArrayList;
 
 /** Rows of the UPI apps sheet: icon, name and a radio checked for the chosen app (selectedAppId). */
-public final class UpiAppSheetController extends RecyclerView.Adapter<UpiAppSheetController.Row> {
+public final class UpiAppsAdapter extends RecyclerView.Adapter<UpiAppsAdapter.Row> {
   public final ArrayList<CFUPIApp> apps;
   public final CallbackDispatcher callback;
   public String selectedAppId;
 
-  public UpiAppSheetController(ArrayList<CFUPIApp> apps, CallbackDispatcher callback) {
+  public UpiAppsAdapter(ArrayList<CFUPIApp> apps, CallbackDispatcher callback) {
     this.apps = apps;
     this.callback = callback;
   }
