@@ -11,27 +11,25 @@ import java.util.Locale;
 public final class CountdownTimer extends CountDownTimer {
     public final PaymentVerificationDialog dialog;
 
-    public CountdownTimer(PaymentVerificationDialog paymentVerificationDialog, long j, long j2) {
-        super(j, j2);
-        this.dialog = paymentVerificationDialog;
+    public CountdownTimer(PaymentVerificationDialog dialog, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
+        this.dialog = dialog;
     }
 
     @Override
     // android.os.CountDownTimer
     public final void onFinish() {
-        PaymentVerificationDialog paymentVerificationDialog = this.dialog;
-        paymentVerificationDialog.timerText.setText(String.format(Locale.getDefault(), "%02d:%02d", 0, 0));
+        this.dialog.timerText.setText(String.format(Locale.getDefault(), "%02d:%02d", 0, 0));
         // The failure is reported before dismiss; dismissing then cancels this timer through
         // DismissListener.
-        paymentVerificationDialog.verificationListener.onPVFailed();
-        paymentVerificationDialog.dismiss();
+        this.dialog.verificationListener.onPVFailed();
+        this.dialog.dismiss();
     }
 
     @Override
     // android.os.CountDownTimer
-    public final void onTick(long j) {
+    public final void onTick(long millisUntilFinished) {
         // Example: 125000 ms left shows "02:05".
-        String format = String.format(Locale.getDefault(), "%02d:%02d", Integer.valueOf((int) (j / 60000)), Integer.valueOf((int) ((j / 1000) % 60)));
-        this.dialog.timerText.setText(format);
+        this.dialog.timerText.setText(String.format(Locale.getDefault(), "%02d:%02d", (int) (millisUntilFinished / 60000), (int) ((millisUntilFinished / 1000) % 60)));
     }
 }

@@ -9,22 +9,21 @@ import android.os.CountDownTimer;
 public final class DismissListener implements DialogInterface.OnDismissListener {
     public final PaymentVerificationDialog owner;
 
-    public DismissListener(PaymentVerificationDialog paymentVerificationDialog) {
-        this.owner = paymentVerificationDialog;
+    public DismissListener(PaymentVerificationDialog owner) {
+        this.owner = owner;
     }
 
     @Override
     // android.content.DialogInterface.OnDismissListener
     public final void onDismiss(DialogInterface dialogInterface) {
-        PaymentVerificationDialog paymentVerificationDialog = this.owner;
-        CountDownTimer countDownTimer = paymentVerificationDialog.reconTimer;
+        CountDownTimer reconTimer = this.owner.reconTimer;
         // Null checks cover a dismissal that happens before onCreate has created the timers.
-        if (countDownTimer != null) {
-            countDownTimer.cancel();
+        if (reconTimer != null) {
+            reconTimer.cancel();
         }
-        CountDownTimer countDownTimer2 = paymentVerificationDialog.pollTimer;
-        if (countDownTimer2 != null) {
-            countDownTimer2.cancel();
+        CountDownTimer pollTimer = this.owner.pollTimer;
+        if (pollTimer != null) {
+            pollTimer.cancel();
         }
     }
 }

@@ -48,11 +48,11 @@ public final class PaymentVerificationDialog extends AppCompatDialog {
     public final PaymentVerificationDAO paymentDao;
     public final CFTheme theme;
 
-    public PaymentVerificationDialog(Context context, String str, CFTheme theme, PVBottomSheetDialog.PaymentVerificationListener paymentVerificationListener) {
+    public PaymentVerificationDialog(Context context, String qrBase64, CFTheme theme, PVBottomSheetDialog.PaymentVerificationListener verificationListener) {
         super(context, 0);
-        this.qrBase64 = str;
+        this.qrBase64 = qrBase64;
         this.theme = theme;
-        this.verificationListener = paymentVerificationListener;
+        this.verificationListener = verificationListener;
         // Each DAO has its own single-thread executor, so its requests run one at a time, off the
         // UI thread.
         this.paymentDao = new PaymentVerificationDAO(Executors.newSingleThreadExecutor(), new ContextProvider(context, 2));
@@ -76,18 +76,17 @@ public final class PaymentVerificationDialog extends AppCompatDialog {
         setCanceledOnTouchOutside(false);
         setOnDismissListener(new DismissListener(this));
         this.qrImage.setImageBitmap(CFQRUtil.getBitmapFromBase64Icon(this.qrBase64));
-        int parseColor = Color.parseColor(this.theme.getNavigationBarBackgroundColor());
-        int parseColor2 = Color.parseColor(this.theme.getPrimaryTextColor());
+        int themeColor = Color.parseColor(this.theme.getNavigationBarBackgroundColor());
+        int textColor = Color.parseColor(this.theme.getPrimaryTextColor());
         // Only one state row is given, so only the theme colour is used and the grey entry is
         // never picked.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}}, new int[]{parseColor, Color.GRAY});
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}}, new int[]{themeColor, Color.GRAY});
         this.buttonBar.setBackgroundTintList(colorStateList);
-        this.progressBar.getIndeterminateDrawable().setColorFilter(parseColor, PorterDuff.Mode.MULTIPLY);
+        this.progressBar.getIndeterminateDrawable().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
         this.timerText.setTextColor(colorStateList);
-        this.statusText.setTextColor(parseColor2);
+        this.statusText.setTextColor(textColor);
         this.retryButton.setOnClickListener(new DialogClickListener(this, 1));
-        StatusDao statusDao = this.statusDao;
-        statusDao.getClass();
+        this.statusDao.getClass();
         // Reads the active payment from the shared store; the store must be populated before this
         // dialog is shown.
         CFDropCheckoutPayment payment = CheckoutStore.instance.getPayment();

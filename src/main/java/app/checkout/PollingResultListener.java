@@ -11,9 +11,9 @@ public final class PollingResultListener implements PaymentVerificationDAO.Polli
     public final PaymentVerificationDialog dialog;
     public final CFDropCheckoutPayment payment;
 
-    public PollingResultListener(PaymentVerificationDialog paymentVerificationDialog, CFDropCheckoutPayment cFDropCheckoutPayment) {
-        this.dialog = paymentVerificationDialog;
-        this.payment = cFDropCheckoutPayment;
+    public PollingResultListener(PaymentVerificationDialog dialog, CFDropCheckoutPayment payment) {
+        this.dialog = dialog;
+        this.payment = payment;
     }
 
     @Override // com.cashfree.pg.core.hidden.dao.PaymentVerificationDAO.PollingListener

@@ -14,9 +14,9 @@ public final class RevealAnimationListener extends AnimatorListenerAdapter {
     public final PaymentVerificationDialog dialog;
     public final CFDropCheckoutPayment payment;
 
-    public RevealAnimationListener(PaymentVerificationDialog paymentVerificationDialog, CFDropCheckoutPayment cFDropCheckoutPayment) {
-        this.dialog = paymentVerificationDialog;
-        this.payment = cFDropCheckoutPayment;
+    public RevealAnimationListener(PaymentVerificationDialog dialog, CFDropCheckoutPayment payment) {
+        this.dialog = dialog;
+        this.payment = payment;
     }
 
     @Override // android.animation.AnimatorListenerAdapter, android.animation.Animator.AnimatorListener

@@ -17,42 +17,39 @@ public final class VerificationRunnable implements Runnable {
     public final PollingResultListener listener;
     public final CFDropCheckoutPayment payment;
 
-    public VerificationRunnable(PollingResultListener pollingResultListener, CFDropCheckoutPayment cFDropCheckoutPayment, int i) {
-        this.kind = i;
-        this.listener = pollingResultListener;
-        this.payment = cFDropCheckoutPayment;
+    public VerificationRunnable(PollingResultListener listener, CFDropCheckoutPayment payment, int kind) {
+        this.kind = kind;
+        this.listener = listener;
+        this.payment = payment;
     }
 
     @Override // java.lang.Runnable
     public final void run() {
-        int i = this.kind;
-        CFDropCheckoutPayment cFDropCheckoutPayment = this.payment;
-        PollingResultListener pollingResultListener = this.listener;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                pollingResultListener.getClass();
+                this.listener.getClass();
                 // A failed poll still records FAILED and then reports verified with the order id,
                 // leaving the final status to the listener.
                 CFPersistence.getInstance().setStatus(TxnState.FAILED);
-                PaymentVerificationDialog paymentVerificationDialog = pollingResultListener.dialog;
-                paymentVerificationDialog.verificationListener.onPVVerified(cFDropCheckoutPayment.getCfSession().getOrderId());
-                paymentVerificationDialog.dismiss();
+                PaymentVerificationDialog dialog = this.listener.dialog;
+                dialog.verificationListener.onPVVerified(this.payment.getCfSession().getOrderId());
+                dialog.dismiss();
                 return;
             default:
-                PaymentVerificationDialog paymentVerificationDialog2 = pollingResultListener.dialog;
+                PaymentVerificationDialog verifiedDialog = this.listener.dialog;
                 // Skips the animation if the dialog has already been dismissed, such as by a
                 // timeout.
-                if (paymentVerificationDialog2.isShowing()) {
-                    int left = paymentVerificationDialog2.rootLayout.getLeft();
-                    int right = paymentVerificationDialog2.rootLayout.getRight();
+                if (verifiedDialog.isShowing()) {
+                    int left = verifiedDialog.rootLayout.getLeft();
+                    int right = verifiedDialog.rootLayout.getRight();
                     // The circle starts at the layout centre and grows to the larger of its width
                     // or height, which covers the view from the centre.
-                    Animator createCircularReveal = ViewAnimationUtils.createCircularReveal(paymentVerificationDialog2.rootLayout, (left + right) / 2, (paymentVerificationDialog2.rootLayout.getTop() + paymentVerificationDialog2.rootLayout.getBottom()) / 2, 0.0f, Math.max(paymentVerificationDialog2.rootLayout.getWidth(), paymentVerificationDialog2.rootLayout.getHeight()));
-                    createCircularReveal.setDuration(500L);
-                    createCircularReveal.addListener(new RevealAnimationListener(paymentVerificationDialog2, cFDropCheckoutPayment));
+                    Animator reveal = ViewAnimationUtils.createCircularReveal(verifiedDialog.rootLayout, (left + right) / 2, (verifiedDialog.rootLayout.getTop() + verifiedDialog.rootLayout.getBottom()) / 2, 0.0f, Math.max(verifiedDialog.rootLayout.getWidth(), verifiedDialog.rootLayout.getHeight()));
+                    reveal.setDuration(500L);
+                    reveal.addListener(new RevealAnimationListener(verifiedDialog, this.payment));
                     // The view is made visible before start so the reveal is drawn.
-                    paymentVerificationDialog2.rootLayout.setVisibility(View.VISIBLE);
-                    createCircularReveal.start();
+                    verifiedDialog.rootLayout.setVisibility(View.VISIBLE);
+                    reveal.start();
                     return;
                 }
                 return;
