@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.provider.ContextProvider;
+import app.provider.NetworkStatusProvider;
 import app.session.CheckoutStore;
 import app.verification.StatusDao;
 
@@ -55,8 +55,8 @@ public final class PaymentVerificationDialog extends AppCompatDialog {
         this.verificationListener = verificationListener;
         // Each DAO has its own single-thread executor, so its requests run one at a time, off the
         // UI thread.
-        this.paymentDao = new PaymentVerificationDAO(Executors.newSingleThreadExecutor(), new ContextProvider(context, 2));
-        this.statusDao = new StatusDao(Executors.newSingleThreadExecutor(), new ContextProvider(context, 3));
+        this.paymentDao = new PaymentVerificationDAO(Executors.newSingleThreadExecutor(), new NetworkStatusProvider(context, 2));
+        this.statusDao = new StatusDao(Executors.newSingleThreadExecutor(), new NetworkStatusProvider(context, 3));
     }
 
     @Override // android.app.Dialog
