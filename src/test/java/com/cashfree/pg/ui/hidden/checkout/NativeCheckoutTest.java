@@ -65,8 +65,7 @@ public class NativeCheckoutTest {
     for (CFPaymentComponent.CFPaymentModes mode : modes) {
       builder.add(mode);
     }
-    CashfreeNativeCheckoutActivity activity = CheckoutFlows.open(orderId, builder.build());
-    return activity;
+    return CheckoutFlows.open(orderId, builder.build());
   }
 
   private static void type(CashfreeNativeCheckoutActivity activity, int id, String text) {
