@@ -1,6 +1,5 @@
 package app.tasks;
 
-import analytics.AnalyticsDbHelper;
 import analytics.AnalyticsPaymentEvent;
 import analytics.AnalyticsUserEvent;
 
@@ -45,6 +44,7 @@ import com.cashfree.pg.core.hidden.payment.handler.CFPayLaterPaymentHandler;
 import com.cashfree.pg.core.hidden.payment.handler.CFSubsUpiIntentPaymentHandler;
 import com.cashfree.pg.core.hidden.payment.handler.CFUpiIntentPaymentHandler;
 import com.cashfree.pg.core.hidden.payment.model.response.PaymentResponse;
+import com.cashfree.pg.ui.R;
 import com.cashfree.pg.ui.api.CFDropCheckoutPayment;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.JobInfoSchedulerService;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -65,14 +65,12 @@ import java.lang.ref.Reference;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 
-import kotlin.Lazy;
 import listeners.UpiAppClickListener;
 import logging.Logger;
 import logs.LogEntry;
@@ -119,9 +117,9 @@ public final class TaskRunner implements Runnable {
     }
 
     @Override
-    public final void run() {int kind = this.kind;
+    public final void run() {
         boolean found = true;
-        switch (kind) {
+        switch (this.kind) {
             // Completes the task with the listener's result, or with the thrown exception, so
             // waiters are always released.
             case 0: {
@@ -160,14 +158,13 @@ public final class TaskRunner implements Runnable {
                 AnalyticsStore store = (AnalyticsStore) target;
                 PaymentEventsCallback listener = (PaymentEventsCallback) argument;
                 try {
-                    long count = DatabaseUtils.queryNumEntries(((AnalyticsDbHelper) store.database).getReadableDatabase(), "PAYMENT_EVENT");
+                    long count = DatabaseUtils.queryNumEntries(store.database.getReadableDatabase(), "PAYMENT_EVENT");
                     if (count <= 0) {
                         found = false;
                     }
                     listener.onResult(found);
                 } catch (Exception e) {
-                    Logger logger = Logger.getInstance();
-                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), Logger.getInstance(), "CFAnalyticsDatabase");
                 }
 
                 break;
@@ -180,11 +177,9 @@ public final class TaskRunner implements Runnable {
                 String eventId = event.id;
                 if (!StringUtils.isEmpty(eventId)) {
                     try {
-                        SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.database).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = store.database.getWritableDatabase();
                         Cursor query = writableDatabase.query("PAYMENT_EVENT", new String[]{"_id"}, "_id = ?", new String[]{eventId}, null, null, null);
-                        // found is still true here, so exists is true exactly when the lookup
-                        // returned at least one row.
-                        boolean exists = query.getCount() <= 0 ? false : found;
+                        boolean exists = query.getCount() > 0;
                         query.close();
                         if (!exists) {
                             ContentValues contentValues = new ContentValues();
@@ -195,12 +190,11 @@ public final class TaskRunner implements Runnable {
                             contentValues.put("source", event.source);
                             contentValues.put("request_id", event.requestId);
                             contentValues.put("contexts", event.contexts);
-                            contentValues.put("timestamp", Long.valueOf(event.timestamp));
+                            contentValues.put("timestamp", event.timestamp);
                             writableDatabase.insert("PAYMENT_EVENT", null, contentValues);
                         }
                     } catch (Exception e) {
-                        Logger logger = Logger.getInstance();
-                        CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                        CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), Logger.getInstance(), "CFAnalyticsDatabase");
                     }
                 }
 
@@ -214,18 +208,17 @@ public final class TaskRunner implements Runnable {
                 String eventId = userEvent.id;
                 if (!StringUtils.isEmpty(eventId)) {
                     try {
-                        SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) store.database).getWritableDatabase();
+                        SQLiteDatabase writableDatabase = store.database.getWritableDatabase();
                         ContentValues contentValues = new ContentValues();
                         contentValues.put("_id", eventId);
                         contentValues.put("name", userEvent.name);
                         contentValues.put("network_type", userEvent.networkType);
                         contentValues.put("free_ram", userEvent.freeRam);
                         contentValues.put("extra_params", userEvent.extraParams);
-                        contentValues.put("timestamp", Long.valueOf(userEvent.timestamp));
+                        contentValues.put("timestamp", userEvent.timestamp);
                         writableDatabase.insert("USER_EVENT", null, contentValues);
                     } catch (Exception e) {
-                        Logger logger = Logger.getInstance();
-                        CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                        CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), Logger.getInstance(), "CFAnalyticsDatabase");
                     }
                 }
 
@@ -238,7 +231,7 @@ public final class TaskRunner implements Runnable {
                 EventListCallback callback = (EventListCallback) argument;
                 try {
                     // The limit is passed as the string " 20", which SQLite reads as 20 rows.
-                    Cursor query = ((AnalyticsDbHelper) store.database).getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20");
+                    Cursor query = store.database.getReadableDatabase().query("PAYMENT_EVENT", null, null, null, null, null, "timestamp ASC", " 20");
                     ArrayList events = new ArrayList();
                     try {
                         while (query.moveToNext()) {
@@ -267,8 +260,7 @@ public final class TaskRunner implements Runnable {
                     query.close();
                     callback.onEventsLoaded(events);
                 } catch (Exception e) {
-                    Logger logger = Logger.getInstance();
-                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), logger, "CFAnalyticsDatabase");
+                    CommonUtil.logException(e, new StringBuilder("Handled Gracefully, message:: "), Logger.getInstance(), "CFAnalyticsDatabase");
                 }
 
                 break;
@@ -358,7 +350,6 @@ public final class TaskRunner implements Runnable {
             case 18: {
                 CacheManager manager = (CacheManager) target;
                 TaskCompletionSource taskCompletionSource = (TaskCompletionSource) argument;
-                HashMap hashMap = CacheManager.instances;
                 manager.getClass();
                 try {
                     manager.clearStorage();
@@ -474,8 +465,7 @@ public final class TaskRunner implements Runnable {
                 // suffix "abc"; an empty suffix leaves the base name unchanged.
                 String channelName = CommonUtil.concat(baseChannelName, suffix.length() > 0 ? ".".concat(suffix) : "");
                 MessageTransport transport = channel.messenger;
-                Lazy codecHolder = MapsCallbackChannel.codec;
-                ChannelCodec codec = (ChannelCodec) codecHolder.getValue();
+                ChannelCodec codec = (ChannelCodec) MapsCallbackChannel.codec.getValue();
                 new MessageChannel(transport, channelName, codec, null).send(Arrays.asList(tileOverlayId, point, zoom), new ReplyHandler(11, replyCallback, channelName));
                 break;
             }
@@ -499,13 +489,12 @@ public final class TaskRunner implements Runnable {
                 ArrayList viewList = appsView.cardViews;
                 viewList.clear();
                 for (CFUPIApp app : (List<CFUPIApp>) apps.subList(0, Math.min(apps.size(), 6))) {
-                    View view = appsView.layoutInflater.inflate(2131492932, (ViewGroup) appsView.rootView, false);
-                    MaterialCardView cardView = (MaterialCardView) view.findViewById(2131296467);
+                    View view = appsView.layoutInflater.inflate(R.layout.cf_item_upi_app, (ViewGroup) appsView.rootView, false);
+                    MaterialCardView cardView = (MaterialCardView) view.findViewById(R.id.option_card);
                     cardView.setTag(app.getAppId());
                     cardView.setOnClickListener(new UpiAppClickListener(appsView, app, apps, 1));
-                    ImageView imageView = (ImageView) view.findViewById(2131296600);
-                    // Flag 2 is Base64.NO_WRAP, the icon being a single unbroken line.
-                    byte[] iconBytes = Base64.decode(app.getBase64Icon(), 2);
+                    ImageView imageView = (ImageView) view.findViewById(R.id.upi_app_icon);
+                    byte[] iconBytes = Base64.decode(app.getBase64Icon(), Base64.NO_WRAP);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(iconBytes, 0, iconBytes.length);
                     // Only decodable icons are cached and shown; a bad icon leaves the tile
                     // without an image but the tile is still added.
@@ -514,23 +503,22 @@ public final class TaskRunner implements Runnable {
                         // Time is stored in whole seconds, so 1,700,000,123,456 ms becomes
                         // 1,700,000,123.
                         String cacheKey = "upi:/" + app.getAppId();
-                        long currentTimeMillis = System.currentTimeMillis() / 1000;
+                        long createdSeconds = System.currentTimeMillis() / 1000;
                         ImageCacheStore iconStore = (ImageCacheStore) holder.first;
-                        iconStore.executor.execute(new IconCacheTask(iconStore, cacheKey, iconBytes, currentTimeMillis, 0));
+                        iconStore.executor.execute(new IconCacheTask(iconStore, cacheKey, iconBytes, createdSeconds, 0));
                         imageView.setImageBitmap(bitmap);
                     }
 
-                    TextView textView = (TextView) view.findViewById(2131296962);
+                    TextView textView = (TextView) view.findViewById(R.id.option_name_tv);
                     textView.setText(app.getDisplayName());
                     viewList.add(cardView);
                     GridLayout.LayoutParams params = new GridLayout.LayoutParams();
-                    // -2 is WRAP_CONTENT for both width and height.
-                    params.height = -2;
-                    params.width = -2;
+                    params.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+                    params.width = ViewGroup.LayoutParams.WRAP_CONTENT;
                     params.topMargin = 8;
                     // Each tile takes one column with weight 1.0, so tiles share the row width
                     // equally.
-                    params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0f);
+                    params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1.0f);
                     view.setLayoutParams(params);
                     appsView.appsGrid.addView(view);
                 }
@@ -538,6 +526,5 @@ public final class TaskRunner implements Runnable {
                 break;
             }
         }
-
-        return;}
+    }
 }
