@@ -14,6 +14,7 @@ import android.util.Log;
 import androidx.core.app.ActivityCompat;
 import androidx.core.graphics.TypefaceCompat;
 import androidx.core.graphics.TypefaceCompatUtil;
+import androidx.core.provider.FontsContractCompat;
 import androidx.core.provider.FontsContractCompat.FontInfo;
 import androidx.emoji2.text.EmojiCompat.MetadataRepoLoaderCallback;
 import androidx.emoji2.text.MetadataRepo;
@@ -21,7 +22,6 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleRegistry;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import analytics.AnalyticsDbHelper;
 import callbacks.IndexedRunnable;
 import com.cashfree.pg.core.api.view.CFNetworkImageView;
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
@@ -31,7 +31,6 @@ import database.ImageCacheStore;
 import database.LocalDatabaseHelper;
 import emoji.FontMetadataLoader;
 import events.EventBatch;
-import executors.SerialExecutorQueue;
 import io.flutter.plugin.platform.PlatformViewController;
 import logging.Logger;
 import markers.EntryMarker;
@@ -43,10 +42,8 @@ import util.CommonUtil;
 import work.ScheduledWork;
 
 import java.nio.ByteBuffer;
-import java.util.ArrayDeque;
 import java.util.Iterator;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 
 /**
  * Runs one of several unrelated jobs, picked by taskId in run(). Each case casts payload to its
@@ -75,9 +72,9 @@ public final class DispatchRunnable implements Runnable {
         this.payload = intent;
     }
 
-    public DispatchRunnable(Object obj, int i) {
-        this.taskId = i;
-        this.payload = obj;
+    public DispatchRunnable(Object payload, int taskId) {
+        this.taskId = taskId;
+        this.payload = payload;
     }
 
     /**
@@ -96,13 +93,13 @@ public final class DispatchRunnable implements Runnable {
         try {
             FontInfo fontInfo = loader.fetchFont();
             int resultCode = fontInfo.getResultCode();
-            if (resultCode == 2) {
+            if (resultCode == FontsContractCompat.Columns.RESULT_CODE_FONT_UNAVAILABLE) {
                 synchronized (loader.lock) {
                 }
             }
             // Any non-zero code is thrown here, so the catch below turns it into onFailed rather
             // than a crash.
-            if (resultCode != 0) {
+            if (resultCode != FontsContractCompat.Columns.RESULT_CODE_OK) {
                 throw new RuntimeException("fetchFonts result is not OK. (" + resultCode + ")");
             }
             MetadataRepo metadata;
@@ -115,7 +112,7 @@ public final class DispatchRunnable implements Runnable {
                 Trace.beginSection("TypefaceCompat.createFromFontInfo");
                 Typeface typeface;
                 try {
-                    typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, 0);
+                    typeface = TypefaceCompat.createFromFontInfo(context, null, fonts, Typeface.NORMAL);
                 } finally {
                     Trace.endSection();
                 }
@@ -156,22 +153,21 @@ public final class DispatchRunnable implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0:
-
                 IntentHandler.handleIntent((Intent) this.payload);
                 return;
             case 1:
                 // Holding the queue's monitor keeps the deque unchanged while it is iterated.
                 // Every entry is followed by the separator, so ["a","b"] with "," is stored as
                 // "a,b,". An empty deque stores "". commit() writes synchronously.
-                synchronized (((ArrayDeque) ((UpiAppViewHolder) this.payload).queue)) {
-                    SharedPreferences.Editor editor = ((SharedPreferences) ((UpiAppViewHolder) this.payload).preferences).edit();
-                    String key = (String) ((UpiAppViewHolder) this.payload).key;
+                synchronized (((UpiAppViewHolder) this.payload).queue) {
+                    SharedPreferences.Editor editor = ((UpiAppViewHolder) this.payload).preferences.edit();
+                    String key = ((UpiAppViewHolder) this.payload).key;
                     StringBuilder sb = new StringBuilder();
-                    Iterator it = ((ArrayDeque) ((UpiAppViewHolder) this.payload).queue).iterator();
+                    Iterator it = ((UpiAppViewHolder) this.payload).queue.iterator();
 
                     while (it.hasNext()) {
                         sb.append((String) it.next());
-                        sb.append((String) ((UpiAppViewHolder) this.payload).separator);
+                        sb.append(((UpiAppViewHolder) this.payload).separator);
                     }
                     editor.putString(key, sb.toString()).commit();
                     return;
@@ -195,7 +191,7 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 4:
                 ScheduledWork scheduledWork = (ScheduledWork) this.payload;
-                ((SerialExecutorQueue) scheduledWork.executor).execute(new IndexedRunnable(scheduledWork, 9));
+                scheduledWork.executor.execute(new IndexedRunnable(scheduledWork, 9));
                 return;
             case 5:
                 ((Handler) this.payload).sendEmptyMessage(1);
@@ -206,7 +202,7 @@ public final class DispatchRunnable implements Runnable {
             case 7:
                 AnalyticsStore analyticsStore = (AnalyticsStore) this.payload;
                 try {
-                    SQLiteDatabase writableDatabase = ((AnalyticsDbHelper) analyticsStore.database).getWritableDatabase();
+                    SQLiteDatabase writableDatabase = analyticsStore.database.getWritableDatabase();
                     // Clears every row of the three event tables. On failure the error is logged
                     // and not rethrown, and close() is skipped.
                     writableDatabase.delete("PAYMENT_EVENT", null, null);
@@ -220,8 +216,8 @@ public final class DispatchRunnable implements Runnable {
                 }
             case 8:
                 EventBatch batch = (EventBatch) this.payload;
-                AnalyticsStore store = (AnalyticsStore) batch.store;
-                ((ExecutorService) store.executor).execute(new TaskRunner(7, store, new IndexedRunnable(batch, 17)));
+                AnalyticsStore store = batch.store;
+                store.executor.execute(new TaskRunner(7, store, new IndexedRunnable(batch, 17)));
                 return;
             case 9:
                 ((FontPrefetchTask) this.payload).owner.nativeBridge.prefetchDefaultFontManager();
@@ -229,17 +225,14 @@ public final class DispatchRunnable implements Runnable {
             case 10:
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.payload;
                 LifecycleRegistry registry = owner.registry;
-                int resumedCount = owner.resumedCounter;
-                if (resumedCount == 0) {
+                if (owner.resumedCounter == 0) {
                     owner.pauseSent = true;
-                    // ON_PAUSE is dispatched only when resumedCount is 0.
+                    // ON_PAUSE is dispatched only when resumedCounter is 0.
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_PAUSE);
                 }
-                int startedCount = owner.startedCounter;
-
-                // ON_STOP needs startedCount 0 and the flag the pause branch sets, so stop is
+                // ON_STOP needs startedCounter 0 and the flag the pause branch sets, so stop is
                 // never dispatched here without that flag.
-                if (startedCount == 0 && owner.pauseSent) {
+                if (owner.startedCounter == 0 && owner.pauseSent) {
                     registry.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
                     owner.stopSent = true;
                 }
@@ -275,34 +268,32 @@ public final class DispatchRunnable implements Runnable {
             case 18:
                 LocalDatabaseHelper helper = ((ImageCacheStore) this.payload).helper;
                 try {
-                    SQLiteDatabase writableDatabase2 = helper.getWritableDatabase();
-                    if (writableDatabase2.isOpen()) {
+                    SQLiteDatabase writableDatabase = helper.getWritableDatabase();
+                    if (writableDatabase.isOpen()) {
                         // created_timestamp is compared in seconds. 2592000 s is 30 days, so with
                         // now = 1,700,000,000 rows created at or before 1,697,408,000 are removed.
-                        StringBuilder sb2 = new StringBuilder("DELETE FROM IMAGES WHERE created_timestamp <= ");
-                        sb2.append((System.currentTimeMillis() / 1000) - 2592000);
+                        StringBuilder purgeSql = new StringBuilder("DELETE FROM IMAGES WHERE created_timestamp <= ");
+                        purgeSql.append((System.currentTimeMillis() / 1000) - 2592000);
 
                         // A failed age purge is only printed, so the size trim below still runs.
                         try {
-                            writableDatabase2.compileStatement(sb2.toString()).execute();
-                        } catch (Exception e2) {
-                            e2.printStackTrace();
+                            writableDatabase.compileStatement(purgeSql.toString()).execute();
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
                     SQLiteDatabase readableDatabase = helper.getReadableDatabase();
                     // When more than 50 rows remain, only the 50 most recently accessed are kept.
                     // With 80 rows, 30 are removed.
-                    if (DatabaseUtils.queryNumEntries(readableDatabase, "IMAGES") > 50 && writableDatabase2.isOpen()) {
-                        writableDatabase2.compileStatement("DELETE FROM IMAGES WHERE _id NOT IN ( SELECT _id FROM IMAGES ORDER BY accessed_timestamp DESC LIMIT 50)").execute();
+                    if (DatabaseUtils.queryNumEntries(readableDatabase, "IMAGES") > 50 && writableDatabase.isOpen()) {
+                        writableDatabase.compileStatement("DELETE FROM IMAGES WHERE _id NOT IN ( SELECT _id FROM IMAGES ORDER BY accessed_timestamp DESC LIMIT 50)").execute();
                     }
 
-                    writableDatabase2.close();
+                    writableDatabase.close();
                     return;
                 } catch (Exception e) {
                     Logger.getInstance().log("ImageCachingDatabase", e.getMessage());
-
-
                     return;
                 }
 
