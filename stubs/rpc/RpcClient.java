@@ -15,7 +15,7 @@ import java.util.UUID;
  * registers and deletes; a request without a sender id is answered with an error.
  */
 public final class RpcClient {
-    public final Object app;
+    public final FirebaseApp app;
     public final HashMap<String, String> registry = new HashMap<>();
 
     public RpcClient(FirebaseApp app) {

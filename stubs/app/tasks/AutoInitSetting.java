@@ -6,14 +6,14 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 /** Stands for the messaging library's auto-init switch: preference "auto_init", on unless set off. */
 public final class AutoInitSetting {
-    public final Object owner;
+    public final FirebaseMessaging owner;
 
     public AutoInitSetting(FirebaseMessaging owner) {
         this.owner = owner;
     }
 
     public boolean isEnabled() {
-        return ((FirebaseMessaging) owner).c.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
+        return owner.context.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE)
                 .getBoolean("auto_init", true);
     }
 }

@@ -26,7 +26,6 @@ import callbacks.IndexedRunnable;
 import com.cashfree.pg.core.api.view.CFNetworkImageView;
 import com.cashfree.pg.core.hidden.payment.handler.GooglePlayIntegrityHandler;
 import com.cashfree.pg.ui.hidden.checkout.PendingDialog;
-import com.google.firebase.messaging.FirebaseMessaging;
 import database.ImageCacheStore;
 import database.LocalDatabaseHelper;
 import emoji.FontMetadataLoader;
@@ -159,15 +158,15 @@ public final class DispatchRunnable implements Runnable {
                 // Holding the queue's monitor keeps the deque unchanged while it is iterated.
                 // Every entry is followed by the separator, so ["a","b"] with "," is stored as
                 // "a,b,". An empty deque stores "". commit() writes synchronously.
-                synchronized (((UpiAppViewHolder) this.payload).queue) {
-                    SharedPreferences.Editor editor = ((UpiAppViewHolder) this.payload).preferences.edit();
-                    String key = ((UpiAppViewHolder) this.payload).key;
+                synchronized (((PreferenceQueue) this.payload).queue) {
+                    SharedPreferences.Editor editor = ((PreferenceQueue) this.payload).preferences.edit();
+                    String key = ((PreferenceQueue) this.payload).key;
                     StringBuilder sb = new StringBuilder();
-                    Iterator it = ((UpiAppViewHolder) this.payload).queue.iterator();
+                    Iterator it = ((PreferenceQueue) this.payload).queue.iterator();
 
                     while (it.hasNext()) {
                         sb.append((String) it.next());
-                        sb.append(((UpiAppViewHolder) this.payload).separator);
+                        sb.append(((PreferenceQueue) this.payload).separator);
                     }
                     editor.putString(key, sb.toString()).commit();
                     return;
@@ -304,8 +303,7 @@ public final class DispatchRunnable implements Runnable {
                 AutoInitListener listener = (AutoInitListener) entry.getKey();
                 AutoInitSetting setting = listener.setting;
                 if (setting.isEnabled()) {
-                    FirebaseMessaging firebaseMessaging = (FirebaseMessaging) setting.owner;
-                    firebaseMessaging.k();
+                    setting.owner.ensureToken();
                 }
                 return;
         }

@@ -8,8 +8,8 @@ import com.google.firebase.messaging.FirebaseMessaging;
 public final class MessagingHolder {
 
     public final FirebaseMessaging messaging;
-    public MessagingHolder(FirebaseMessaging altMessaging) {
-        this.messaging = altMessaging;
+    public MessagingHolder(FirebaseMessaging messaging) {
+        this.messaging = messaging;
     }
 
 }

@@ -26,13 +26,12 @@ public final class MessagingInitTask implements Runnable {
     public final void run() {
         switch (this.taskId) {
             case 0:
-                FirebaseMessaging altMessaging = this.messaging;
-                if (altMessaging.f.isEnabled()) {
-                    altMessaging.k();
+                if (this.messaging.autoInit.isEnabled()) {
+                    this.messaging.ensureToken();
                 }
                 return;
             default:
-                Context context = this.messaging.c;
+                Context context = this.messaging.context;
                 // Falls back to the given context when it has no application context.
                 Context applicationContext = context.getApplicationContext();
                 if (applicationContext == null) {

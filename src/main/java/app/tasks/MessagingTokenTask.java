@@ -7,11 +7,9 @@ import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import com.google.firebase.FirebaseApp;
-import iid.InstanceIdProvider;
 import rpc.RpcClient;
 import storage.InstanceIdStore;
-import store.ExpandIconController;
+import store.TokenStore;
 
 /**
  * Each branch completes taskSource exactly once. Exceptions go to setException, so anyone waiting
@@ -23,70 +21,63 @@ public final class MessagingTokenTask implements Runnable {
     public final TaskCompletionSource taskSource;
     public final int taskId;
 
-    public MessagingTokenTask(FirebaseMessaging altMessaging, TaskCompletionSource willDelete, int i) {
-        this.taskId = i;
-        this.messaging = altMessaging;
-        this.taskSource = willDelete;
+    public MessagingTokenTask(FirebaseMessaging messaging, TaskCompletionSource taskSource, int taskId) {
+        this.taskId = taskId;
+        this.messaging = messaging;
+        this.taskSource = taskSource;
     }
 
     @Override
     public final void run() {
         switch (this.taskId) {
             case 0:
-                FirebaseMessaging messaging = this.messaging;
-                TaskCompletionSource taskCompletionSource = this.taskSource;
                 try {
-                    // The result of a() becomes the task's result. If a() throws, the task fails
-                    // with that exception.
-                    taskCompletionSource.setResult(messaging.a());
+                    // The result of getToken() becomes the task's result. If getToken() throws,
+                    // the task fails with that exception.
+                    this.taskSource.setResult(this.messaging.getToken());
                     return;
                 } catch (Exception e) {
-                    taskCompletionSource.setException(e);
+                    this.taskSource.setException(e);
                     return;
                 }
             case 1:
-                FirebaseMessaging messaging2 = this.messaging;
-                TaskCompletionSource taskCompletionSource2 = this.taskSource;
                 try {
-                    InstanceIdProvider topicsStore = messaging2.b;
-                    String appId = SelectableHolder.idFor(messaging2.a);
-                    InstanceIdStore instanceIdStore = (InstanceIdStore) topicsStore;
+                    String senderId = SenderIdLookup.idFor(this.messaging.app);
+                    InstanceIdStore instanceIdStore = (InstanceIdStore) this.messaging.instanceIds;
                     // The stored instance id for this app is deleted before the task reports
                     // success.
-                    instanceIdStore.delete(appId);
-                    taskCompletionSource2.setResult(null);
+                    instanceIdStore.delete(senderId);
+                    this.taskSource.setResult(null);
                     return;
                 } catch (Exception e) {
-                    taskCompletionSource2.setException(e);
+                    this.taskSource.setException(e);
                     return;
                 }
             default:
-                FirebaseMessaging messaging3 = this.messaging;
-                TaskCompletionSource taskCompletionSource3 = this.taskSource;
                 try {
-                    RpcClient rpcClient = messaging3.d;
+                    RpcClient rpcClient = this.messaging.rpc;
                     Bundle bundle = new Bundle();
                     bundle.putString("delete", "1");
                     // Tasks.await blocks the calling thread, and it throws on the main thread, so
                     // this branch must run on a background thread. If the remote delete fails, the
                     // local cache entry below is kept.
-                    Tasks.await(rpcClient.toResultTask(rpcClient.startRequest(SelectableHolder.idFor((FirebaseApp) rpcClient.app), "*", bundle)));
-                    ExpandIconController messagingStore = FirebaseMessaging.e(messaging3.c);
-                    String tokenScope = messaging3.f();
-                    String appId2 = SelectableHolder.idFor(messaging3.a);
-                    // The cached entry for this scope and app id is removed while holding the
+                    Tasks.await(rpcClient.toResultTask(rpcClient.startRequest(SenderIdLookup.idFor(rpcClient.app), "*", bundle)));
+                    TokenStore messagingStore = FirebaseMessaging.getTokenStore(this.messaging.context);
+                    String tokenScope = this.messaging.getSubtype();
+                    String senderId = SenderIdLookup.idFor(this.messaging.app);
+                    // The cached entry for this scope and sender id is removed while holding the
                     // store's monitor. commit() writes synchronously, so the entry is gone before
                     // the task completes.
                     synchronized (messagingStore) {
-                        String cacheKey = ExpandIconController.buildKey(tokenScope, appId2);
-                        SharedPreferences.Editor edit = ((SharedPreferences) messagingStore.preferences).edit();
+                        String cacheKey = TokenStore.buildKey(tokenScope, senderId);
+                        SharedPreferences.Editor edit = messagingStore.preferences.edit();
                         edit.remove(cacheKey);
                         edit.commit();
                     }
-                    taskCompletionSource3.setResult(null);
+                    this.taskSource.setResult(null);
                     return;
                 } catch (Exception e) {
-                    taskCompletionSource3.setException(e);
+                    this.taskSource.setException(e);
                     return;
                 }
         }

@@ -75,7 +75,7 @@ public class LibraryStepsTest {
   public void messagingSteps() throws Exception {
     new DispatchRunnable(null, new Intent().putExtra("gcm.n.analytics_data", new Bundle())).run();
     assertEquals(1, IntentHandler.opened.size());
-    UpiAppViewHolder queue = new UpiAppViewHolder(context.getSharedPreferences("q", 0), "topics", ",");
+    PreferenceQueue queue = new PreferenceQueue(context.getSharedPreferences("q", 0), "topics", ",");
     queue.queue.addAll(Arrays.asList("a", "b"));
     new DispatchRunnable(queue, 1).run();
     assertEquals("a,b,", context.getSharedPreferences("q", 0).getString("topics", null));
@@ -85,7 +85,7 @@ public class LibraryStepsTest {
     FirebaseApp app = new FirebaseApp("[DEFAULT]", "1:99:android:x", null);
     RpcClient rpc = new RpcClient(app);
     FirebaseMessaging messaging = new FirebaseMessaging(app, null, context, rpc);
-    new DispatchRunnable(new AbstractMap.SimpleEntry<>(new AutoInitListener(messaging.f), null), null).run();
+    new DispatchRunnable(new AbstractMap.SimpleEntry<>(new AutoInitListener(messaging.autoInit), null), null).run();
     assertEquals(rpc.registry.get("99"), context.getSharedPreferences("com.google.android.gms.appid", 0).getString("|T|99|*", null));
 
     AtomicReference<ValueProvider> handed = new AtomicReference<>();

@@ -52,7 +52,7 @@ public class MessagingTasksTest {
     assertFalse(tokens.contains("|T|4711|*"));
     assertFalse(rpc.registry.containsKey("4711"));
 
-    InstanceIdStore ids = (InstanceIdStore) messaging.b;
+    InstanceIdStore ids = (InstanceIdStore) messaging.instanceIds;
     ids.tokens.put("4711", "old");
     TaskCompletionSource deleteId = new TaskCompletionSource();
     assertNull(run(new MessagingTokenTask(messaging, deleteId, 1), deleteId));

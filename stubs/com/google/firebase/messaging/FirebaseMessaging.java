@@ -5,11 +5,11 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import app.tasks.AutoInitSetting;
-import app.tasks.SelectableHolder;
+import app.tasks.SenderIdLookup;
 import com.google.firebase.FirebaseApp;
 import iid.InstanceIdProvider;
 import rpc.RpcClient;
-import store.ExpandIconController;
+import store.TokenStore;
 
 import java.io.IOException;
 
@@ -18,32 +18,32 @@ import java.io.IOException;
  * key, got from the RPC client when there is none.
  */
 public final class FirebaseMessaging {
-    private static ExpandIconController store;
+    private static TokenStore store;
 
-    public final FirebaseApp a;
-    public final InstanceIdProvider b;
-    public final Context c;
-    public final RpcClient d;
-    public final AutoInitSetting f;
+    public final FirebaseApp app;
+    public final InstanceIdProvider instanceIds;
+    public final Context context;
+    public final RpcClient rpc;
+    public final AutoInitSetting autoInit;
 
     public FirebaseMessaging(FirebaseApp app, InstanceIdProvider instanceIds, Context context, RpcClient rpc) {
-        a = app;
-        b = instanceIds;
-        c = context;
-        d = rpc;
-        f = new AutoInitSetting(this);
+        this.app = app;
+        this.instanceIds = instanceIds;
+        this.context = context;
+        this.rpc = rpc;
+        autoInit = new AutoInitSetting(this);
     }
 
     /** The token: the stored one, else a new one registered through the RPC client and stored. */
-    public String a() throws IOException {
-        ExpandIconController tokens = e(c);
-        String senderId = SelectableHolder.idFor(a);
-        String key = ExpandIconController.buildKey(f(), senderId);
+    public String getToken() throws IOException {
+        TokenStore tokens = getTokenStore(context);
+        String senderId = SenderIdLookup.idFor(app);
+        String key = TokenStore.buildKey(getSubtype(), senderId);
         synchronized (tokens) {
-            SharedPreferences preferences = (SharedPreferences) tokens.preferences;
+            SharedPreferences preferences = tokens.preferences;
             String token = preferences.getString(key, null);
             if (token == null) {
-                token = d.register(senderId);
+                token = rpc.register(senderId);
                 preferences.edit().putString(key, token).commit();
             }
             return token;
@@ -51,23 +51,23 @@ public final class FirebaseMessaging {
     }
 
     /** Makes sure a token is stored (its callers run on background threads). */
-    public void k() {
+    public void ensureToken() {
         try {
-            a();
+            getToken();
         } catch (IOException e) {
             Log.w("FirebaseMessaging", "Token not got: " + e.getMessage());
         }
     }
 
-    public static synchronized ExpandIconController e(Context context) {
+    public static synchronized TokenStore getTokenStore(Context context) {
         if (store == null || store.context != context.getApplicationContext()) {
-            store = new ExpandIconController(context.getApplicationContext());
+            store = new TokenStore(context.getApplicationContext());
         }
         return store;
     }
 
     /** "" for the default app, else the app's name. */
-    public String f() {
-        return "[DEFAULT]".equals(a.name) ? "" : a.name;
+    public String getSubtype() {
+        return "[DEFAULT]".equals(app.name) ? "" : app.name;
     }
 }

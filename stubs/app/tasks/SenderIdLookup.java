@@ -3,8 +3,8 @@ package app.tasks;
 import com.google.firebase.FirebaseApp;
 
 /** Stands for the messaging library's sender-id lookup. */
-public final class SelectableHolder {
-    private SelectableHolder() {
+public final class SenderIdLookup {
+    private SenderIdLookup() {
     }
 
     /** The app's sender id; else the project number inside an application id "1:<number>:...". */

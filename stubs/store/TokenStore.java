@@ -1,13 +1,14 @@
 package store;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 /** Stands for the messaging library's token store: the preferences holding tokens by key. */
-public final class ExpandIconController {
+public final class TokenStore {
     public final Context context;
-    public final Object preferences;
+    public final SharedPreferences preferences;
 
-    public ExpandIconController(Context context) {
+    public TokenStore(Context context) {
         this.context = context;
         this.preferences = context.getSharedPreferences("com.google.android.gms.appid", Context.MODE_PRIVATE);
     }
