@@ -38,7 +38,7 @@ public final class MessagingInitTask implements Runnable {
                     applicationContext = context;
                 }
                 // Once the preference flag is true, nothing further is done on later runs.
-                boolean initialized = applicationContext.getSharedPreferences("com.google.firebase.messaging", 0).getBoolean("proxy_notification_initialized", false);
+                boolean initialized = applicationContext.getSharedPreferences("com.google.firebase.messaging", Context.MODE_PRIVATE).getBoolean("proxy_notification_initialized", false);
                 // Delegation stays enabled when the manifest meta-data key is absent, when there
                 // is no meta-data, or when the package lookup fails.
                 boolean delegationEnabled = true;
@@ -47,9 +47,7 @@ public final class MessagingInitTask implements Runnable {
                         Context applicationContext2 = context.getApplicationContext();
                         PackageManager packageManager = applicationContext2.getPackageManager();
                         if (packageManager != null) {
-                            // Flag 128 is PackageManager.GET_META_DATA, which fills
-                            // applicationInfo.metaData.
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), 128);
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), PackageManager.GET_META_DATA);
                             if (applicationInfo != null) {
                                 BaseBundle bundle = applicationInfo.metaData;
                                 if (bundle != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {
@@ -59,11 +57,9 @@ public final class MessagingInitTask implements Runnable {
                         }
                     } catch (PackageManager.NameNotFoundException unused) {
                     }
-                    boolean enabled = delegationEnabled;
-                    // The setup only runs on API 29 and above.
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         TaskCompletionSource taskCompletionSource = new TaskCompletionSource();
-                        new ProxyNotificationSetup(context, enabled, taskCompletionSource).run();
+                        new ProxyNotificationSetup(context, delegationEnabled, taskCompletionSource).run();
                         taskCompletionSource.getTask();
                         return;
                     }
