@@ -2,7 +2,7 @@ package render;
 
 /** Stands for the app engine's start-up step that prefetches the default font manager in native code. */
 public final class FontPrefetchTask {
-    public final Loader owner = new Loader();
+    public final Loader loader = new Loader();
 
     /** Stands for the engine's loader. */
     public static final class Loader {

@@ -12,7 +12,7 @@ public final class RazorpayDelegate {
         this.pendingResult = pendingResult;
     }
 
-    public static void a(RazorpayDelegate delegate, String reply) {
+    public static void sendReply(RazorpayDelegate delegate, String reply) {
         Result result = delegate.pendingResult;
         delegate.pendingResult = null;
         if (result != null) {

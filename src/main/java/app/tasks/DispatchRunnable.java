@@ -219,7 +219,7 @@ public final class DispatchRunnable implements Runnable {
                 store.executor.execute(new TaskRunner(7, store, new IndexedRunnable(batch, 17)));
                 return;
             case 9:
-                ((FontPrefetchTask) this.payload).owner.nativeBridge.prefetchDefaultFontManager();
+                ((FontPrefetchTask) this.payload).loader.nativeBridge.prefetchDefaultFontManager();
                 return;
             case 10:
                 ProcessLifecycleOwner owner = (ProcessLifecycleOwner) this.payload;

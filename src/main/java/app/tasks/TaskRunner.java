@@ -315,7 +315,7 @@ public final class TaskRunner implements Runnable {
                 CFUpiIntentPaymentHandler.a((CFUpiIntentPaymentHandler) target, (PaymentResponse) argument);
                 break;
             case 13:
-                RazorpayDelegate.a((RazorpayDelegate) target, (String) argument);
+                RazorpayDelegate.sendReply((RazorpayDelegate) target, (String) argument);
                 break;
             case 14: {
                 // Registers a lifecycle observer linking the component to this activity's
@@ -444,7 +444,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 24:
-                FlutterFirebaseMessagingBackgroundService.s.n((Intent) this.target, (CountDownLatch) this.argument);
+                FlutterFirebaseMessagingBackgroundService.backgroundExecutor.handleMessage((Intent) this.target, (CountDownLatch) this.argument);
                 break;
             // Asks the Dart side for one map tile by overlay id, tile point and zoom; the reply
             // goes to a callback bound to this request.

@@ -165,7 +165,7 @@ public class LibraryStepsTest {
   public void engineAndPluginSteps() throws Exception {
     FontPrefetchTask prefetch = new FontPrefetchTask();
     new DispatchRunnable(prefetch, 9).run();
-    assertTrue(prefetch.owner.nativeBridge.fontManagerPrefetched);
+    assertTrue(prefetch.loader.nativeBridge.fontManagerPrefetched);
     PlatformViewController views = new PlatformViewController();
     new DispatchRunnable(views, 17).run();
     assertFalse(views.flag);
@@ -189,7 +189,7 @@ public class LibraryStepsTest {
     assertTrue(unknown.getTask().getException() instanceof IllegalStateException);
     CountDownLatch latch = new CountDownLatch(1);
     new TaskRunner(24, new Intent("message"), latch).run();
-    assertEquals("message", FlutterFirebaseMessagingBackgroundService.s.handled.get(0).getAction());
+    assertEquals("message", FlutterFirebaseMessagingBackgroundService.backgroundExecutor.handled.get(0).getAction());
     MessageTransport transport = new MessageTransport();
     transport.setMessageHandler("dev.flutter.pigeon.google_maps_flutter_android.MapsCallbackApi.getTileOverlayTile.map1",
         message -> Arrays.asList("tile for " + ((List) message).get(0) + " at zoom " + ((List) message).get(2)));
