@@ -1,6 +1,6 @@
 package app.paymentui;
 
-import holders.UpiAppViewHolder;
+import holders.CardDetails;
 
 import android.app.Activity;
 import android.content.Context;
@@ -41,7 +41,7 @@ import com.google.android.material.textfield.TextInputLayout;
  */
 public final class CardFormView extends BasePaymentPage {
     public final CashfreeNativeCheckoutActivity activity;
-    public UpiAppViewHolder cardDetails;
+    public CardDetails cardDetails;
     public final ImageView cardIcon;
     public final View cvvHelpContainer;
     public final TextInputEditText cvvInput;
@@ -156,7 +156,7 @@ public final class CardFormView extends BasePaymentPage {
         TextInputEditText cvv = cardFormView.cvvInput;
         TextInputEditText expiry = cardFormView.expiryInput;
         TextInputEditText number = cardFormView.numberInput;
-        cardFormView.cardDetails = new UpiAppViewHolder();
+        cardFormView.cardDetails = new CardDetails();
         cardFormView.payButton.setEnabled(false);
         TextInputEditText holder = cardFormView.holderInput;
         // The holder name needs at least 3 non-blank characters.
@@ -182,13 +182,13 @@ public final class CardFormView extends BasePaymentPage {
         if (cvv.getText() == null || cvv.getText().toString().trim().length() < 3) {
             return;
         }
-        cardFormView.cardDetails.second = holder.getText().toString();
-        cardFormView.cardDetails.third = CardUtil.getCardNumberSanitised(number.getText().toString());
+        cardFormView.cardDetails.holderName = holder.getText().toString();
+        cardFormView.cardDetails.cardNumber = CardUtil.getCardNumberSanitised(number.getText().toString());
         String[] split = expiry.getText().toString().split("/");
-        UpiAppViewHolder details = cardFormView.cardDetails;
-        details.first = split[0];
-        details.fourth = split[1];
-        details.fifth = cvv.getText().toString();
+        CardDetails details = cardFormView.cardDetails;
+        details.expiryMonth = split[0];
+        details.expiryYear = split[1];
+        details.cvv = cvv.getText().toString();
         cardFormView.payButton.setEnabled(true);
     }
 
@@ -239,7 +239,7 @@ public final class CardFormView extends BasePaymentPage {
      * disabled state.
      */
     public final void clearFields() {
-        this.cardDetails = new UpiAppViewHolder();
+        this.cardDetails = new CardDetails();
         this.holderInput.setText("");
         this.holderLayout.setErrorEnabled(false);
         this.numberInput.setText("");

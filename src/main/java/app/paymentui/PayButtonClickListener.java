@@ -1,6 +1,6 @@
 package app.paymentui;
 
-import holders.UpiAppViewHolder;
+import holders.CardDetails;
 
 import android.view.View;
 
@@ -40,14 +40,14 @@ public final class PayButtonClickListener implements View.OnClickListener {
             // only enables the button once every field passed validation.
             case 0:
                 CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity = cardFormView.activity;
-                UpiAppViewHolder details = cardFormView.cardDetails;
+                CardDetails details = cardFormView.cardDetails;
                 // The holder's slots map as: second is name, third is number, first is month,
                 // fourth is year, fifth is CVV.
-                String holderName = (String) details.second;
-                String cardNumber = (String) details.third;
-                String expiryMonth = (String) details.first;
-                String expiryYear = (String) details.fourth;
-                String cvv = (String) details.fifth;
+                String holderName = (String) details.holderName;
+                String cardNumber = (String) details.cardNumber;
+                String expiryMonth = (String) details.expiryMonth;
+                String expiryYear = (String) details.expiryYear;
+                String cvv = (String) details.cvv;
                 boolean isChecked = cardFormView.saveCardCheck.isChecked();
                 CheckoutPresenter controller = cashfreeNativeCheckoutActivity.presenter;
                 controller.getClass();
