@@ -13,19 +13,19 @@ public abstract class TypeAdapterRegistry {
     public static final EncoderSet registry;
 
     static {
-        HashMap reflectiveTypeAdapterFactories = new HashMap();
-        HashMap unreflectiveTypeAdapterFactories = new HashMap();
+        HashMap objectEncoders = new HashMap();
+        HashMap valueEncoders = new HashMap();
 
         // Each type is put in one map and removed from the other so no type is registered twice;
         // types with no entry fall back to DefaultEncoder.
-        reflectiveTypeAdapterFactories.put(TypeAdapterRegistry.class, RegistryEncoder.INSTANCE);
-        unreflectiveTypeAdapterFactories.remove(TypeAdapterRegistry.class);
-        reflectiveTypeAdapterFactories.put(EncodedRecord.class, RecordEncoder.INSTANCE);
-        unreflectiveTypeAdapterFactories.remove(EncodedRecord.class);
-        reflectiveTypeAdapterFactories.put(EncodedEntry.class, EntryEncoder.INSTANCE);
-        unreflectiveTypeAdapterFactories.remove(EncodedEntry.class);
+        objectEncoders.put(TypeAdapterRegistry.class, RegistryEncoder.INSTANCE);
+        valueEncoders.remove(TypeAdapterRegistry.class);
+        objectEncoders.put(EncodedRecord.class, RecordEncoder.INSTANCE);
+        valueEncoders.remove(EncodedRecord.class);
+        objectEncoders.put(EncodedEntry.class, EntryEncoder.INSTANCE);
+        valueEncoders.remove(EncodedEntry.class);
 
         // Copies are passed so later changes to the local maps cannot affect the registry.
-        registry = new EncoderSet(new HashMap(reflectiveTypeAdapterFactories), new HashMap(unreflectiveTypeAdapterFactories), DefaultEncoder.INSTANCE, 4);
+        registry = new EncoderSet(new HashMap(objectEncoders), new HashMap(valueEncoders), DefaultEncoder.INSTANCE, 4);
     }
 }
