@@ -11,7 +11,7 @@ public final class LogSession {
         void onLog(String message);
     }
 
-    public final Object buffer;
+    public final ObjectHolder buffer;
 
     public LogSession(Receiver receiver) {
         buffer = new ObjectHolder(new ArrayList<LogEntry>(), new WeakReference<>(receiver));

@@ -270,7 +270,7 @@ public final class TaskRunner implements Runnable {
             case 8: {
                 LogSession session = (LogSession) target;
                 String message = (String) argument;
-                ObjectHolder buffer = (ObjectHolder) session.buffer;
+                ObjectHolder buffer = session.buffer;
                 ArrayList<LogEntry> logs = (ArrayList) buffer.first;
                 if (logs.size() > 24) {
                     logs.remove(0);

@@ -237,7 +237,7 @@ public class LibraryStepsTest {
       new TaskRunner(unheard, "line " + i, null).run();
     }
     assertEquals(30, lines.size());
-    ArrayList<LogEntry> kept = (ArrayList<LogEntry>) ((ObjectHolder) unheard.buffer).first;
+    ArrayList<LogEntry> kept = (ArrayList<LogEntry>) unheard.buffer.first;
     assertEquals(25, kept.size());
     assertEquals("line 5", kept.get(0).message);
   }
