@@ -64,23 +64,23 @@ public final class NetBankingPage extends BasePaymentPage {
 
     public NetBankingPage(ViewGroup viewGroup, CFTheme theme, OrderDetails orderDetails, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity, List<PaymentOption> options) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View root = inflater.inflate(2131492928, viewGroup, true);
+        View root = inflater.inflate(R.layout.cf_net_banking_section, viewGroup, true);
 
         this.theme = theme;
         this.options = options;
         activity = cashfreeNativeCheckoutActivity;
         this.details = orderDetails;
 
-        TextView bankText = root.findViewById(2131296963);
-        LinearLayoutCompat headerLayout = root.findViewById(2131296995);
-        AppCompatImageView bankIcon = root.findViewById(2131296611);
-        header = root.findViewById(2131296780);
-        optionsContainer = root.findViewById(2131296640);
-        GridLayout gridLayout = root.findViewById(2131296546);
-        expander = new ExpandIconController(root.findViewById(2131296610), theme);
-        moreText = root.findViewById(2131296972);
-        payButton = root.findViewById(2131296385);
-        saveCheckBox = root.findViewById(2131296406);
+        TextView bankText = root.findViewById(R.id.nb_header_title);
+        LinearLayoutCompat headerLayout = root.findViewById(R.id.nb_icon_bg);
+        AppCompatImageView bankIcon = root.findViewById(R.id.nb_header_icon);
+        header = root.findViewById(R.id.nb_header);
+        optionsContainer = root.findViewById(R.id.nb_options_container);
+        GridLayout gridLayout = root.findViewById(R.id.nb_grid);
+        expander = new ExpandIconController(root.findViewById(R.id.nb_arrow), theme);
+        moreText = root.findViewById(R.id.nb_more_tv);
+        payButton = root.findViewById(R.id.nb_pay_btn);
+        saveCheckBox = root.findViewById(R.id.nb_save_cb);
 
         ButtonStyler.stylePayButton(payButton, orderDetails, theme);
 
@@ -121,12 +121,12 @@ public final class NetBankingPage extends BasePaymentPage {
             List<PaymentOption> displayOptions = options.subList(0, max);
 
             for (PaymentOption paymentOption : displayOptions) {
-                View optionView = inflater1.inflate(2131492923, null);
-                MaterialCardView materialCardView = optionView.findViewById(2131296467);
+                View optionView = inflater1.inflate(R.layout.cf_item_nb_bank, null);
+                MaterialCardView materialCardView = optionView.findViewById(R.id.option_card);
                 String code = paymentOption.getNick();
                 String imageUrl = ImageUrlBuilder.buildSized(code, "128/");
-                TextView textView = optionView.findViewById(2131296962);
-                CFNetworkImageView imageView = optionView.findViewById(2131296598);
+                TextView textView = optionView.findViewById(R.id.option_name_tv);
+                CFNetworkImageView imageView = optionView.findViewById(R.id.nb_bank_logo);
                 String name = paymentOption.getSanitizedName();
                 // Cards are matched by this code in select, so codes should be distinct per
                 // option.

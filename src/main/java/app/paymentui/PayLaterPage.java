@@ -74,22 +74,22 @@ public final class PayLaterPage extends BasePaymentPage {
         this.optionListener = new PayLaterClickListener(this, 2);
 
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        View root = inflater.inflate(2131492929, viewGroup, true);
+        View root = inflater.inflate(R.layout.cf_pay_later_section, viewGroup, true);
 
         this.theme = theme;
         this.options = options;
         activity = cfNativeCheckoutActivity;
-        LinearLayoutCompat headerLayout = root.findViewById(2131296997);
-        AppCompatImageView imageView = root.findViewById(2131296613);
-        TextView textView = root.findViewById(2131296966);
-        header = root.findViewById(2131296781);
-        optionsContainer = root.findViewById(2131296641);
-        GridLayout gridLayout = root.findViewById(2131296547);
-        phoneInput = root.findViewById(2131296912);
-        phoneLayout = root.findViewById(2131296922);
-        expander = new ExpandIconController(root.findViewById(2131296612), theme);
-        payButton = root.findViewById(2131296389);
-        saveCheckBox = root.findViewById(2131296407);
+        LinearLayoutCompat headerLayout = root.findViewById(R.id.pl_icon_bg);
+        AppCompatImageView imageView = root.findViewById(R.id.pl_header_icon);
+        TextView textView = root.findViewById(R.id.pl_header_title);
+        header = root.findViewById(R.id.pl_header);
+        optionsContainer = root.findViewById(R.id.pl_options_container);
+        GridLayout gridLayout = root.findViewById(R.id.pl_grid);
+        phoneInput = root.findViewById(R.id.pl_phone_input);
+        phoneLayout = root.findViewById(R.id.pl_phone_layout);
+        expander = new ExpandIconController(root.findViewById(R.id.pl_arrow), theme);
+        payButton = root.findViewById(R.id.pl_pay_btn);
+        saveCheckBox = root.findViewById(R.id.pl_save_cb);
 
         ButtonStyler.stylePayButton(payButton, details, theme);
         int selectedColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
@@ -125,15 +125,15 @@ public final class PayLaterPage extends BasePaymentPage {
         final LayoutInflater inflater1 = LayoutInflater.from(root.getContext());
         // Unlike net banking, every option is shown, with no cap.
         for (PaymentOption paymentOption : this.options) {
-            View option = inflater1.inflate(2131492924, null);
-            MaterialCardView card = option.findViewById(2131296467);
+            View option = inflater1.inflate(R.layout.cf_item_pay_later, null);
+            MaterialCardView card = option.findViewById(R.id.option_card);
             // The PaymentOption itself is the tag; select compares tags by reference.
             card.setTag(paymentOption);
             card.setOnClickListener(optionListener);
-            CFNetworkImageView iconPayLater = option.findViewById(2131296599);
+            CFNetworkImageView iconPayLater = option.findViewById(R.id.pay_later_logo);
             String imageUrl = ImageUrlBuilder.build(paymentOption.getNick());
             iconPayLater.loadUrl(imageUrl, R.drawable.cf_ic_pay_later);
-            TextView textView1 = option.findViewById(2131296962);
+            TextView textView1 = option.findViewById(R.id.option_name_tv);
             String name = paymentOption.getSanitizedName();
             textView1.setText(name);
             cards.add(card);

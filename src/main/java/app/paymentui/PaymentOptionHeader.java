@@ -16,6 +16,7 @@ import pages.BasePaymentPage;
 
 import com.cashfree.pg.core.api.CFTheme;
 import com.cashfree.pg.core.hidden.network.response.models.config.OrderDetails;
+import com.cashfree.pg.ui.R;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
 import java.util.List;
@@ -29,17 +30,17 @@ public final class PaymentOptionHeader extends BasePaymentPage {
     public final List items;
 
     public PaymentOptionHeader(ViewGroup viewGroup, CFTheme cFTheme, OrderDetails orderDetails, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity, List list) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(2131492927, viewGroup);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cf_saved_options_header, viewGroup);
         this.activity = cashfreeNativeCheckoutActivity;
         this.details = orderDetails;
         this.items = list;
-        TextView textView = (TextView) view.findViewById(2131296954);
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) view.findViewById(2131296994);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(2131296608);
-        AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(2131296606);
+        TextView textView = (TextView) view.findViewById(R.id.saved_header_title);
+        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) view.findViewById(R.id.saved_header_icon_bg);
+        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.saved_header_icon);
+        AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.saved_header_arrow);
         // The icon uses the primary text color when enabled and white when disabled.
         appCompatImageView2.setImageTintList(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{Color.parseColor(cFTheme.getPrimaryTextColor()), -1}));
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(2131296779);
+        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.saved_header_row);
         int parseColor = Color.parseColor(cFTheme.getNavigationBarBackgroundColor());
         int parseColor2 = Color.parseColor(cFTheme.getPrimaryTextColor());
         ColorStateList valueOf = ColorStateList.valueOf(parseColor);
