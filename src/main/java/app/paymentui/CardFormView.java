@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -96,12 +97,11 @@ public final class CardFormView extends BasePaymentPage {
         this.payButton = (MaterialButton) view.findViewById(R.id.card_pay_btn);
         ButtonStyler.stylePayButton(this.payButton, orderDetails, cFTheme);
         // Index 0 is the enabled color from the theme; index 1 is the disabled gray.
-        int[] iArr = {Color.parseColor(cFTheme.getNavigationBarBackgroundColor()), -7829368};
+        int[] iArr = {Color.parseColor(cFTheme.getNavigationBarBackgroundColor()), Color.GRAY};
         int parseColor = Color.parseColor(cFTheme.getPrimaryTextColor());
         TextInputEditText expiryField = this.expiryInput;
-        // The state sets pair enabled and not-enabled (the negated id) with the two colors in
-        // iArr.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, iArr);
+        // The state sets pair enabled and not enabled with the two colors in iArr.
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, iArr);
         TextInputEditText numberField = this.numberInput;
         ColorStateList valueOf = ColorStateList.valueOf(iArr[0]);
         linearLayoutCompat.setBackgroundTintList(valueOf);
@@ -116,10 +116,10 @@ public final class CardFormView extends BasePaymentPage {
         this.cvvLayout.setBoxStrokeColor(iArr[0]);
         this.cvvLayout.setHintTextColor(colorStateList);
         textView.setTextColor(parseColor);
-        this.saveCardCheck.setButtonTintList(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, iArr));
+        this.saveCardCheck.setButtonTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, iArr));
         // The button starts disabled until updatePayButtonState accepts every field.
         this.payButton.setEnabled(false);
-        this.cardIcon.setVisibility(8);
+        this.cardIcon.setVisibility(View.GONE);
         this.holderLayout.setErrorEnabled(false);
         this.numberLayout.setErrorEnabled(false);
         this.expiryLayout.setErrorEnabled(false);
@@ -137,13 +137,13 @@ public final class CardFormView extends BasePaymentPage {
         findViewById.setOnClickListener(new PayButtonClickListener(this, 1));
         // Without a feature config, saving, NFC and screen-capture permission are all off.
         if (featureConfig == null || featureConfig.getCFFeaturesConfig() == null) {
-            this.saveCardCheck.setVisibility(8);
+            this.saveCardCheck.setVisibility(View.GONE);
             this.nfcEnabled = false;
             this.recordingAllowed = false;
             return;
         }
         if (!featureConfig.getCFFeaturesConfig().isFetchSavedCardEnabled()) {
-            this.saveCardCheck.setVisibility(8);
+            this.saveCardCheck.setVisibility(View.GONE);
         }
         this.nfcEnabled = featureConfig.getCFFeaturesConfig().isNfcCardReadEnabled();
         this.recordingAllowed = featureConfig.getCFFeaturesConfig().isRecordingAllowed();
@@ -198,7 +198,7 @@ public final class CardFormView extends BasePaymentPage {
      * show set it.
      */
     public final void hide() {
-        this.container.setVisibility(8);
+        this.container.setVisibility(View.GONE);
         this.expanded = false;
         this.expander.collapse();
         Context context = this.container.getContext();
@@ -207,8 +207,7 @@ public final class CardFormView extends BasePaymentPage {
             if (!this.recordingAllowed) {
                 Window window = activity2.getWindow();
                 if (window != null) {
-                    // 8192 is WindowManager.LayoutParams.FLAG_SECURE.
-                    window.clearFlags(8192);
+                    window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
         }
@@ -263,7 +262,7 @@ public final class CardFormView extends BasePaymentPage {
      * the config allows recording.
      */
     public final void show() {
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         this.expanded = true;
         this.expander.expand();
         this.activity.onSectionExpanded(PaymentMode.CARD);
@@ -273,7 +272,7 @@ public final class CardFormView extends BasePaymentPage {
             if (!this.recordingAllowed) {
                 Window window = activity2.getWindow();
                 if (window != null) {
-                    window.setFlags(8192, 8192);
+                    window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 }
             }
         }
@@ -328,17 +327,17 @@ public final class CardFormView extends BasePaymentPage {
         if (this.nfcEnabled) {
             int ordinal = EnumOrdinals.ordinalOf(i);
             if (ordinal == 0) {
-                this.cvvHelpContainer.setVisibility(8);
+                this.cvvHelpContainer.setVisibility(View.GONE);
             } else if (ordinal != 2) {
-                this.cvvHelpContainer.setVisibility(0);
-                this.cvvHelp.setVisibility(8);
+                this.cvvHelpContainer.setVisibility(View.VISIBLE);
+                this.cvvHelp.setVisibility(View.GONE);
             } else {
-                this.cvvHelpContainer.setVisibility(0);
-                this.cvvHelp.setVisibility(0);
+                this.cvvHelpContainer.setVisibility(View.VISIBLE);
+                this.cvvHelp.setVisibility(View.VISIBLE);
             }
         } else {
-            this.cvvHelpContainer.setVisibility(8);
-            this.cvvHelp.setVisibility(8);
+            this.cvvHelpContainer.setVisibility(View.GONE);
+            this.cvvHelp.setVisibility(View.GONE);
         }
     }
 }

@@ -2,6 +2,7 @@ package app.paymentui;
 
 import android.text.Editable;
 import android.text.TextWatcher;
+import android.view.View;
 
 import com.cashfree.pg.core.hidden.utils.CardType;
 import com.cashfree.pg.core.hidden.utils.CardUtil;
@@ -22,10 +23,10 @@ public final class CardNumberWatcher implements TextWatcher {
         CardUtil.CardFormatResult cardNumberFormatted = CardUtil.getCardNumberFormatted(editable.toString(), cardFormView.numberInput.getSelectionStart());
         CardType cardType = CardUtil.getCardType(editable.toString());
         if (cardType.getFrontResource() == null) {
-            cardFormView.cardIcon.setVisibility(8);
+            cardFormView.cardIcon.setVisibility(View.GONE);
         } else {
             cardFormView.cardIcon.setImageResource(cardType.getFrontResource());
-            cardFormView.cardIcon.setVisibility(0);
+            cardFormView.cardIcon.setVisibility(View.VISIBLE);
         }
         // Rewriting the text fires this watcher again, so revalidation is left to that second
         // pass; once the text is already formatted, the pass falls through to

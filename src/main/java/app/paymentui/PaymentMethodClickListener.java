@@ -70,13 +70,13 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                 // Selection is cleared before every toggle.
                 netBankingPage.select(-1);
                 if (netBankingPage.expanded) {
-                    view2.setVisibility(8);
+                    view2.setVisibility(View.GONE);
                     netBankingPage.expanded = false;
                     expander.collapse();
                     netBankingPage.activity.onSectionCollapsed();
                     return;
                 }
-                view2.setVisibility(0);
+                view2.setVisibility(View.VISIBLE);
                 netBankingPage.expanded = true;
                 expander.expand();
                 netBankingPage.activity.onSectionExpanded(PaymentMode.NET_BANKING);

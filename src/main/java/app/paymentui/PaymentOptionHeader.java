@@ -39,7 +39,7 @@ public final class PaymentOptionHeader extends BasePaymentPage {
         AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.saved_header_icon);
         AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.saved_header_arrow);
         // The icon uses the primary text color when enabled and white when disabled.
-        appCompatImageView2.setImageTintList(new ColorStateList(new int[][]{new int[]{16842910}, new int[]{-16842910}}, new int[]{Color.parseColor(cFTheme.getPrimaryTextColor()), -1}));
+        appCompatImageView2.setImageTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{Color.parseColor(cFTheme.getPrimaryTextColor()), Color.WHITE}));
         RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.saved_header_row);
         int parseColor = Color.parseColor(cFTheme.getNavigationBarBackgroundColor());
         int parseColor2 = Color.parseColor(cFTheme.getPrimaryTextColor());

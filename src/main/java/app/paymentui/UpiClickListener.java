@@ -53,8 +53,8 @@ public final class UpiClickListener implements View.OnClickListener {
             default: {
                 ExpandIconController iconController = target.iconController;
                 View layout1 = target.expandLayout;
-                // Zero is View.VISIBLE, so a visible area is hidden and a hidden one is shown.
-                if (layout1.getVisibility() == 0) {
+                // A visible area is hidden and a hidden one is shown.
+                if (layout1.getVisibility() == View.VISIBLE) {
                     layout1.setVisibility(View.GONE);
                     iconController.collapse();
                 } else {

@@ -128,9 +128,9 @@ public final class WalletPaymentView extends BasePaymentPage {
 			params.width = GridLayout.LayoutParams.WRAP_CONTENT;
 			params.topMargin = 8;
 			params.setGravity(Gravity.CENTER);
-			// A column start of Integer.MIN_VALUE leaves the placement to GridLayout. A weight of
+			// An UNDEFINED column start leaves the placement to GridLayout. A weight of
 			// 1 with FILL spreads the three columns evenly.
-			params.columnSpec = GridLayout.spec(Integer.MIN_VALUE, 1, GridLayout.FILL, 1.0F);
+			params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1.0F);
 			paymentOptionView.setLayoutParams(params);
 			optionGrid.addView(paymentOptionView);
 		}
