@@ -67,56 +67,50 @@ public final class CardFormView extends BasePaymentPage {
      * Colors come from the theme strings through Color.parseColor, so a malformed theme color
      * throws here.
      */
-    public CardFormView(ViewGroup viewGroup, OrderDetails orderDetails, CFTheme cFTheme, FeatureConfig featureConfig, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity) {
+    public CardFormView(ViewGroup viewGroup, OrderDetails orderDetails, CFTheme theme, FeatureConfig featureConfig, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cf_card_section, viewGroup);
         this.activity = cashfreeNativeCheckoutActivity;
-        View findViewById = (RelativeLayout) view.findViewById(R.id.card_header);
+        View header = (RelativeLayout) view.findViewById(R.id.card_header);
         this.container = (LinearLayoutCompat) view.findViewById(R.id.card_form_container);
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) view.findViewById(R.id.card_icon_bg);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.card_header_icon);
-        TextView textView = (TextView) view.findViewById(R.id.card_header_title);
-        AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.card_arrow);
-        ExpandIconController iconController = new ExpandIconController(appCompatImageView2, cFTheme);
-        this.expander = iconController;
+        LinearLayoutCompat iconBackground = (LinearLayoutCompat) view.findViewById(R.id.card_icon_bg);
+        AppCompatImageView headerIcon = (AppCompatImageView) view.findViewById(R.id.card_header_icon);
+        TextView headerTitle = (TextView) view.findViewById(R.id.card_header_title);
+        AppCompatImageView arrow = (AppCompatImageView) view.findViewById(R.id.card_arrow);
+        this.expander = new ExpandIconController(arrow, theme);
         this.holderLayout = (TextInputLayout) view.findViewById(R.id.card_holder_layout);
         this.holderInput = (TextInputEditText) view.findViewById(R.id.card_holder_input);
         this.numberLayout = (TextInputLayout) view.findViewById(R.id.card_number_layout);
         this.numberInput = (TextInputEditText) view.findViewById(R.id.card_number_input);
         this.cardIcon = (ImageView) view.findViewById(R.id.card_brand_icon);
-        AppCompatImageView appCompatImageView3 = (AppCompatImageView) view.findViewById(R.id.card_cvv_help_icon);
-        TextView textView2 = (TextView) view.findViewById(R.id.card_cvv_help_title);
+        AppCompatImageView cvvHelpIcon = (AppCompatImageView) view.findViewById(R.id.card_cvv_help_icon);
+        TextView cvvHelpTitle = (TextView) view.findViewById(R.id.card_cvv_help_title);
         this.cvvHelp = (TextView) view.findViewById(R.id.card_cvv_help_text);
         this.cvvHelpContainer = view.findViewById(R.id.card_cvv_help_container);
         this.expiryLayout = (TextInputLayout) view.findViewById(R.id.card_expiry_layout);
         this.expiryInput = (TextInputEditText) view.findViewById(R.id.card_expiry_input);
         this.cvvLayout = (TextInputLayout) view.findViewById(R.id.card_cvv_layout);
         this.cvvInput = (TextInputEditText) view.findViewById(R.id.card_cvv_input);
-        TextInputEditText holderField = this.holderInput;
         this.saveCardCheck = (MaterialCheckBox) view.findViewById(R.id.card_save_cb);
-        TextInputEditText cvvField = this.cvvInput;
         this.payButton = (MaterialButton) view.findViewById(R.id.card_pay_btn);
-        ButtonStyler.stylePayButton(this.payButton, orderDetails, cFTheme);
+        ButtonStyler.stylePayButton(this.payButton, orderDetails, theme);
         // Index 0 is the enabled color from the theme; index 1 is the disabled gray.
-        int[] iArr = {Color.parseColor(cFTheme.getNavigationBarBackgroundColor()), Color.GRAY};
-        int parseColor = Color.parseColor(cFTheme.getPrimaryTextColor());
-        TextInputEditText expiryField = this.expiryInput;
-        // The state sets pair enabled and not enabled with the two colors in iArr.
-        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, iArr);
-        TextInputEditText numberField = this.numberInput;
-        ColorStateList valueOf = ColorStateList.valueOf(iArr[0]);
-        linearLayoutCompat.setBackgroundTintList(valueOf);
-        appCompatImageView.setImageTintList(ColorStateList.valueOf(iArr[0]));
-        appCompatImageView3.setImageTintList(ColorStateList.valueOf(iArr[0]));
-        this.holderLayout.setBoxStrokeColor(iArr[0]);
+        int[] colors = {Color.parseColor(theme.getNavigationBarBackgroundColor()), Color.GRAY};
+        int textColor = Color.parseColor(theme.getPrimaryTextColor());
+        // The state sets pair enabled and not enabled with the two colors.
+        ColorStateList colorStateList = new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, colors);
+        iconBackground.setBackgroundTintList(ColorStateList.valueOf(colors[0]));
+        headerIcon.setImageTintList(ColorStateList.valueOf(colors[0]));
+        cvvHelpIcon.setImageTintList(ColorStateList.valueOf(colors[0]));
+        this.holderLayout.setBoxStrokeColor(colors[0]);
         this.holderLayout.setHintTextColor(colorStateList);
-        this.numberLayout.setBoxStrokeColor(iArr[0]);
+        this.numberLayout.setBoxStrokeColor(colors[0]);
         this.numberLayout.setHintTextColor(colorStateList);
-        this.expiryLayout.setBoxStrokeColor(iArr[0]);
+        this.expiryLayout.setBoxStrokeColor(colors[0]);
         this.expiryLayout.setHintTextColor(colorStateList);
-        this.cvvLayout.setBoxStrokeColor(iArr[0]);
+        this.cvvLayout.setBoxStrokeColor(colors[0]);
         this.cvvLayout.setHintTextColor(colorStateList);
-        textView.setTextColor(parseColor);
-        this.saveCardCheck.setButtonTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, iArr));
+        headerTitle.setTextColor(textColor);
+        this.saveCardCheck.setButtonTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, colors));
         // The button starts disabled until updatePayButtonState accepts every field.
         this.payButton.setEnabled(false);
         this.cardIcon.setVisibility(View.GONE);
@@ -126,15 +120,15 @@ public final class CardFormView extends BasePaymentPage {
         this.cvvLayout.setErrorEnabled(false);
         this.saveCardCheck.setChecked(false);
         // Focus listener actions 0, 1 and 2 select error levels 2, 3 and 4 in showErrors.
-        numberField.setOnFocusChangeListener(new CardFieldFocusListener(this, 0));
-        expiryField.setOnFocusChangeListener(new CardFieldFocusListener(this, 1));
-        cvvField.setOnFocusChangeListener(new CardFieldFocusListener(this, 2));
-        holderField.addTextChangedListener(new FieldTextWatcher(this, 1));
-        numberField.addTextChangedListener(new CardNumberWatcher(this));
-        expiryField.addTextChangedListener(new FormattingTextWatcher(new String[1], this, 1));
-        cvvField.addTextChangedListener(new FieldTextWatcher(this, 0));
+        this.numberInput.setOnFocusChangeListener(new CardFieldFocusListener(this, 0));
+        this.expiryInput.setOnFocusChangeListener(new CardFieldFocusListener(this, 1));
+        this.cvvInput.setOnFocusChangeListener(new CardFieldFocusListener(this, 2));
+        this.holderInput.addTextChangedListener(new FieldTextWatcher(this, 1));
+        this.numberInput.addTextChangedListener(new CardNumberWatcher(this));
+        this.expiryInput.addTextChangedListener(new FormattingTextWatcher(new String[1], this, 1));
+        this.cvvInput.addTextChangedListener(new FieldTextWatcher(this, 0));
         this.payButton.setOnClickListener(new PayButtonClickListener(this, 0));
-        findViewById.setOnClickListener(new PayButtonClickListener(this, 1));
+        header.setOnClickListener(new PayButtonClickListener(this, 1));
         // Without a feature config, saving, NFC and screen-capture permission are all off.
         if (featureConfig == null || featureConfig.getCFFeaturesConfig() == null) {
             this.saveCardCheck.setVisibility(View.GONE);
@@ -203,9 +197,9 @@ public final class CardFormView extends BasePaymentPage {
         this.expander.collapse();
         Context context = this.container.getContext();
         if (context instanceof Activity) {
-            Activity activity2 = (Activity) context;
+            Activity hostActivity = (Activity) context;
             if (!this.recordingAllowed) {
-                Window window = activity2.getWindow();
+                Window window = hostActivity.getWindow();
                 if (window != null) {
                     window.clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
                 }
@@ -268,9 +262,9 @@ public final class CardFormView extends BasePaymentPage {
         this.activity.onSectionExpanded(PaymentMode.CARD);
         Context context = this.container.getContext();
         if (context instanceof Activity) {
-            Activity activity2 = (Activity) context;
+            Activity hostActivity = (Activity) context;
             if (!this.recordingAllowed) {
-                Window window = activity2.getWindow();
+                Window window = hostActivity.getWindow();
                 if (window != null) {
                     window.setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
                 }
@@ -279,17 +273,17 @@ public final class CardFormView extends BasePaymentPage {
     }
 
     /**
-     * Level i checks the fields that precede field i: 1 checks nothing, 2 checks the holder, 3
-     * also checks the number, and any other value also checks the expiry.
+     * A level checks the fields that precede the field it stands for: 1 checks nothing, 2 checks
+     * the holder, 3 also checks the number, and any other value also checks the expiry.
      */
-    public final void showErrors(int i) {
-        if (i != 1) {
+    public final void showErrors(int level) {
+        if (level != 1) {
             TextInputEditText holder = this.holderInput;
             if (holder.getText() == null || holder.getText().toString().trim().length() < 3) {
                 this.holderLayout.setError("Enter card holder's name.");
                 this.holderLayout.setErrorEnabled(true);
             }
-            if (i != 2) {
+            if (level != 2) {
                 TextInputEditText number = this.numberInput;
                 if (number.getText() == null || CardUtil.getCardNumberSanitised(number.getText().toString()).length() < 16) {
                     if (!isAmexOrDinersNumber()) {
@@ -297,7 +291,7 @@ public final class CardFormView extends BasePaymentPage {
                         this.numberLayout.setErrorEnabled(true);
                     }
                 }
-                if (i != 3) {
+                if (level != 3) {
                     TextInputEditText expiry = this.expiryInput;
                     if (expiry.getText() == null) {
                         this.expiryLayout.setError("Expiry in MM/YY.");
@@ -323,9 +317,9 @@ public final class CardFormView extends BasePaymentPage {
      * CVV help is shown only with NFC enabled; ordinal 0 hides it, 2 shows the help text, and
      * other values show only the container.
      */
-    public final void updateCvvHelp(int i) {
+    public final void updateCvvHelp(int helpState) {
         if (this.nfcEnabled) {
-            int ordinal = EnumOrdinals.ordinalOf(i);
+            int ordinal = EnumOrdinals.ordinalOf(helpState);
             if (ordinal == 0) {
                 this.cvvHelpContainer.setVisibility(View.GONE);
             } else if (ordinal != 2) {
