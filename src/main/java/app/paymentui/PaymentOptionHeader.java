@@ -34,13 +34,13 @@ public final class PaymentOptionHeader extends BasePaymentPage {
         this.activity = cashfreeNativeCheckoutActivity;
         this.details = orderDetails;
         this.items = list;
-        TextView textView = (TextView) view.findViewById(R.id.saved_header_title);
-        LinearLayoutCompat linearLayoutCompat = (LinearLayoutCompat) view.findViewById(R.id.saved_header_icon_bg);
-        AppCompatImageView appCompatImageView = (AppCompatImageView) view.findViewById(R.id.saved_header_icon);
-        AppCompatImageView appCompatImageView2 = (AppCompatImageView) view.findViewById(R.id.saved_header_arrow);
+        TextView textView = view.findViewById(R.id.saved_header_title);
+        LinearLayoutCompat linearLayoutCompat = view.findViewById(R.id.saved_header_icon_bg);
+        AppCompatImageView appCompatImageView = view.findViewById(R.id.saved_header_icon);
+        AppCompatImageView appCompatImageView2 = view.findViewById(R.id.saved_header_arrow);
         // The icon uses the primary text color when enabled and white when disabled.
         appCompatImageView2.setImageTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{Color.parseColor(cFTheme.getPrimaryTextColor()), Color.WHITE}));
-        RelativeLayout relativeLayout = (RelativeLayout) view.findViewById(R.id.saved_header_row);
+        RelativeLayout relativeLayout = view.findViewById(R.id.saved_header_row);
         int parseColor = Color.parseColor(cFTheme.getNavigationBarBackgroundColor());
         int parseColor2 = Color.parseColor(cFTheme.getPrimaryTextColor());
         ColorStateList valueOf = ColorStateList.valueOf(parseColor);
