@@ -29,26 +29,25 @@ public final class PaymentOptionHeader extends BasePaymentPage {
     public final OrderDetails details;
     public final List items;
 
-    public PaymentOptionHeader(ViewGroup viewGroup, CFTheme cFTheme, OrderDetails orderDetails, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity, List list) {
+    public PaymentOptionHeader(ViewGroup viewGroup, CFTheme theme, OrderDetails orderDetails, CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity, List list) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cf_saved_options_header, viewGroup);
         this.activity = cashfreeNativeCheckoutActivity;
         this.details = orderDetails;
         this.items = list;
-        TextView textView = view.findViewById(R.id.saved_header_title);
-        LinearLayoutCompat linearLayoutCompat = view.findViewById(R.id.saved_header_icon_bg);
-        AppCompatImageView appCompatImageView = view.findViewById(R.id.saved_header_icon);
-        AppCompatImageView appCompatImageView2 = view.findViewById(R.id.saved_header_arrow);
-        // The icon uses the primary text color when enabled and white when disabled.
-        appCompatImageView2.setImageTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{Color.parseColor(cFTheme.getPrimaryTextColor()), Color.WHITE}));
-        RelativeLayout relativeLayout = view.findViewById(R.id.saved_header_row);
-        int parseColor = Color.parseColor(cFTheme.getNavigationBarBackgroundColor());
-        int parseColor2 = Color.parseColor(cFTheme.getPrimaryTextColor());
-        ColorStateList valueOf = ColorStateList.valueOf(parseColor);
-        linearLayoutCompat.setBackgroundTintList(valueOf);
-        appCompatImageView.setImageTintList(ColorStateList.valueOf(parseColor));
-        textView.setTextColor(parseColor2);
+        TextView headerTitle = view.findViewById(R.id.saved_header_title);
+        LinearLayoutCompat iconBackground = view.findViewById(R.id.saved_header_icon_bg);
+        AppCompatImageView headerIcon = view.findViewById(R.id.saved_header_icon);
+        AppCompatImageView arrow = view.findViewById(R.id.saved_header_arrow);
+        // The arrow uses the primary text color when enabled and white when disabled.
+        arrow.setImageTintList(new ColorStateList(new int[][]{new int[]{android.R.attr.state_enabled}, new int[]{-android.R.attr.state_enabled}}, new int[]{Color.parseColor(theme.getPrimaryTextColor()), Color.WHITE}));
+        RelativeLayout headerRow = view.findViewById(R.id.saved_header_row);
+        int primaryColor = Color.parseColor(theme.getNavigationBarBackgroundColor());
+        int textColor = Color.parseColor(theme.getPrimaryTextColor());
+        iconBackground.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
+        headerIcon.setImageTintList(ColorStateList.valueOf(primaryColor));
+        headerTitle.setTextColor(textColor);
         // Taps are delegated to SectionClickListener with action 3.
-        relativeLayout.setOnClickListener(new SectionClickListener(this, 3));
+        headerRow.setOnClickListener(new SectionClickListener(this, 3));
     }
 
     /**
