@@ -37,7 +37,7 @@ public final class UpiAppClickListener implements View.OnClickListener {
     if ("More".equals(app.getAppId())) {
       ArrayList<CFUPIApp> apps = new ArrayList<>(allApps);
       apps.remove(app);
-      activity.show(new UpiAppsBottomSheet(activity, apps, appsView.orderDetails, activity.theme, appsView.enabled));
+      activity.show(new UpiAppsBottomSheet(activity, apps, appsView.orderDetails, activity.theme, appsView.saveMethod));
       return;
     }
     appsView.resetSelection(app.getAppId());
@@ -46,7 +46,7 @@ public final class UpiAppClickListener implements View.OnClickListener {
     data.setId(app.getAppId());
     data.setName(app.getDisplayName());
     data.setImageRawData(app.getBase64Icon());
-    data.setSaveMethod(appsView.enabled);
+    data.setSaveMethod(appsView.saveMethod);
     activity.presenter.initiateUpiPayment(data);
   }
 }

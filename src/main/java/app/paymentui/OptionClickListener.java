@@ -55,9 +55,8 @@ public final class OptionClickListener implements View.OnClickListener {
                     data.setPhoneNo(phone);
                     data.setCode(option.getCode());
                     data.setId(option.getNick());
-                    // autoSelectFirst is used as the save-details flag. It starts true and the
-                    // save checkbox listener is attached to this view.
-                    data.setSaveMethod(owner.autoSelectFirst);
+                    // saveMethod starts true and follows the save checkbox of this view.
+                    data.setSaveMethod(owner.saveMethod);
                     owner.activity.presenter.initiatePayment(data);
                     return;
                 }

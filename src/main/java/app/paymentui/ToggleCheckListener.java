@@ -31,12 +31,12 @@ public final class ToggleCheckListener implements CompoundButton.OnCheckedChange
                 return;
             }
             case 2: {
-                ((UpiPaymentView) target).enabled = isChecked;
+                ((UpiPaymentView) target).saveMethod = isChecked;
                 return;
             }
             // Any kind other than 0, 1 or 2 assumes a WalletPaymentView.
             default: {
-                ((WalletPaymentView) target).autoSelectFirst = isChecked;
+                ((WalletPaymentView) target).saveMethod = isChecked;
                 return;
             }
         }

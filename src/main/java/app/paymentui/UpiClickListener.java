@@ -45,7 +45,7 @@ public final class UpiClickListener implements View.OnClickListener {
                     data.setImageRawData(tag.imageRawData);
                     data.setName(tag.name);
                     // The save flag follows the UPI page checkbox.
-                    data.setSaveMethod(page.enabled);
+                    data.setSaveMethod(page.saveMethod);
                     page.activity.presenter.initiateUpiPayment(data);
                 }
                 return;

@@ -68,7 +68,7 @@ public final class UpiPaymentView extends BasePaymentPage {
 	public final View rootView;
 	public final OrderDetails orderDetails;
 
-	public boolean enabled = true;
+	public boolean saveMethod = true;
 	public boolean showApps = false;
 
 	public UpiPaymentView(

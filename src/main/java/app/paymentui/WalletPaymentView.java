@@ -60,7 +60,7 @@ public final class WalletPaymentView extends BasePaymentPage {
 	public final RelativeLayout header;
 	public final TextInputLayout phoneLayout;
 
-	public boolean autoSelectFirst = true;
+	public boolean saveMethod = true;
 	public boolean expanded = false;
 
 	public WalletPaymentView(
