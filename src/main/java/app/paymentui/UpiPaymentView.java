@@ -88,7 +88,7 @@ public final class UpiPaymentView extends BasePaymentPage {
 		layoutInflater = LayoutInflater.from(rootView.getContext());
 
 		vpaInput = rootView.findViewById(R.id.upi_vpa_input);
-		final LinearLayoutCompat payButton = rootView.findViewById(R.id.vpa_payment_layout);
+		final LinearLayoutCompat iconBackground = rootView.findViewById(R.id.vpa_payment_layout);
 		final AppCompatImageView payAppImageView = rootView.findViewById(R.id.pay_app_logo_iv);
 		upiCard = rootView.findViewById(R.id.upiCard);
 		expandHeader = rootView.findViewById(R.id.upi_expand_header_view);
@@ -106,7 +106,6 @@ public final class UpiPaymentView extends BasePaymentPage {
 		final TextView habitualQROrText = rootView.findViewById(R.id.habitual_qr_or_tv);
 		final TextView amountTV = rootView.findViewById(R.id.upi_amount_tv);
 		vpaPayButton = rootView.findViewById(R.id.vpa_payment_btn);
-		final UpiClickListener payButtonListener = clickListener;
 		final AppCompatImageView unsavedQrImageView = rootView.findViewById(R.id.unsaved_qr_icon);
 		final TextView unsavedQrTextView = rootView.findViewById(R.id.unsaved_qr_tv);
 		// The VPA card and the "or" text stay at their layout defaults unless VPA is enabled. The
@@ -125,7 +124,7 @@ public final class UpiPaymentView extends BasePaymentPage {
 		// The colours pair by index with the states array below: the first is used when the view
 		// is enabled and the second (gray) when it is disabled.
 		final int[] colors = {primaryColor, Color.GRAY};
-		payButton.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
+		iconBackground.setBackgroundTintList(ColorStateList.valueOf(primaryColor));
 		payAppImageView.setSupportImageTintList(ColorStateList.valueOf(primaryColor));
 		final int[][] states = {
 			new int[]{android.R.attr.state_enabled},
@@ -165,13 +164,13 @@ public final class UpiPaymentView extends BasePaymentPage {
 			scanQRButton.setVisibility(View.VISIBLE);
 			final PaymentTag tag = new PaymentTag(PaymentMode.QR_CODE, null, null, null);
 			scanQRButton.setTag(tag);
-			scanQRButton.setOnClickListener(payButtonListener);
+			scanQRButton.setOnClickListener(clickListener);
 		}
 		checkBox.setOnCheckedChangeListener(new ToggleCheckListener(this, 2));
 		// Setting the checkbox after the listener is attached makes the listener fire, so the save
 		// flag starts as true.
 		checkBox.setChecked(true);
-		vpaPayButton.setOnClickListener(payButtonListener);
+		vpaPayButton.setOnClickListener(clickListener);
 		vpaHeader.setOnClickListener(new OptionActionListener(0, this, activity));
 		vpaInput.setOnFocusChangeListener(new FocusChangeListener(this, 1));
 		// Apps whose id appears in the upi_bank_names array come first, in the order of that
@@ -203,8 +202,8 @@ public final class UpiPaymentView extends BasePaymentPage {
 			Context context = rootView.getContext();
 			if(context != null) {
 				Resources resources = context.getResources();
-				Resources.Theme theme1 = context.getTheme();
-				Drawable drawable = resources.getDrawable(R.drawable.ic_payment_option_next, theme1);
+				Resources.Theme contextTheme = context.getTheme();
+				Drawable drawable = resources.getDrawable(R.drawable.ic_payment_option_next, contextTheme);
 				String encoded = "";
 				try {
 					encoded = new String(CFUPIUtil.encodeIcon(drawable));
