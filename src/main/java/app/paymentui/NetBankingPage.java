@@ -113,7 +113,7 @@ public final class NetBankingPage extends BasePaymentPage {
         payButton.setEnabled(false);
         cards.clear();
 
-        final LayoutInflater inflater1 = LayoutInflater.from(root.getContext());
+        final LayoutInflater optionInflater = LayoutInflater.from(root.getContext());
         {
             // Caps the grid at six; with nine options only the first six appear and the "more"
             // link is shown.
@@ -121,11 +121,11 @@ public final class NetBankingPage extends BasePaymentPage {
             List<PaymentOption> displayOptions = options.subList(0, max);
 
             for (PaymentOption paymentOption : displayOptions) {
-                View optionView = inflater1.inflate(R.layout.cf_item_nb_bank, null);
+                View optionView = optionInflater.inflate(R.layout.cf_item_nb_bank, null);
                 MaterialCardView materialCardView = optionView.findViewById(R.id.option_card);
-                String code = paymentOption.getNick();
-                String imageUrl = ImageUrlBuilder.buildSized(code, "128/");
-                TextView textView = optionView.findViewById(R.id.option_name_tv);
+                String nick = paymentOption.getNick();
+                String imageUrl = ImageUrlBuilder.buildSized(nick, "128/");
+                TextView nameView = optionView.findViewById(R.id.option_name_tv);
                 CFNetworkImageView imageView = optionView.findViewById(R.id.nb_bank_logo);
                 String name = paymentOption.getSanitizedName();
                 // Cards are matched by this code in select, so codes should be distinct per
@@ -133,21 +133,21 @@ public final class NetBankingPage extends BasePaymentPage {
                 OptionTag optionTag = new OptionTag(paymentOption.getCode(), imageUrl, name);
                 materialCardView.setTag(optionTag);
                 materialCardView.setOnClickListener(new NetBankingClickListener(this, optionTag, materialCardView, paymentOption));
-                textView.setText(name);
+                nameView.setText(name);
                 cards.add(materialCardView);
-                GridLayout.LayoutParams parsms = new GridLayout.LayoutParams();
+                GridLayout.LayoutParams params = new GridLayout.LayoutParams();
                 int margin = 8;
-                parsms.height = GridLayout.LayoutParams.WRAP_CONTENT;
-                parsms.width = GridLayout.LayoutParams.WRAP_CONTENT;
-                parsms.topMargin = margin;
+                params.height = GridLayout.LayoutParams.WRAP_CONTENT;
+                params.width = GridLayout.LayoutParams.WRAP_CONTENT;
+                params.topMargin = margin;
                 // Defaults are applied before columnSpec so the weighted spec below is not
                 // overwritten.
-                parsms.setGravity(Gravity.CENTER);
+                params.setGravity(Gravity.CENTER);
                 // Weight 1.0 lets each card share its row width equally.
-                parsms.columnSpec = GridLayout.spec(
+                params.columnSpec = GridLayout.spec(
                         GridLayout.UNDEFINED, 1,
                         GridLayout.FILL, 1.0f);
-                optionView.setLayoutParams(parsms);
+                optionView.setLayoutParams(params);
                 gridLayout.addView(optionView);
                 imageView.loadUrl(imageUrl, R.drawable.cf_ic_bank_placeholder);
 
@@ -176,19 +176,19 @@ public final class NetBankingPage extends BasePaymentPage {
     }
 
     /**
-     * Clears the highlight from every card whose code differs from pos; the matching card keeps
-     * its stroke. Passing -1 clears all and disables paying.
+     * Clears the highlight from every card whose code differs from the given code; the matching
+     * card keeps its stroke. Passing -1 clears all and disables paying.
      */
-    public final void select(int pos) {
+    public final void select(int code) {
         for (MaterialCardView card : cards) {
             int id = ((OptionTag) card.getTag()).code;
-            boolean selected = pos == id;
+            boolean selected = code == id;
             if (!selected) {
                 card.setStrokeColor(ContextCompat.getColor(card.getContext(), android.R.color.transparent));
             }
 
         }
-        if (pos == -1) {
+        if (code == -1) {
             payButton.setEnabled(false);
         }
     }

@@ -80,8 +80,8 @@ public final class PayLaterPage extends BasePaymentPage {
         this.options = options;
         activity = cfNativeCheckoutActivity;
         LinearLayoutCompat headerLayout = root.findViewById(R.id.pl_icon_bg);
-        AppCompatImageView imageView = root.findViewById(R.id.pl_header_icon);
-        TextView textView = root.findViewById(R.id.pl_header_title);
+        AppCompatImageView headerIcon = root.findViewById(R.id.pl_header_icon);
+        TextView headerTitle = root.findViewById(R.id.pl_header_title);
         header = root.findViewById(R.id.pl_header);
         optionsContainer = root.findViewById(R.id.pl_options_container);
         GridLayout gridLayout = root.findViewById(R.id.pl_grid);
@@ -108,24 +108,24 @@ public final class PayLaterPage extends BasePaymentPage {
                 unselectedColor
         };
         headerLayout.setBackgroundTintList(ColorStateList.valueOf(selectedColor));
-        imageView.setImageTintList(ColorStateList.valueOf(selectedColor));
+        headerIcon.setImageTintList(ColorStateList.valueOf(selectedColor));
         phoneLayout.setBoxStrokeColor(selectedColor);
         // The hint and the checkbox each get their own ColorStateList built from the same states
         // and colors.
         ColorStateList colorStateList = new ColorStateList(states, colors);
         phoneLayout.setHintTextColor(colorStateList);
         saveCheckBox.setButtonTintList(new ColorStateList(states, colors));
-        textView.setTextColor(textColor);
+        headerTitle.setTextColor(textColor);
         // No row count is set, so every option gets a card and rows grow as needed.
         gridLayout.setColumnCount(3);
 
         payButton.setEnabled(false);
 
         cards.clear();
-        final LayoutInflater inflater1 = LayoutInflater.from(root.getContext());
+        final LayoutInflater optionInflater = LayoutInflater.from(root.getContext());
         // Unlike net banking, every option is shown, with no cap.
         for (PaymentOption paymentOption : this.options) {
-            View option = inflater1.inflate(R.layout.cf_item_pay_later, null);
+            View option = optionInflater.inflate(R.layout.cf_item_pay_later, null);
             MaterialCardView card = option.findViewById(R.id.option_card);
             // The PaymentOption itself is the tag; select compares tags by reference.
             card.setTag(paymentOption);
@@ -133,9 +133,9 @@ public final class PayLaterPage extends BasePaymentPage {
             CFNetworkImageView iconPayLater = option.findViewById(R.id.pay_later_logo);
             String imageUrl = ImageUrlBuilder.build(paymentOption.getNick());
             iconPayLater.loadUrl(imageUrl, R.drawable.cf_ic_pay_later);
-            TextView textView1 = option.findViewById(R.id.option_name_tv);
+            TextView nameView = option.findViewById(R.id.option_name_tv);
             String name = paymentOption.getSanitizedName();
-            textView1.setText(name);
+            nameView.setText(name);
             cards.add(card);
             GridLayout.LayoutParams params = new GridLayout.LayoutParams();
             int margin = 8;

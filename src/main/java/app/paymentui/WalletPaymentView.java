@@ -167,7 +167,7 @@ public final class WalletPaymentView extends BasePaymentPage {
 		for(int i = 0; i < childCount; i++) {
 			final View child = optionGrid.getChildAt(i);
 			if(child instanceof FrameLayout && child.getTag() != paymentOption) {
-				final MaterialCardView cardView = ((View) child).findViewById(R.id.wallet_option);
+				final MaterialCardView cardView = child.findViewById(R.id.wallet_option);
 				int transparent = ContextCompat.getColor(cardView.getContext(), android.R.color.transparent);
 				cardView.setStrokeColor(transparent);
 			}
