@@ -10,31 +10,30 @@ public final class CardFieldFocusListener implements View.OnFocusChangeListener 
     public final int action;
     public final CardFormView cardForm;
 
-    public CardFieldFocusListener(CardFormView cardFormView, int i) {
-        this.action = i;
+    public CardFieldFocusListener(CardFormView cardFormView, int action) {
+        this.action = action;
         this.cardForm = cardFormView;
     }
 
     @Override
-    public final void onFocusChange(View view, boolean z) {
-        int i = this.action;
+    public final void onFocusChange(View view, boolean hasFocus) {
         CardFormView cardFormView = this.cardForm;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // Only gaining focus triggers checks; losing focus does nothing.
-                if (z) {
+                if (hasFocus) {
                     cardFormView.showErrors(2);
                     return;
                 }
                 return;
             case 1:
-                if (z) {
+                if (hasFocus) {
                     cardFormView.showErrors(3);
                     return;
                 }
                 return;
             default:
-                if (z) {
+                if (hasFocus) {
                     cardFormView.showErrors(4);
                     return;
                 }

@@ -11,8 +11,8 @@ public final class FieldTextWatcher implements TextWatcher {
     public final int action;
     public final CardFormView cardForm;
 
-    public FieldTextWatcher(CardFormView cardFormView, int i) {
-        this.action = i;
+    public FieldTextWatcher(CardFormView cardFormView, int action) {
+        this.action = action;
         this.cardForm = cardFormView;
     }
 
@@ -30,7 +30,7 @@ public final class FieldTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         switch (this.action) {
             case 0:
                 return;
@@ -40,7 +40,7 @@ public final class FieldTextWatcher implements TextWatcher {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Typing clears the error on the field this watcher belongs to.
         switch (this.action) {
             case 0:

@@ -26,16 +26,15 @@ public final class PayButtonClickListener implements View.OnClickListener {
     public final int action;
     public final CardFormView cardForm;
 
-    public PayButtonClickListener(CardFormView cardFormView, int i) {
-        this.action = i;
+    public PayButtonClickListener(CardFormView cardFormView, int action) {
+        this.action = action;
         this.cardForm = cardFormView;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         CardFormView cardFormView = this.cardForm;
-        switch (i) {
+        switch (this.action) {
             // Pay button. Relies on cardDetails having been filled by updatePayButtonState, which
             // only enables the button once every field passed validation.
             case 0:
@@ -58,12 +57,10 @@ public final class PayButtonClickListener implements View.OnClickListener {
                 params.put("payment_mode", paymentMode.name());
                 AnalyticsUtil.addEvent(UserEvents.cfevent_payment_pay, params);
                 try {
-                    CFCard.CFCardBuilder cFCardBuilder = new CFCard.CFCardBuilder();
-                    CFCard build = cFCardBuilder.setCardHolderName(holderName).setCardNumber(cardNumber).setCardExpiryMonth(expiryMonth).setCardExpiryYear(expiryYear).setCVV(cvv).build();
-                    CFCardPayment.CFCardPaymentBuilder cFCardPaymentBuilder = new CFCardPayment.CFCardPaymentBuilder();
-                    CFCardPayment cFCardPayment = cFCardPaymentBuilder.setSession(controller.session).setCard(build).setSaveCardDetail(isChecked).build();
+                    CFCard card = new CFCard.CFCardBuilder().setCardHolderName(holderName).setCardNumber(cardNumber).setCardExpiryMonth(expiryMonth).setCardExpiryYear(expiryYear).setCVV(cvv).build();
+                    CFCardPayment cardPayment = new CFCardPayment.CFCardPaymentBuilder().setSession(controller.session).setCard(card).setSaveCardDetail(isChecked).build();
                     AnalyticsUtil.addEvent(UserEvents.cfevent_payment_started, params);
-                    controller.paymentHandler.doPayment(cFCardPayment, new PaymentInitiationData(paymentMode));
+                    controller.paymentHandler.doPayment(cardPayment, new PaymentInitiationData(paymentMode));
                     return;
                 } catch (CFInvalidArgumentException e) {
                     e.printStackTrace();

@@ -25,16 +25,15 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
     public final int action;
     public final NetBankingPage page;
 
-    public PaymentMethodClickListener(NetBankingPage netBankingPage, int i) {
-        this.action = i;
+    public PaymentMethodClickListener(NetBankingPage netBankingPage, int action) {
+        this.action = action;
         this.page = netBankingPage;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.action;
         NetBankingPage netBankingPage = this.page;
-        switch (i) {
+        switch (this.action) {
             case 0:
                 // The view's tag must be an OptionTag, or this cast throws.
                 OptionTag tag = (OptionTag) view.getTag();
@@ -47,8 +46,8 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                 return;
             case 1:
                 // A sorted copy is passed, so the page's own option order is unchanged.
-                ArrayList arrayList = new ArrayList(netBankingPage.options);
-                Collections.sort(arrayList, new ItemComparator(1));
+                ArrayList sortedOptions = new ArrayList(netBankingPage.options);
+                Collections.sort(sortedOptions, new ItemComparator(1));
                 CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity = netBankingPage.activity;
                 OrderDetails orderDetails = netBankingPage.details;
                 Dialog dialog = cashfreeNativeCheckoutActivity.shownDialog;
@@ -56,7 +55,7 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                 if (dialog != null && dialog.isShowing()) {
                     cashfreeNativeCheckoutActivity.shownDialog.dismiss();
                 }
-                cashfreeNativeCheckoutActivity.shownDialog = new BankListDialog(cashfreeNativeCheckoutActivity, arrayList, orderDetails, cashfreeNativeCheckoutActivity.theme, cashfreeNativeCheckoutActivity);
+                cashfreeNativeCheckoutActivity.shownDialog = new BankListDialog(cashfreeNativeCheckoutActivity, sortedOptions, orderDetails, cashfreeNativeCheckoutActivity.theme, cashfreeNativeCheckoutActivity);
                 // Showing a dialog on a finishing or destroyed activity would fail, so it is
                 // skipped; the field still holds the new dialog.
                 if (!cashfreeNativeCheckoutActivity.isFinishing() && !cashfreeNativeCheckoutActivity.isDestroyed()) {
@@ -66,17 +65,17 @@ public final class PaymentMethodClickListener implements View.OnClickListener {
                 return;
             default:
                 ExpandIconController expander = netBankingPage.expander;
-                View view2 = netBankingPage.optionsContainer;
+                View optionsContainer = netBankingPage.optionsContainer;
                 // Selection is cleared before every toggle.
                 netBankingPage.select(-1);
                 if (netBankingPage.expanded) {
-                    view2.setVisibility(View.GONE);
+                    optionsContainer.setVisibility(View.GONE);
                     netBankingPage.expanded = false;
                     expander.collapse();
                     netBankingPage.activity.onSectionCollapsed();
                     return;
                 }
-                view2.setVisibility(View.VISIBLE);
+                optionsContainer.setVisibility(View.VISIBLE);
                 netBankingPage.expanded = true;
                 expander.expand();
                 netBankingPage.activity.onSectionExpanded(PaymentMode.NET_BANKING);
