@@ -46,7 +46,7 @@ public final class OptionActionListener implements View.OnClickListener {
                 // Selection is reset and the collect area hidden on both expand and collapse.
                 page.resetSelection("");
                 page.expandLayout.setVisibility(View.GONE);
-                // paymentStarted tracks whether the app list is open; each click flips it.
+                // showApps tracks whether the app list is open; each click flips it.
                 if (page.showApps) {
                     page.showApps = false;
                     layout.setVisibility(View.GONE);
@@ -77,17 +77,17 @@ public final class OptionActionListener implements View.OnClickListener {
                 // Stored before the payment is built, so it is saved even if the build throws.
                 CFPersistence.getInstance().setPaymentInitiationData(data);
                 try {
-                    CFUPI build = new CFUPI.CFUPIBuilder()
+                    CFUPI upi = new CFUPI.CFUPIBuilder()
                             .setMode(CFUPI.Mode.INTENT)
                             .setUPIID(data.getId())
                             .build();
-                    CFPayment cfuv = new CFUPIPayment.CFUPIPaymentBuilder()
+                    CFPayment upiPayment = new CFUPIPayment.CFUPIPaymentBuilder()
                             .setSession(payment.getCfSession())
-                            .setCfUPI(build)
+                            .setCfUPI(upi)
                             .build();
-                    cfuv.setCfsdkFramework(payment.getCfsdkFramework());
-                    cfuv.setCfSDKFlavour(payment.getCfSDKFlavour());
-                    dispatcher.listener.onPaymentInitiate(cfuv);
+                    upiPayment.setCfsdkFramework(payment.getCfsdkFramework());
+                    upiPayment.setCfSDKFlavour(payment.getCfSDKFlavour());
+                    dispatcher.listener.onPaymentInitiate(upiPayment);
                 } catch (CFInvalidArgumentException exception) {
                     Logger.getInstance().error("CFDropSeamlessViewModel", exception.getMessage());
                 }

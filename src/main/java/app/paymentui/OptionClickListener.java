@@ -9,7 +9,6 @@ import com.cashfree.pg.core.api.ui.PaymentInitiationData;
 import com.cashfree.pg.core.api.utils.AnalyticsUtil;
 import com.cashfree.pg.core.hidden.analytics.UserEvents;
 import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
-import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -73,16 +72,13 @@ public final class OptionClickListener implements View.OnClickListener {
                     layout.setVisibility(View.GONE);
                     owner.expanded = false;
                     iconController.collapse();
-                    CashfreeNativeCheckoutActivity activity = owner.activity;
-                    PaymentMode mode = PaymentMode.CARD;
-                    activity.onSectionCollapsed();
+                    owner.activity.onSectionCollapsed();
                     return;
                 }
                 layout.setVisibility(View.VISIBLE);
                 owner.expanded = true;
                 iconController.expand();
-                CashfreeNativeCheckoutActivity activity = owner.activity;
-                activity.onSectionExpanded(PaymentMode.WALLET);
+                owner.activity.onSectionExpanded(PaymentMode.WALLET);
                 return;
             // Wallet card. The click is logged, the other cards lose their highlight, this card is
             // stroked in the theme colour, and its option moves onto the pay button as the payment

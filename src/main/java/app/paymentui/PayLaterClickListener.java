@@ -37,22 +37,22 @@ public final class PayLaterClickListener implements View.OnClickListener {
         switch (kind) {
             case 0: {
                 TextInputLayout layout = target.phoneLayout;
-                PaymentOption getpayLater = (PaymentOption) v.getTag();
+                PaymentOption option = (PaymentOption) v.getTag();
                 AbstractMap map = new HashMap<String, String>();
                 map.put("payment_mode", PaymentMode.PAY_LATER.name());
-                map.put("payment_method", getpayLater.getDisplay());
+                map.put("payment_method", option.getDisplay());
                 AnalyticsUtil.addEvent(UserEvents.cfevent_payment_method_select, map);
                 // Only a null text is rejected here; the length check lives where a card is
                 // picked.
                 if (target.phoneInput.getText() != null) {
                     String phone = target.phoneInput.getText().toString();
-                    String str = ImageUrlBuilder.build(getpayLater.getNick());
+                    String imageUrl = ImageUrlBuilder.build(option.getNick());
                     PaymentInitiationData data = new PaymentInitiationData(PaymentMode.PAY_LATER);
-                    data.setId(getpayLater.getNick());
-                    data.setName(getpayLater.getSanitizedName());
+                    data.setId(option.getNick());
+                    data.setName(option.getSanitizedName());
                     data.setPhoneNo(phone);
-                    data.setCode(getpayLater.getCode());
-                    data.setImageURL(str);
+                    data.setCode(option.getCode());
+                    data.setImageURL(imageUrl);
                     data.setSaveMethod(target.saveMethod);
                     target.activity.presenter.initiatePayLaterPayment(data);
                     return;
@@ -70,7 +70,6 @@ public final class PayLaterClickListener implements View.OnClickListener {
                     layout.setVisibility(View.GONE);
                     target.expanded = false;
                     controller.collapse();
-                    PaymentMode mode = PaymentMode.CARD;
                     target.activity.onSectionCollapsed();
                 } else {
                     layout.setVisibility(View.VISIBLE);

@@ -52,16 +52,16 @@ public final class UpiClickListener implements View.OnClickListener {
             }
             default: {
                 ExpandIconController iconController = target.iconController;
-                View layout1 = target.expandLayout;
+                View collectArea = target.expandLayout;
                 // A visible area is hidden and a hidden one is shown.
-                if (layout1.getVisibility() == View.VISIBLE) {
-                    layout1.setVisibility(View.GONE);
+                if (collectArea.getVisibility() == View.VISIBLE) {
+                    collectArea.setVisibility(View.GONE);
                     iconController.collapse();
                 } else {
                     // The transition starts before the visibility change so the reveal is
                     // animated; hiding is not.
                     TransitionManager.beginDelayedTransition(target.upiCard, new AutoTransition());
-                    layout1.setVisibility(View.VISIBLE);
+                    collectArea.setVisibility(View.VISIBLE);
                     iconController.expand();
                 }
                 return;
