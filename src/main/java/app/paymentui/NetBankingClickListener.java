@@ -9,8 +9,8 @@ import com.cashfree.pg.core.hidden.analytics.UserEvents;
 import com.cashfree.pg.core.hidden.network.response.models.config.PaymentOption;
 import com.google.android.material.card.MaterialCardView;
 
-import java.util.AbstractMap;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Click handler for one net banking card; it marks that card as chosen and arms the pay button
@@ -36,7 +36,7 @@ public final class NetBankingClickListener implements View.OnClickListener {
         // exactly one highlighted.
         page.select(code);
         card.setStrokeColor(Color.parseColor(page.theme.getNavigationBarBackgroundColor()));
-        AbstractMap map = new HashMap<String, String>();
+        Map<String, String> map = new HashMap<>();
         map.put("payment_mode", PaymentMode.NET_BANKING.name());
         map.put("payment_method", paymentOption.getDisplay());
         AnalyticsUtil.addEvent(UserEvents.cfevent_payment_method_select, map);

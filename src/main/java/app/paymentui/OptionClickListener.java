@@ -13,8 +13,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 
-import java.util.AbstractMap;
 import java.util.HashMap;
+import java.util.Map;
 
 import expand.ExpandIconController;
 import imageurl.ImageUrlBuilder;
@@ -85,7 +85,7 @@ public final class OptionClickListener implements View.OnClickListener {
             // to start.
             default:
                 UserEvents event = UserEvents.cfevent_payment_method_select;
-                AbstractMap params = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<>();
                 params.put("payment_mode", PaymentMode.WALLET.name());
                 params.put("payment_method", ((PaymentOption) view.getTag()).getDisplay());
                 AnalyticsUtil.addEvent(event, params);

@@ -13,8 +13,8 @@ import com.cashfree.pg.core.api.utils.AnalyticsUtil;
 import com.cashfree.pg.core.hidden.analytics.UserEvents;
 import com.cashfree.pg.ui.hidden.checkout.CashfreeNativeCheckoutActivity;
 
-import java.util.AbstractMap;
 import java.util.HashMap;
+import java.util.Map;
 
 import app.flow.CheckoutPresenter;
 
@@ -52,7 +52,7 @@ public final class PayButtonClickListener implements View.OnClickListener {
                 controller.getClass();
                 // The same params map is logged twice, once when pay is pressed and again once the
                 // payment request is built.
-                AbstractMap params = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<>();
                 PaymentMode paymentMode = PaymentMode.CARD;
                 params.put("payment_mode", paymentMode.name());
                 AnalyticsUtil.addEvent(UserEvents.cfevent_payment_pay, params);

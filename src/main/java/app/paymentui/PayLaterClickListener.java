@@ -15,8 +15,8 @@ import com.google.android.material.textfield.TextInputLayout;
 import expand.ExpandIconController;
 import imageurl.ImageUrlBuilder;
 
-import java.util.AbstractMap;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Click handler shared by the pay later section; kind picks the action, and for kind 0 the clicked
@@ -38,7 +38,7 @@ public final class PayLaterClickListener implements View.OnClickListener {
             case 0: {
                 TextInputLayout layout = target.phoneLayout;
                 PaymentOption option = (PaymentOption) v.getTag();
-                AbstractMap map = new HashMap<String, String>();
+                Map<String, String> map = new HashMap<>();
                 map.put("payment_mode", PaymentMode.PAY_LATER.name());
                 map.put("payment_method", option.getDisplay());
                 AnalyticsUtil.addEvent(UserEvents.cfevent_payment_method_select, map);
