@@ -240,7 +240,7 @@ public final class DispatchRunnable implements Runnable {
                 loadEmojiFont();
                 return;
             case 12:
-                GooglePlayIntegrityHandler.c((GooglePlayIntegrityHandler) this.payload);
+                GooglePlayIntegrityHandler.resume((GooglePlayIntegrityHandler) this.payload);
                 return;
             case 13:
                 ((PendingDialog) this.payload).shown.dialog.dismiss();

@@ -303,16 +303,16 @@ public final class TaskRunner implements Runnable {
                 }
             }
             case 9:
-                CFCardPaymentHandler.a((CFCardPaymentHandler) target, (PaymentResponse) argument);
+                CFCardPaymentHandler.continuePayment((CFCardPaymentHandler) target, (PaymentResponse) argument);
                 break;
             case 10:
-                CFPayLaterPaymentHandler.a((CFPayLaterPaymentHandler) target, (PaymentResponse) argument);
+                CFPayLaterPaymentHandler.continuePayment((CFPayLaterPaymentHandler) target, (PaymentResponse) argument);
                 break;
             case 11:
-                CFSubsUpiIntentPaymentHandler.a((CFSubsUpiIntentPaymentHandler) target, (PaymentResponse) argument);
+                CFSubsUpiIntentPaymentHandler.openUpiPaymentActivity((CFSubsUpiIntentPaymentHandler) target, (PaymentResponse) argument);
                 break;
             case 12:
-                CFUpiIntentPaymentHandler.a((CFUpiIntentPaymentHandler) target, (PaymentResponse) argument);
+                CFUpiIntentPaymentHandler.openUpiApp((CFUpiIntentPaymentHandler) target, (PaymentResponse) argument);
                 break;
             case 13:
                 RazorpayDelegate.sendReply((RazorpayDelegate) target, (String) argument);
@@ -326,7 +326,7 @@ public final class TaskRunner implements Runnable {
                 break;
             }
             case 15:
-                CFUPIUtil.a((Context) target, (CFUPIUtil.UPIAppsCallback) argument);
+                CFUPIUtil.getInstalledUPIApps((Context) target, (CFUPIUtil.UPIAppsCallback) argument);
                 break;
             case 16:
                 CFNetworkImageView.d((CFNetworkImageView) target, (byte[]) argument);

@@ -24,7 +24,7 @@ public final class CFUPIUtil {
   }
 
   /** Finds the installed UPI apps and hands them to the callback. */
-  public static void a(Context context, UPIAppsCallback callback) {
+  public static void getInstalledUPIApps(Context context, UPIAppsCallback callback) {
     PackageManager packageManager = context.getPackageManager();
     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("upi://pay"));
     ArrayList<CFUPIApp> apps = new ArrayList<>();

@@ -19,7 +19,7 @@ public final class CFCardPaymentHandler extends CFPaymentHandler {
     post(new TaskRunner(9, this, paymentResponse));
   }
 
-  public static void a(CFCardPaymentHandler handler, PaymentResponse paymentResponse) {
+  public static void continuePayment(CFCardPaymentHandler handler, PaymentResponse paymentResponse) {
     handler.proceed(paymentResponse);
   }
 }

@@ -19,7 +19,7 @@ public final class CFPayLaterPaymentHandler extends CFPaymentHandler {
     post(new TaskRunner(10, this, paymentResponse));
   }
 
-  public static void a(CFPayLaterPaymentHandler handler, PaymentResponse paymentResponse) {
+  public static void continuePayment(CFPayLaterPaymentHandler handler, PaymentResponse paymentResponse) {
     handler.proceed(paymentResponse);
   }
 }

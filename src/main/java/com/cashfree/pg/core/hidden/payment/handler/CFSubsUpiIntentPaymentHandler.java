@@ -43,7 +43,7 @@ public final class CFSubsUpiIntentPaymentHandler extends CFSubsPaymentHandler {
     new Handler(Looper.getMainLooper()).post(new TaskRunner(11, this, paymentResponse));
   }
 
-  public static void a(CFSubsUpiIntentPaymentHandler handler, PaymentResponse paymentResponse) {
+  public static void openUpiPaymentActivity(CFSubsUpiIntentPaymentHandler handler, PaymentResponse paymentResponse) {
     if (paymentResponse.getUrl() == null) {
       handler.onFailure(CFUtil.getFailedResponse("The gateway sent no UPI intent."));
       return;

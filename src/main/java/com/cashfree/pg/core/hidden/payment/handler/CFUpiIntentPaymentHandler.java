@@ -27,7 +27,7 @@ public final class CFUpiIntentPaymentHandler extends CFPaymentHandler {
     post(new TaskRunner(12, this, paymentResponse));
   }
 
-  public static void a(CFUpiIntentPaymentHandler handler, PaymentResponse paymentResponse) {
+  public static void openUpiApp(CFUpiIntentPaymentHandler handler, PaymentResponse paymentResponse) {
     if (paymentResponse.getUrl() == null) {
       handler.onFailure(CFUtil.getFailedResponse("The gateway sent no UPI intent."));
       return;

@@ -1,8 +1,8 @@
 package com.cashfree.pg.core.hidden.payment.handler;
 
 /**
- * Holds a payment step that waits for the device-integrity check; c goes on with the step (DispatchRunnable case 12
- * runs it when the wait ends).
+ * Holds a payment step that waits for the device-integrity check; resume goes on with the step (DispatchRunnable
+ * case 12 runs it when the wait ends).
  */
 public final class GooglePlayIntegrityHandler {
   private final Runnable next;
@@ -11,7 +11,7 @@ public final class GooglePlayIntegrityHandler {
     this.next = next;
   }
 
-  public static void c(GooglePlayIntegrityHandler handler) {
+  public static void resume(GooglePlayIntegrityHandler handler) {
     handler.next.run();
   }
 }
