@@ -32,7 +32,7 @@ public abstract class BaseNetworkRequest implements Describable {
   private final RetryPolicy retryPolicy;
   private final ExecutorService backgroundPool;
   private NetworkClient networkChecks;
-  private PageAction responseListener;
+  private ResponseListener responseListener;
   private volatile boolean cancelled;
   private volatile HttpURLConnection connection;
 
@@ -52,7 +52,7 @@ public abstract class BaseNetworkRequest implements Describable {
     this.networkChecks = networkChecks;
   }
 
-  public void setResponseListener(PageAction responseListener) {
+  public void setResponseListener(ResponseListener responseListener) {
     this.responseListener = responseListener;
   }
 
@@ -66,7 +66,7 @@ public abstract class BaseNetworkRequest implements Describable {
    */
   public void execute(String url, RequestBody body, Map<String, String> headers, boolean bodyEncrypted,
                       Set<String> encryptedFields) {
-    PageAction listener = responseListener;
+    ResponseListener listener = responseListener;
     backgroundPool.execute(() -> {
       if (cancelled) {
         listener.onRequestCancelled();
@@ -99,7 +99,7 @@ public abstract class BaseNetworkRequest implements Describable {
     });
   }
 
-  private void send(String url, RequestBody body, Map<String, String> headers, PageAction listener)
+  private void send(String url, RequestBody body, Map<String, String> headers, ResponseListener listener)
       throws IOException {
     HttpURLConnection http = (HttpURLConnection) new URL(gatewayUrl(url)).openConnection();
     connection = http;

@@ -9,7 +9,7 @@ import com.cashfree.pg.core.hidden.network.request.OrderPaymentNetworkRequest;
 import com.cashfree.pg.core.hidden.utils.CFNetworkUtil;
 import com.cashfree.pg.core.hidden.utils.ValidationUtil;
 import com.cashfree.pg.network.NetworkClient;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class PaymentVerificationDAO {
       public boolean isNetworkConnected() {
         return networkClient.isNetworkConnected();
       }
-    }, new PageAction() {
+    }, new ResponseListener() {
       @Override
       public void onResponse(byte[] response) {
         TxnState state;

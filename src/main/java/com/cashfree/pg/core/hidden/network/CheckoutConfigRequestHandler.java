@@ -10,7 +10,7 @@ import com.cashfree.pg.core.api.utils.CFErrorResponse;
 import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.hidden.analytics.UserEvents;
 import com.cashfree.pg.core.hidden.network.request.CheckoutConfigNetworkRequest;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Adapts checkout-config network callbacks to IConfigNetworkResponseListener and records analytics
  * events for start, success and failure.
  */
-public class CheckoutConfigRequestHandler implements PageAction {
+public class CheckoutConfigRequestHandler implements ResponseListener {
 
     private static final String TAG = "CheckoutConfigRequestHandler";
 

@@ -7,7 +7,7 @@ import com.cashfree.pg.core.api.CFSession;
 import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.core.hidden.network.request.SubsReconNetworkRequest;
 import com.cashfree.pg.core.hidden.network.response.models.SubsReconResponse;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 
 import java.util.concurrent.ExecutorService;
 
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * listener. No-network, cancel and retry-exhausted callbacks are ignored, so the poller just waits
  * for its next tick.
  */
-public class SubsReconRequestHandler implements PageAction {
+public class SubsReconRequestHandler implements ResponseListener {
 
     private final SubsReconNetworkRequest subsReconNetworkRequest;
     private final CFSession cfSession;

@@ -13,7 +13,7 @@ import com.cashfree.pg.core.hidden.utils.CardDetailMode;
 import com.cashfree.pg.network.BaseNetworkRequest;
 import com.cashfree.pg.network.ContentType;
 import com.cashfree.pg.network.NetworkClient;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 import com.cashfree.pg.network.RetryPolicy;
 
 import java.nio.charset.StandardCharsets;
@@ -53,7 +53,7 @@ public class CardDetailRepo {
     };
     request = binRequest;
     binRequest.setNetworkChecks(networkClient);
-    binRequest.setResponseListener(new PageAction() {
+    binRequest.setResponseListener(new ResponseListener() {
       @Override
       public void onResponse(byte[] response) {
         String json = new String(response, StandardCharsets.UTF_8);

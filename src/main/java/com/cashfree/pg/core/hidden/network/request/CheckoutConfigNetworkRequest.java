@@ -7,7 +7,7 @@ import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.network.ContentType;
 import com.cashfree.pg.network.RetryPolicy;
 import com.cashfree.pg.network.BaseNetworkRequest;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 
 import java.util.concurrent.ExecutorService;
 
@@ -21,10 +21,10 @@ public class CheckoutConfigNetworkRequest extends BaseNetworkRequest {
         super("CheckoutConfigNetworkRequest", ContentType.APPLICATION_JSON, new RetryPolicy(1), backgroundPool);
     }
 
-    public void execute(CFPayment cfPayment, INetworkDetails networkDetails, PageAction pageAction) {
+    public void execute(CFPayment cfPayment, INetworkDetails networkDetails, ResponseListener responseListener) {
         // A null networkDetails throws here, before a listener is set or any request is sent.
         setNetworkChecks(networkDetails::isNetworkConnected);
-        setResponseListener(pageAction);
+        setResponseListener(responseListener);
 
         // The environment comes from the payment's session.
         super.execute(getURL(cfPayment.getCfSession().getCFEnvironment()), null, networkDetails.getDefaultHeaders());

@@ -6,7 +6,7 @@ import com.cashfree.pg.core.hidden.payment.model.request.OrderPaymentRequest;
 import com.cashfree.pg.core.hidden.utils.CFNetworkUtil;
 import com.cashfree.pg.network.BaseNetworkRequest;
 import com.cashfree.pg.network.ContentType;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 import com.cashfree.pg.network.RetryPolicy;
 
 import java.util.Map;
@@ -25,16 +25,16 @@ public final class OrderPaymentNetworkRequest extends BaseNetworkRequest {
   }
 
   public void pay(CFSession cfSession, OrderPaymentRequest request, INetworkDetails networkDetails,
-                  PageAction pageAction) {
-    setResponseListener(pageAction);
+                  ResponseListener responseListener) {
+    setResponseListener(responseListener);
     setNetworkChecks(networkDetails::isNetworkConnected);
     Map<String, String> headers = networkDetails.getDefaultHeaders();
     headers.put("x-payment-session-id", cfSession.getPaymentSessionID());
     super.execute(getURL(cfSession.getCFEnvironment(), PAY), request, headers);
   }
 
-  public void recon(CFSession cfSession, INetworkDetails networkDetails, PageAction pageAction) {
-    setResponseListener(pageAction);
+  public void recon(CFSession cfSession, INetworkDetails networkDetails, ResponseListener responseListener) {
+    setResponseListener(responseListener);
     setNetworkChecks(networkDetails::isNetworkConnected);
     super.execute(getURL(cfSession.getCFEnvironment(),
         RECON + CFNetworkUtil.getHeaders(cfSession).get("x-request-id")), null, networkDetails.getDefaultHeaders());

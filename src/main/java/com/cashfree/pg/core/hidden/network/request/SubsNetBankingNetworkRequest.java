@@ -5,7 +5,7 @@ import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.core.hidden.payment.model.request.InitiateSubsPaymentRequest;
 import com.cashfree.pg.core.hidden.payment.model.request.SubsNetBankingPaymentRequest;
 import com.cashfree.pg.network.ContentType;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 
 import java.util.concurrent.ExecutorService;
 
@@ -26,11 +26,11 @@ public final class SubsNetBankingNetworkRequest extends SubsBaseNetworkRequest {
     public void execute(
             InitiateSubsPaymentRequest<SubsNetBankingPaymentRequest> requestBody,
             INetworkDetails networkDetails,
-            PageAction pageAction
+            ResponseListener responseListener
     ) {
         // The listener is set before the null check on networkDetails, so a null argument throws
         // with the listener already replaced.
-        setResponseListener(pageAction);
+        setResponseListener(responseListener);
         setNetworkChecks(networkDetails::isNetworkConnected);
         // The environment comes from the request body. The trailing false sends the body marked as
         // not encrypted.

@@ -8,7 +8,7 @@ import com.cashfree.pg.core.hidden.utils.CFNetworkUtil;
 import com.cashfree.pg.network.ContentType;
 import com.cashfree.pg.network.RetryPolicy;
 import com.cashfree.pg.network.BaseNetworkRequest;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 
 import java.util.concurrent.ExecutorService;
 
@@ -26,11 +26,11 @@ public class SubsReconNetworkRequest extends BaseNetworkRequest {
     public void execute(
         CFSession cfSession,
         INetworkDetails networkDetails,
-        PageAction pageAction
+        ResponseListener responseListener
     ) {
         // A null networkDetails throws here before the listener is set.
         setNetworkChecks(networkDetails::isNetworkConnected);
-        setResponseListener(pageAction);
+        setResponseListener(responseListener);
         // Only the x-request-id value from the session headers is used, appended to the path. The
         // default headers are sent, not that header map.
         super.execute(

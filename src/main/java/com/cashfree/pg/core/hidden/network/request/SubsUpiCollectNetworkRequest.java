@@ -5,7 +5,7 @@ import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.core.hidden.payment.model.request.InitiateSubsPaymentRequest;
 import com.cashfree.pg.core.hidden.payment.model.request.SubsUpiCollectPaymentRequest;
 import com.cashfree.pg.network.ContentType;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 
 import java.util.concurrent.ExecutorService;
 
@@ -25,11 +25,11 @@ public final class SubsUpiCollectNetworkRequest extends SubsBaseNetworkRequest {
     public void execute(
             InitiateSubsPaymentRequest<SubsUpiCollectPaymentRequest> request,
             INetworkDetails networkDetails,
-            PageAction pageAction
+            ResponseListener responseListener
     ) {
         // The listener is set before the null check on networkDetails, so a null argument throws
         // with the listener already replaced.
-        setResponseListener(pageAction);
+        setResponseListener(responseListener);
         setNetworkChecks(networkDetails::isNetworkConnected);
         // The three-argument overload marks the body as encrypted, unlike the card and net-banking
         // requests.

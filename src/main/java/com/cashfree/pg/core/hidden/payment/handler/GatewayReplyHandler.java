@@ -7,7 +7,7 @@ import com.cashfree.pg.core.api.network.request.INetworkDetails;
 import com.cashfree.pg.core.api.utils.CFUtil;
 import com.cashfree.pg.core.hidden.payment.model.response.PaymentResponse;
 import com.cashfree.pg.core.hidden.utils.CFNetworkUtil;
-import com.cashfree.pg.network.PageAction;
+import com.cashfree.pg.network.ResponseListener;
 
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
@@ -20,7 +20,7 @@ import org.json.JSONObject;
  * Sends a payment request for a session and hands the gateway's reply on; a request that fails (no network, an
  * error reply, retries used up, an unreadable reply) goes to {@link #onFailure} with its error body.
  */
-public abstract class GatewayReplyHandler implements PageAction, INetworkDetails {
+public abstract class GatewayReplyHandler implements ResponseListener, INetworkDetails {
   protected final Context context;
   protected final CFSession cfSession;
 

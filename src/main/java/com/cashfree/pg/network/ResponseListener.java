@@ -1,7 +1,7 @@
 package com.cashfree.pg.network;
 
 /** Callbacks of one request, all called on the request's background pool. */
-public interface PageAction {
+public interface ResponseListener {
   void onRequestCancelled();
 
   void onStart();
