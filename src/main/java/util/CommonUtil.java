@@ -12,7 +12,7 @@ public final class CommonUtil {
     logger.logError(tag, prefix.append(e.getMessage()).toString());
   }
 
-  public static String concat(String a, String b) {
-    return a + b;
+  public static String concat(String first, String second) {
+    return first + second;
   }
 }
