@@ -12,7 +12,6 @@ import com.cashfree.pg.core.hidden.analytics.UserEvents;
 import com.cashfree.pg.core.hidden.network.request.CheckoutConfigNetworkRequest;
 import com.cashfree.pg.network.ResponseListener;
 
-import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import org.json.JSONObject;
@@ -76,23 +75,20 @@ public class CheckoutConfigRequestHandler implements ResponseListener {
     @Override
     public void onNetworkNotConnected() {
         // No connectivity is reported as a normal failure built from the no-internet error body.
-        CFErrorResponse errorResponse = CFUtil.getResponseFromError(CFUtil.getNoInternetJSON());
-        configResponseListener.onFailure(errorResponse);
+        configResponseListener.onFailure(CFUtil.getResponseFromError(CFUtil.getNoInternetJSON()));
     }
 
     @Override
     public void onResponse(byte[] response) {
         try {
             // Decoded with the platform default charset.
-            String responseString = new String(response);
             // If onSuccess throws, the catch below reports a failure with an empty error body, and
             // the success event is not recorded.
-            configResponseListener.onSuccess(responseString);
+            configResponseListener.onSuccess(new String(response));
             AnalyticsUtil.addEvent(UserEvents.CHECKOUT_ORDER_CONFIG_API_SUCCESSFUL);
         } catch (Exception e) {
             CommonUtil.logException(e, new StringBuilder("onResponse : "), Logger.getInstance(), TAG);
-            CFErrorResponse errorResponse = CFUtil.getResponseFromError(new JSONObject());
-            configResponseListener.onFailure(errorResponse);
+            configResponseListener.onFailure(CFUtil.getResponseFromError(new JSONObject()));
         }
     }
 
@@ -105,21 +101,18 @@ public class CheckoutConfigRequestHandler implements ResponseListener {
             // error object and records no failure event.
             CFErrorResponse errorResponse = CFUtil.getResponseFromError(new JSONObject(errorString));
             configResponseListener.onFailure(errorResponse);
-            final Map<String, String> mappedError =
-                    CFUtil.getMapFromCFErrorResponse(errorResponse);
             // The failure event is recorded only after the listener has been told.
-            AnalyticsUtil.addEvent(UserEvents.CHECKOUT_ORDER_CONFIG_API_FAILURE, mappedError);
+            AnalyticsUtil.addEvent(UserEvents.CHECKOUT_ORDER_CONFIG_API_FAILURE,
+                    CFUtil.getMapFromCFErrorResponse(errorResponse));
         } catch (Exception e) {
             CommonUtil.logException(e, new StringBuilder("onError : "), Logger.getInstance(), TAG);
-            CFErrorResponse errorResponse = CFUtil.getResponseFromError(new JSONObject());
-            configResponseListener.onFailure(errorResponse);
+            configResponseListener.onFailure(CFUtil.getResponseFromError(new JSONObject()));
         }
     }
 
     @Override
     public void onErrorAfterRetry() {
         // After retries are exhausted, the failure carries an empty message.
-        CFErrorResponse errorResponse = CFUtil.getResponseFromError(CFUtil.getResponseFromErrorAfterRetry(""));
-        configResponseListener.onFailure(errorResponse);
+        configResponseListener.onFailure(CFUtil.getResponseFromError(CFUtil.getResponseFromErrorAfterRetry("")));
     }
 }

@@ -65,8 +65,7 @@ public class SubsReconRequestHandler implements ResponseListener {
     @Override
     public void onResponse(byte[] response) {
         try {
-            String responseString = new String(response);
-            JSONObject json = new JSONObject(responseString);
+            JSONObject json = new JSONObject(new String(response));
 
             // A body that is not valid JSON, or that fails to parse, is only logged. The listener
             // gets neither onSuccess nor onFailure.

@@ -66,7 +66,6 @@ public abstract class SubsBaseNetworkRequest extends BaseNetworkRequest {
             Map<String, String> headers,
             boolean bodyEncrypted) {
         // A new empty field set is passed on every call.
-        HashSet<String> encryptedFields = new HashSet<>();
-        super.execute(getURL(environment), requestBody, headers, bodyEncrypted, encryptedFields);
+        super.execute(getURL(environment), requestBody, headers, bodyEncrypted, new HashSet<>());
     }
 }
