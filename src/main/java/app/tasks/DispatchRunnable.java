@@ -259,7 +259,7 @@ public final class DispatchRunnable implements Runnable {
                 DrawReporter.report((DrawReporter) this.payload);
                 return;
             case 16:
-                CFNetworkImageView.a((CFNetworkImageView) this.payload);
+                CFNetworkImageView.loadImage((CFNetworkImageView) this.payload);
                 return;
             case 17:
                 ((PlatformViewController) this.payload).setFlag(false);

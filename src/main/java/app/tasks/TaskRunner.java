@@ -329,7 +329,7 @@ public final class TaskRunner implements Runnable {
                 CFUPIUtil.getInstalledUPIApps((Context) target, (CFUPIUtil.UPIAppsCallback) argument);
                 break;
             case 16:
-                CFNetworkImageView.d((CFNetworkImageView) target, (byte[]) argument);
+                CFNetworkImageView.showImage((CFNetworkImageView) target, (byte[]) argument);
                 break;
             // Runs the queued task and then schedules the next one even if it throws, so the
             // serial queue never stalls.

@@ -55,8 +55,8 @@ public class CFNetworkImageView extends ImageView {
         }
     }
 
-    /** On the cache's thread: the cached image, else the fetched one (then cached), shown by d. */
-    public static void a(CFNetworkImageView view) {
+    /** On the cache's thread: the cached image, else the fetched one (then cached), shown by showImage. */
+    public static void loadImage(CFNetworkImageView view) {
         String url = view.url;
         byte[] image = view.store.get(url);
         if (image == null) {
@@ -73,7 +73,7 @@ public class CFNetworkImageView extends ImageView {
     }
 
     /** On the main thread: shows the image bytes; bytes that are no image leave the placeholder. */
-    public static void d(CFNetworkImageView view, byte[] bytes) {
+    public static void showImage(CFNetworkImageView view, byte[] bytes) {
         Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
         if (bitmap != null) {
             view.setImageBitmap(bitmap);
