@@ -66,7 +66,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     private void applyEdgeToEdgeInsets() {
         // Only on API 35 and up, where the system draws apps edge to edge, is the content padded
         // by the insets.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 View contentLayout = findViewById(android.R.id.content);
                 // Pads the content view by the insets of the given type mask
@@ -293,7 +293,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     private void applyStatusBarColor(Window window, int checked) {
         // On API 35 and up the status bar colour call has no effect, so a coloured view is placed
         // under the status bar inset.
-        if (Build.VERSION.SDK_INT >= 35) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             try {
                 View decorView = window.getDecorView();
                 // Draws a coloured view behind the status bar inset
