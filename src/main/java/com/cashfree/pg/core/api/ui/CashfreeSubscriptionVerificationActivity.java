@@ -170,8 +170,8 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
     private void setTheme(MaterialToolbar toolbar, CFTheme cfTheme) {
         // parseColor throws on a malformed theme colour, and that exception is not caught here, so
         // a bad theme crashes onCreate.
-        int checked = Color.parseColor(cfTheme.getNavigationBarBackgroundColor());
-        int unchecked = Color.WHITE;
+        int themeColor = Color.parseColor(cfTheme.getNavigationBarBackgroundColor());
+        int disabledColor = Color.WHITE;
         // The toolbar uses the theme colour when enabled and white when disabled.
         int[][] states = new int[][]{
                 new int[]{android.R.attr.state_enabled},
@@ -179,12 +179,12 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
         };
 
         int[] colors = new int[]{
-                checked,
-                unchecked
+                themeColor,
+                disabledColor
         };
 
         ProgressBar progressBar = this.findViewById(R.id.cf_subscription_progress_bar);
-        progressBar.getIndeterminateDrawable().setColorFilter(checked, PorterDuff.Mode.MULTIPLY);
+        progressBar.getIndeterminateDrawable().setColorFilter(themeColor, PorterDuff.Mode.MULTIPLY);
 
         ColorStateList backgroundTint = new ColorStateList(states, colors);
         toolbar.setBackgroundTintList(backgroundTint);
@@ -199,14 +199,14 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
             toolbar.getNavigationIcon().setTint(textColor);
         }
 
-        setStatusBarColor(checked);
+        setStatusBarColor(themeColor);
     }
 
     private void createExitDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("Exiting subscription payment")
                 .setMessage("Are you sure you want to exit payment?")
-                .setPositiveButton("Yes", (paramDialogInterface, paramInt) -> {
+                .setPositiveButton("Yes", (dialog, which) -> {
                     // If the page has already sent a status, leaving reports it as verify instead
                     // of as a cancel.
                     if (subscriptionResponse != null) {
@@ -283,14 +283,14 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
         }
     }
 
-    private void setStatusBarColor(int checked) {
+    private void setStatusBarColor(int color) {
         Window window = getWindow();
         if (window != null) {
-            applyStatusBarColor(window, checked);
+            applyStatusBarColor(window, color);
         }
     }
 
-    private void applyStatusBarColor(Window window, int checked) {
+    private void applyStatusBarColor(Window window, int color) {
         // On API 35 and up the status bar colour call has no effect, so a coloured view is placed
         // under the status bar inset.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
@@ -306,7 +306,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
                         ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
                         ((ViewGroup) decorView).addView(statusBarBackground,param);
                     }
-                    statusBarBackground.setBackgroundColor(checked);
+                    statusBarBackground.setBackgroundColor(color);
                     statusBarBackground.getLayoutParams().height = statusBarHeight;
                     statusBarBackground.requestLayout();
                     return insets;
@@ -315,7 +315,7 @@ public class CashfreeSubscriptionVerificationActivity extends AppCompatActivity 
                 Logger.getInstance().logError("cashfree_subscription", e.getMessage());
             }
         } else {
-            window.setStatusBarColor(checked);
+            window.setStatusBarColor(color);
         }
     }
 
