@@ -244,9 +244,8 @@ public class CFSubsCoreModalActivity extends AppCompatActivity implements PVSubs
     }
 
     // Triggers the failure callback with the error data
-    private void onFailure(JSONObject apiErrorCode) {
-        final var errorResponse = CFUtil.getResponseFromError(apiErrorCode);
-        CFSubscriptionCallbackUtil.sendOnFailure(errorResponse);
+    private void onFailure(JSONObject apiError) {
+        CFSubscriptionCallbackUtil.sendOnFailure(CFUtil.getResponseFromError(apiError));
         cfPersistence.setPaymentInitiated(false);
         finish();
     }

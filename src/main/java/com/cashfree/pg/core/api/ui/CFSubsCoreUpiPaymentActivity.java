@@ -131,8 +131,8 @@ public class CFSubsCoreUpiPaymentActivity extends AppCompatActivity {
         finish();
     }
 
-    private void onFailure(JSONObject apiErrorCode) {
-        final var cfErrorResponse = CFUtil.getResponseFromError(apiErrorCode);
+    private void onFailure(JSONObject apiError) {
+        final var cfErrorResponse = CFUtil.getResponseFromError(apiError);
         AnalyticsUtil.addEvent(UserEvents.SUBSCRIPTION_UPI_INTENT_PAYMENT_FAILURE, CFUtil.getMapFromCFErrorResponse(cfErrorResponse));
         CFSubscriptionCallbackUtil.sendOnFailure(cfErrorResponse);
         cfPersistence.setPaymentInitiated(false);
