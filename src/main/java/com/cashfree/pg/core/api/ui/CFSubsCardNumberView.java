@@ -97,15 +97,15 @@ public class CFSubsCardNumberView extends TextInputLayout {
   }
 
   private void loadAttributes(AttributeSet attrs) {
-    TypedArray a = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.CFCardNumberView, 0, 0);
+    TypedArray attributes = mContext.getTheme().obtainStyledAttributes(attrs, R.styleable.CFCardNumberView, 0, 0);
 
     try {
-      String cardErrorMessage = a.getString(R.styleable.CFCardNumberView_cf_card_error_text);
+      String cardErrorMessage = attributes.getString(R.styleable.CFCardNumberView_cf_card_error_text);
       this.cardErrorMessage = cardErrorMessage == null ? this.cardErrorMessage : cardErrorMessage;
-      // Without the attribute, the text size falls back to MAX_LENGTH, which is 16 px.
-      inputTextSize = a.getDimensionPixelSize(R.styleable.CFCardNumberView_cf_card_text_size, MAX_LENGTH);
+      // Without the attribute, the text size keeps its default of 16 px.
+      inputTextSize = attributes.getDimensionPixelSize(R.styleable.CFCardNumberView_cf_card_text_size, inputTextSize);
     } finally {
-      a.recycle();
+      attributes.recycle();
     }
   }
 
