@@ -2,9 +2,9 @@ package holders;
 
 /** The card form's entered details. */
 public final class CardDetails {
-  public Object expiryMonth;
-  public Object holderName;
-  public Object cardNumber;
-  public Object expiryYear;
-  public Object cvv;
+  public String expiryMonth;
+  public String holderName;
+  public String cardNumber;
+  public String expiryYear;
+  public String cvv;
 }

@@ -1,10 +1,12 @@
 package upiapps;
 
-/** One app row of a UPI app sheet; context is the sheet's UpiAppContext. */
-public final class UpiAppItem {
-  public final Object context;
+import upisheet.UpiAppContext;
 
-  public UpiAppItem(Object context) {
+/** One app row of a UPI app sheet, with what the sheet's rows share. */
+public final class UpiAppItem {
+  public final UpiAppContext context;
+
+  public UpiAppItem(UpiAppContext context) {
     this.context = context;
   }
 }

@@ -63,7 +63,7 @@ public final class OptionActionListener implements View.OnClickListener {
             default: {
                 UpiAppItem item = (UpiAppItem) target;
                 CFUPIApp app = (CFUPIApp) payload;
-                UpiAppContext ctx = (UpiAppContext) item.context;
+                UpiAppContext ctx = item.context;
                 String id = app.getAppId();
                 String rawData = app.getBase64Icon();
                 String name = app.getDisplayName();

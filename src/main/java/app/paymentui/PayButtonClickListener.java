@@ -40,13 +40,11 @@ public final class PayButtonClickListener implements View.OnClickListener {
             case 0:
                 CashfreeNativeCheckoutActivity cashfreeNativeCheckoutActivity = cardFormView.activity;
                 CardDetails details = cardFormView.cardDetails;
-                // The holder's slots map as: second is name, third is number, first is month,
-                // fourth is year, fifth is CVV.
-                String holderName = (String) details.holderName;
-                String cardNumber = (String) details.cardNumber;
-                String expiryMonth = (String) details.expiryMonth;
-                String expiryYear = (String) details.expiryYear;
-                String cvv = (String) details.cvv;
+                String holderName = details.holderName;
+                String cardNumber = details.cardNumber;
+                String expiryMonth = details.expiryMonth;
+                String expiryYear = details.expiryYear;
+                String cvv = details.cvv;
                 boolean isChecked = cardFormView.saveCardCheck.isChecked();
                 CheckoutPresenter controller = cashfreeNativeCheckoutActivity.presenter;
                 controller.getClass();

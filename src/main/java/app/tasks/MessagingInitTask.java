@@ -44,10 +44,10 @@ public final class MessagingInitTask implements Runnable {
                 boolean delegationEnabled = true;
                 if (!initialized) {
                     try {
-                        Context applicationContext2 = context.getApplicationContext();
-                        PackageManager packageManager = applicationContext2.getPackageManager();
+                        Context packageContext = context.getApplicationContext();
+                        PackageManager packageManager = packageContext.getPackageManager();
                         if (packageManager != null) {
-                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(applicationContext2.getPackageName(), PackageManager.GET_META_DATA);
+                            ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageContext.getPackageName(), PackageManager.GET_META_DATA);
                             if (applicationInfo != null) {
                                 BaseBundle bundle = applicationInfo.metaData;
                                 if (bundle != null && bundle.containsKey("firebase_messaging_notification_delegation_enabled")) {

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import androidx.concurrent.futures.CallbackToFutureAdapter;
 import androidx.core.content.res.ResourcesCompat;
-import database.ImageCacheStore;
 import androidx.gridlayout.widget.GridLayout;
 import androidx.lifecycle.LifecycleOwner;
 
@@ -52,6 +51,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.FirebaseApp;
 import com.razorpay.razorpay_flutter.RazorpayDelegate;
 
+import database.ImageCacheStore;
 import executors.SerialExecutorQueue;
 import handlers.DeferredHandler;
 import holders.ObjectHolder;

@@ -10,11 +10,10 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.ImageView;
 
-import database.ImageCacheStore;
-
 import app.tasks.DispatchRunnable;
 import app.tasks.TaskRunner;
 
+import database.ImageCacheStore;
 import holders.ObjectHolder;
 import icons.IconCacheTask;
 
